@@ -1,0 +1,5 @@
+package cn.talvozo.android.parent.account;
+
+public interface AccountComparable {
+    char getSortKey();
+}

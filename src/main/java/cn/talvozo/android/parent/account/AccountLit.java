@@ -1,0 +1,6 @@
+package cn.talvozo.android.parent.account;
+
+public class AccountLit {
+    public String nickname;
+    public String avatar;
+}

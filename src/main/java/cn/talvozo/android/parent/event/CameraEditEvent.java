@@ -1,0 +1,7 @@
+package cn.talvozo.android.parent.event;
+
+/**
+ * Carries no data; subscribers react to the event type alone.
+ */
+public class CameraEditEvent {
+}
