@@ -1,0 +1,513 @@
+/*
+ * Stand-in for the school's backend (the server behind ServiceFactory's common, parent/, teacher/ and
+ * video/ services), which can't be had here. A small HTTP server on a loopback port that answers every
+ * path from the seed data file (stubs/server/seed.json) with the {"error": 0, ...} envelope the app
+ * reads. Login checks phone and password against the seed accounts and hands out a token that later
+ * calls must carry (error 99 otherwise). What the app posts is kept in memory by path: a "mutation" in
+ * the seed file names the list a create, edit or delete path changes, so the change shows in that list.
+ * Uploaded files are stored and served back under /files/.
+ *
+ * Run alone: java -cp <test class path> schoolserver.SchoolServer [port]
+ */
+package schoolserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class SchoolServer {
+    private static SchoolServer shared;
+
+    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final JsonObject seed;
+    /** Answers by path, copied from the seed and changed by mutations. */
+    private final Map<String, JsonElement> routes = new HashMap<>();
+    /** token -> account phone */
+    private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final AtomicInteger ids = new AtomicInteger(100000);
+    private HttpServer http;
+
+    public SchoolServer(JsonObject seed) {
+        this.seed = seed;
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("routes").entrySet()) {
+            routes.put(e.getKey(), e.getValue().deepCopy());
+        }
+    }
+
+    /** Loads stubs/server/seed.json (from the class path, else from the working folder). */
+    public static JsonObject loadSeed() throws IOException {
+        InputStream in = SchoolServer.class.getResourceAsStream("/seed.json");
+        if (in == null) {
+            in = Files.newInputStream(new File("stubs/server/seed.json").toPath());
+        }
+        try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(r).getAsJsonObject();
+        }
+    }
+
+    /**
+     * One server for the whole JVM, started on a free loopback port; sets the system property
+     * api.base.url so that ServiceFactory talks to it.
+     */
+    public static synchronized SchoolServer startShared() throws IOException {
+        if (shared == null) {
+            shared = new SchoolServer(loadSeed());
+            shared.start(0);
+            System.setProperty("api.base.url", shared.baseUrl());
+        }
+        return shared;
+    }
+
+    public void start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/v2/";
+    }
+
+    public JsonObject seed() {
+        return seed;
+    }
+
+    public static void main(String[] args) throws IOException {
+        SchoolServer server = new SchoolServer(loadSeed());
+        server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("school server stand-in at " + server.baseUrl());
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/files/")) {
+                byte[] body = files.get(path.substring("/files/".length()));
+                send(ex, body == null ? 404 : 200, body == null ? new byte[0] : body, "application/octet-stream");
+                return;
+            }
+            Map<String, String> params = new HashMap<>();
+            parseForm(ex.getRequestURI().getRawQuery(), params);
+            byte[] body = readAll(ex.getRequestBody());
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim(), params);
+            } else if (body.length > 0) {
+                parseForm(new String(body, StandardCharsets.UTF_8), params);
+            }
+            String key = path.startsWith("/v2/") ? path.substring(4) : path.substring(1);
+            if (key.endsWith("/")) {
+                key = key.substring(0, key.length() - 1);
+            }
+            JsonElement answer;
+            synchronized (this) {
+                answer = answer(key, params);
+            }
+            send(ex, 200, gson.toJson(answer).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
+        }
+    }
+
+    /** The answer to one call; key is the path under /v2/ (e.g. "login", "teacher/notice/list"). */
+    JsonElement answer(String key, Map<String, String> params) {
+        String plain = key.replaceFirst("^(parent|teacher|video)/", "");
+        switch (plain) {
+            case "login":
+                return login(account(params.get("phone")), params.get("password"), true);
+            case "login/auto":
+                return login(account(params.get("phone")), null, tokens.containsKey(params.get("token")));
+            default:
+                break;
+        }
+        JsonObject account = null;
+        if (!isPublic(key, plain)) {
+            String phone = tokens.get(params.get("token"));
+            if (phone == null) {
+                return error(99, "登录已失效，请重新登录");
+            }
+            account = account(phone);
+        }
+        switch (plain) {
+            case "logout":
+                tokens.remove(params.get("token"));
+                return ok();
+            case "password/find":
+                return passwordFind(params);
+            case "password/update":
+                return passwordUpdate(account, params);
+            case "relation/change/login":
+                return changeLogin(account, params.get("rid"));
+            default:
+                break;
+        }
+        JsonObject mutation = seed.has("mutations") ? seed.getAsJsonObject("mutations").getAsJsonObject(key) : null;
+        if (mutation != null) {
+            JsonElement result = mutate(mutation, params, account);
+            if (result != null) {
+                return result;
+            }
+        }
+        JsonElement stored = account != null ? routes.get(key + "@" + str(account, "phone")) : null;
+        if (stored == null) {
+            stored = routes.get(key);
+        }
+        if (stored == null) {
+            return ok();
+        }
+        JsonElement copy = stored.deepCopy();
+        String pagedAt = seed.has("paged") && seed.getAsJsonObject("paged").has(key)
+                ? seed.getAsJsonObject("paged").get(key).getAsString() : null;
+        String page = params.get("page");
+        if (pagedAt != null && page != null && page.matches("\\d+") && Integer.parseInt(page) > 1) {
+            JsonElement list = at(copy, pagedAt);
+            if (list != null && list.isJsonArray()) {
+                Iterator<JsonElement> it = list.getAsJsonArray().iterator();
+                while (it.hasNext()) {
+                    it.next();
+                    it.remove();
+                }
+            }
+        }
+        return copy;
+    }
+
+    private boolean isPublic(String key, String plain) {
+        for (JsonElement p : seed.getAsJsonArray("public")) {
+            if (p.getAsString().equals(key) || p.getAsString().equals(plain)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private JsonObject account(String phone) {
+        if (phone == null) {
+            return null;
+        }
+        for (JsonElement a : seed.getAsJsonArray("accounts")) {
+            if (phone.equals(str(a.getAsJsonObject(), "phone"))) {
+                return a.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonElement login(JsonObject account, String password, boolean allowed) {
+        if (account == null) {
+            return error(1, "账号不存在");
+        }
+        if (password != null && !password.equals(str(account, "password"))) {
+            return error(2, "密码错误");
+        }
+        if (!allowed) {
+            return error(99, "登录已失效，请重新登录");
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, str(account, "phone"));
+        JsonObject resp = ok();
+        resp.addProperty("token", token);
+        JsonObject shown = account.getAsJsonObject("account").deepCopy();
+        resp.add("account", shown);
+        return resp;
+    }
+
+    private JsonElement changeLogin(JsonObject account, String rid) {
+        if (account != null && account.has("relations")) {
+            for (JsonElement r : account.getAsJsonArray("relations")) {
+                JsonObject rel = r.getAsJsonObject();
+                if (str(rel, "rid").equals(rid)) {
+                    return login(account(str(rel, "phone")), null, true);
+                }
+            }
+        }
+        return error(3, "关联账号不存在");
+    }
+
+    private JsonElement passwordFind(Map<String, String> params) {
+        JsonObject account = account(params.get("phone"));
+        if (account == null) {
+            return error(1, "账号不存在");
+        }
+        if (!str(seed, "smsCode").equals(params.get("checkcode"))) {
+            return error(4, "验证码错误");
+        }
+        account.addProperty("password", params.get("password"));
+        return ok();
+    }
+
+    private JsonElement passwordUpdate(JsonObject account, Map<String, String> params) {
+        if (!str(account, "password").equals(params.get("oldPassword"))) {
+            return error(2, "原密码错误");
+        }
+        account.addProperty("password", params.get("password"));
+        return ok();
+    }
+
+    /**
+     * Applies a mutation: "list" names the route it changes, "at" the array in it (dotted path);
+     * "add" is an item template appended (or, with "match", replacing the item whose "match" field
+     * equals the param of that name), "remove" removes items whose field equals the param named by
+     * "param". "answer" (a template) is returned, else the default envelope.
+     */
+    private JsonElement mutate(JsonObject m, Map<String, String> params, JsonObject account) {
+        String id = String.valueOf(ids.incrementAndGet());
+        JsonArray list = null;
+        if (m.has("list")) {
+            JsonElement route = routes.get(str(m, "list"));
+            JsonElement found = route == null ? null : at(route, str(m, "at"));
+            list = found != null && found.isJsonArray() ? found.getAsJsonArray() : null;
+        }
+        if (list != null && m.has("remove")) {
+            String field = str(m, "remove");
+            String value = params.get(m.has("param") ? str(m, "param") : field);
+            Iterator<JsonElement> it = list.iterator();
+            while (it.hasNext()) {
+                JsonElement item = it.next();
+                if (item.isJsonObject() && value != null && value.equals(str(item.getAsJsonObject(), field))) {
+                    it.remove();
+                }
+            }
+        }
+        if (list != null && m.has("add")) {
+            JsonElement item = fill(m.get("add"), params, account, id);
+            boolean replaced = false;
+            if (m.has("match")) {
+                String field = str(m, "match");
+                String value = params.get(m.has("param") ? str(m, "param") : field);
+                for (int i = 0; value != null && i < list.size(); i++) {
+                    JsonElement old = list.get(i);
+                    if (old.isJsonObject() && value.equals(str(old.getAsJsonObject(), field))) {
+                        JsonObject merged = old.getAsJsonObject();
+                        for (Map.Entry<String, JsonElement> e : item.getAsJsonObject().entrySet()) {
+                            merged.add(e.getKey(), e.getValue());
+                        }
+                        replaced = true;
+                    }
+                }
+            }
+            if (!replaced) {
+                if (m.has("first") && m.get("first").getAsBoolean()) {
+                    JsonArray copy = new JsonArray();
+                    copy.add(item);
+                    copy.addAll(list);
+                    while (list.size() > 0) {
+                        list.remove(0);
+                    }
+                    list.addAll(copy);
+                } else {
+                    list.add(item);
+                }
+            }
+        }
+        return m.has("answer") ? fill(m.get("answer"), params, account, id) : ok();
+    }
+
+    /** Replaces "${name}" in strings: a request param, or id, now, today, phone, file:<param>. */
+    private JsonElement fill(JsonElement template, Map<String, String> params, JsonObject account, String id) {
+        if (template.isJsonObject()) {
+            JsonObject out = new JsonObject();
+            for (Map.Entry<String, JsonElement> e : template.getAsJsonObject().entrySet()) {
+                out.add(e.getKey(), fill(e.getValue(), params, account, id));
+            }
+            return out;
+        }
+        if (template.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : template.getAsJsonArray()) {
+                out.add(fill(e, params, account, id));
+            }
+            return out;
+        }
+        if (template.isJsonPrimitive() && template.getAsJsonPrimitive().isString()) {
+            String s = template.getAsString();
+            if (s.matches("\\$\\{int:[^}]+}")) {
+                String v = value(s.substring(6, s.length() - 1), params, account, id);
+                return v != null && v.matches("-?\\d+") ? new JsonPrimitive(Long.parseLong(v)) : new JsonPrimitive(0);
+            }
+            StringBuilder sb = new StringBuilder();
+            int i = 0;
+            while (i < s.length()) {
+                int open = s.indexOf("${", i);
+                int close = open < 0 ? -1 : s.indexOf('}', open);
+                if (close < 0) {
+                    sb.append(s.substring(i));
+                    break;
+                }
+                sb.append(s, i, open);
+                String v = value(s.substring(open + 2, close), params, account, id);
+                sb.append(v == null ? "" : v);
+                i = close + 1;
+            }
+            return new JsonPrimitive(sb.toString());
+        }
+        return template.deepCopy();
+    }
+
+    private String value(String name, Map<String, String> params, JsonObject account, String id) {
+        switch (name) {
+            case "id":
+                return id;
+            case "now":
+                return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            case "today":
+                return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            default:
+                if (name.startsWith("account.") && account != null) {
+                    JsonElement v = at(account.getAsJsonObject("account"), name.substring(8));
+                    return v == null || v.isJsonNull() ? null : v.getAsString();
+                }
+                return params.get(name);
+        }
+    }
+
+    private static JsonElement at(JsonElement root, String dotted) {
+        JsonElement cur = root;
+        if (dotted == null || dotted.isEmpty()) {
+            return cur;
+        }
+        for (String part : dotted.split("\\.")) {
+            if (cur == null || !cur.isJsonObject()) {
+                return null;
+            }
+            cur = cur.getAsJsonObject().get(part);
+        }
+        return cur;
+    }
+
+    private static String str(JsonObject o, String name) {
+        JsonElement e = o == null ? null : o.get(name);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static JsonObject ok() {
+        return error(0, "");
+    }
+
+    private static JsonObject error(int code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", code);
+        o.addProperty("errorMessage", message);
+        return o;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void parseForm(String form, Map<String, String> params) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            try {
+                String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+                params.put(k, v);
+            } catch (java.io.UnsupportedEncodingException | IllegalArgumentException e) {
+                // a malformed pair is skipped
+            }
+        }
+    }
+
+    /** Text parts become params; file parts are stored and their URL becomes the param. */
+    private void parseMultipart(byte[] body, String boundary, Map<String, String> params) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary;
+        int pos = text.indexOf(delimiter);
+        while (pos >= 0) {
+            int start = pos + delimiter.length();
+            if (text.startsWith("--", start)) {
+                break;
+            }
+            int headerEnd = text.indexOf("\r\n\r\n", start);
+            int next = text.indexOf("\r\n" + delimiter, headerEnd);
+            if (headerEnd < 0 || next < 0) {
+                break;
+            }
+            String headers = text.substring(start, headerEnd);
+            String name = attribute(headers, "name");
+            String filename = attribute(headers, "filename");
+            byte[] content = new byte[next - headerEnd - 4];
+            System.arraycopy(body, headerEnd + 4, content, 0, content.length);
+            if (name != null) {
+                if (filename != null) {
+                    String stored = ids.incrementAndGet() + "_" + filename.replaceAll("[^A-Za-z0-9._-]", "_");
+                    files.put(stored, content);
+                    params.put(name, "http://127.0.0.1:" + port() + "/files/" + stored);
+                } else {
+                    params.put(name, new String(content, StandardCharsets.UTF_8));
+                }
+            }
+            pos = next + 2;
+        }
+    }
+
+    private static String attribute(String headers, String name) {
+        String marker = " " + name + "=\"";
+        int i = headers.indexOf(marker);
+        if (i < 0) {
+            marker = ";" + name + "=\"";
+            i = headers.indexOf(marker);
+        }
+        if (i < 0) {
+            return null;
+        }
+        int end = headers.indexOf('"', i + marker.length());
+        return new String(headers.substring(i + marker.length(), end).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+    }
+
+    private static void send(HttpExchange ex, int status, byte[] body, String type) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+}

@@ -1,0 +1,58 @@
+/*
+ * Replacement for GalleryFinal's CoreConfig: the context, image loader, theme and default options.
+ */
+package cn.finalteam.galleryfinal;
+
+import android.content.Context;
+
+public class CoreConfig {
+    private final Context context;
+    private final ImageLoader imageLoader;
+    private final ThemeConfig themeConfig;
+    private final FunctionConfig functionConfig;
+
+    private CoreConfig(Builder builder) {
+        this.context = builder.context;
+        this.imageLoader = builder.imageLoader;
+        this.themeConfig = builder.themeConfig;
+        this.functionConfig = builder.functionConfig;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public ImageLoader getImageLoader() {
+        return imageLoader;
+    }
+
+    public ThemeConfig getThemeConfig() {
+        return themeConfig;
+    }
+
+    public FunctionConfig getFunctionConfig() {
+        return functionConfig;
+    }
+
+    public static class Builder {
+        private final Context context;
+        private final ImageLoader imageLoader;
+        private final ThemeConfig themeConfig;
+        private FunctionConfig functionConfig;
+
+        public Builder(Context context, ImageLoader imageLoader, ThemeConfig themeConfig) {
+            this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            this.imageLoader = imageLoader;
+            this.themeConfig = themeConfig;
+        }
+
+        public Builder setFunctionConfig(FunctionConfig functionConfig) {
+            this.functionConfig = functionConfig;
+            return this;
+        }
+
+        public CoreConfig build() {
+            return new CoreConfig(this);
+        }
+    }
+}

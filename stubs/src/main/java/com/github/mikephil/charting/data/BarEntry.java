@@ -1,0 +1,10 @@
+/*
+ * Replacement for MPAndroidChart 3.0 (com.github.mikephil.charting): one bar.
+ */
+package com.github.mikephil.charting.data;
+
+public class BarEntry extends Entry {
+    public BarEntry(float x, float y) {
+        super(x, y);
+    }
+}

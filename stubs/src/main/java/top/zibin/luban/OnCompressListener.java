@@ -1,0 +1,14 @@
+/*
+ * Replacement for Luban (top.zibin.luban): the callbacks of an asynchronous compression.
+ */
+package top.zibin.luban;
+
+import java.io.File;
+
+public interface OnCompressListener {
+    void onStart();
+
+    void onSuccess(File file);
+
+    void onError(Throwable e);
+}
