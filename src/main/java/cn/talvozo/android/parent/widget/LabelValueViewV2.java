@@ -71,7 +71,9 @@ public class LabelValueViewV2 extends LinearLayoutCompat {
                 AppCompatTextView tvLabelValue = (AppCompatTextView) selectedView;
                 tvLabelValue.setCompoundDrawables(icCheckYes, null, null, null);
                 AppCompatTextView preSelectTvLabelValue = (AppCompatTextView) preSelectedView;
-                preSelectTvLabelValue.setCompoundDrawables(icCheckNot, null, null, null);
+                if (preSelectTvLabelValue != null) {
+                    preSelectTvLabelValue.setCompoundDrawables(icCheckNot, null, null, null);
+                }
                 // 更新healthOption选中状态
                 for (HealthOptionItem option : healthOption.getOptions()) {
                     // Clearing every option first keeps at most one option selected in the model,
