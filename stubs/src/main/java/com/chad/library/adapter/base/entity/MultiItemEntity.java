@@ -1,0 +1,7 @@
+// Replacement for BaseRecyclerViewAdapterHelper 2.9 (com.chad.library): an item that names its view
+// type; BaseMultiItemQuickAdapter picks the layout registered for that type.
+package com.chad.library.adapter.base.entity;
+
+public interface MultiItemEntity {
+    int getItemType();
+}
