@@ -1,0 +1,41 @@
+// Replacement for SwipeMenuListView: the list of buttons behind one row.
+package com.baoyz.swipemenulistview;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SwipeMenu {
+    private final Context context;
+    private final List<SwipeMenuItem> items = new ArrayList<>();
+    private int viewType;
+
+    public SwipeMenu(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void addMenuItem(SwipeMenuItem item) {
+        items.add(item);
+    }
+
+    public SwipeMenuItem getMenuItem(int index) {
+        return items.get(index);
+    }
+
+    public List<SwipeMenuItem> getMenuItems() {
+        return items;
+    }
+
+    public int getViewType() {
+        return viewType;
+    }
+
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
+    }
+}

@@ -1,0 +1,6 @@
+// Replacement for SwipeMenuListView: fills the swipe menu of each row.
+package com.baoyz.swipemenulistview;
+
+public interface SwipeMenuCreator {
+    void create(SwipeMenu menu);
+}
