@@ -18,9 +18,9 @@ import cn.talvozo.android.parent.api.ApiHandler;
 import cn.talvozo.android.parent.api.ApiRequest;
 import cn.talvozo.android.parent.api.resp.RespBase;
 import cn.talvozo.android.parent.app.WeakHandler;
-import cn.talvozo.android.parent.entity.address.Area;
-import cn.talvozo.android.parent.entity.address.City;
-import cn.talvozo.android.parent.entity.address.Province;
+import cn.talvozo.android.parent.bean.address.Area;
+import cn.talvozo.android.parent.bean.address.City;
+import cn.talvozo.android.parent.bean.address.Province;
 import cn.talvozo.android.parent.utils.ToastUtils;
 
 import com.google.gson.Gson;

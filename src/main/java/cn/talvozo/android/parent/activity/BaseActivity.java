@@ -66,7 +66,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 if (action.equalsIgnoreCase("cn.talvozo.android.parent.action.ACTION_NEW_VERSION")) {
                     final RespVersion.Version version = intent.getParcelableExtra("key_version");
                     boolean showToast = intent.getBooleanExtra("key_bool", false);
-                    int versionCodeWeb = Integer.valueOf(version.version_no);
+                    int versionCodeWeb = Integer.valueOf(version.getVersion_no());
                     int versionCodeLocal = PackageUtils.getPackageVersionCode(context);
                     if (!BuildConfig.CHECK_UPDATE) {
                         if (showToast) {
@@ -85,7 +85,7 @@ public abstract class BaseActivity extends FragmentActivity {
                     new AlertDialog.Builder(context)
                             .setIcon(R.mipmap.ic_launcher)
                             .setTitle("发现新版本")
-                            .setMessage("更新内容:\n" + version.version_info)
+                            .setMessage("更新内容:\n" + version.getVersion_info())
                             .setCancelable(false)
                             .setPositiveButton("更新", new DialogInterface.OnClickListener() {
                                 @Override
@@ -111,13 +111,13 @@ public abstract class BaseActivity extends FragmentActivity {
             if (TextUtils.isEmpty(action)) return;
             if (action.equalsIgnoreCase("cn.talvozo.android.parent.action.ACTION_HX_CONNECTION_CONFLICT")) {
                 ToastUtils.showShort(context, "已在其他地方登录，被迫下线");
-                AppConfig.getInstance().clear();
+                AppConfig.getInstance().clearAll();
                 DataSupport.deleteAll(Notify.class);
                 ActivitiesManager.getInstance().closeAllActivity();
                 context.startActivity(new Intent(context, LoginActivity.class));
             } else if (action.equalsIgnoreCase("cn.talvozo.android.parent.action.ACTION_HX_CURRENT_ACCOUNTREMOVED")) {
                 ToastUtils.showShort(context, "账户被删除");
-                AppConfig.getInstance().clear();
+                AppConfig.getInstance().clearAll();
                 DataSupport.deleteAll(Notify.class);
                 ActivitiesManager.getInstance().closeAllActivity();
                 context.startActivity(new Intent(context, LoginActivity.class));

@@ -95,14 +95,14 @@ public class ForceUpdateActivity extends FragmentActivity {
             @Override
             protected File doInBackground(Void... params) {
 
-                File apkDest = FileUtil.createFile(version.version_label + ".apk");
+                File apkDest = FileUtil.createFile(version.getVersion_label() + ".apk");
                 if (apkDest == null) {
                     ToastUtils.showShort(ForceUpdateActivity.this, "请设置权限");
                     return null;
                 }
 
                 try {
-                    URL url = new URL(version.version_download);
+                    URL url = new URL(version.getVersion_download());
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(30000);

@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity {
                         }
 
                         config.setToken(resp.token);
-                        config.setAccountPhone(resp.account.getPhone());
+                        config.setPhone(resp.account.getPhone());
                         controller.login = true;
                         controller.token = resp.token;
                         controller.account = resp.account;
@@ -155,10 +155,10 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onResponse(RespAccessToken resp) {
                         // fall back to the stored token when the response carries none
-                        String accessToken = config.getAccessToken();
+                        String accessToken = config.getEzToken();
                         if (resp != null && !TextUtils.isEmpty(resp.token)) {
                             accessToken = resp.token;
-                            config.setAccessToken(accessToken);
+                            config.setEzToken(accessToken);
                         }
                         EZOpenSDK.getInstance().setAccessToken(accessToken);
                         displayMain();

@@ -406,7 +406,7 @@ public class MeDetailActivity extends BaseActivity implements View.OnClickListen
 	private void reqAvatarUpdate(final File file) {
 		// No upload happens when logged out.
 		if (controller.login) {
-			ApiMultipartRequest.Builder<RespUpload> builder = new ApiMultipartRequest.Builder<>()
+			ApiMultipartRequest.Builder<RespUpload> builder = new ApiMultipartRequest.Builder<RespUpload>()
 				.url(controller.account.getUrl() + "avatar/update")
 				.addParams("accountId", controller.account.getId())
 				.addParams("token", controller.token)

@@ -153,7 +153,7 @@ public class SplashActivity extends BaseActivity {
     private void reqAutoLogin() {
         ApiRequest.Builder<RespLogin> builder = new ApiRequest.Builder<RespLogin>().post()
                 .url("http://api.schoolapp.example/v1/login/auto")
-                .addParams("phone", config.getAccountPhone())
+                .addParams("phone", config.getPhone())
                 .addParams("token", controller.token)
                 .addParams("deviceId", controller.deviceId)
                 .addParams("appversion", PackageUtils.getPackageVersionName(controller))
@@ -174,7 +174,7 @@ public class SplashActivity extends BaseActivity {
                     public void onResponse(RespLogin resp) {
                         if (resp != null && resp.account != null && !TextUtils.isEmpty(resp.token)) {
                             config.setToken(resp.token);
-                            config.setAccountPhone(resp.account.getPhone());
+                            config.setPhone(resp.account.getPhone());
 
                             controller.login = true;
                             controller.token = resp.token;
@@ -261,10 +261,10 @@ public class SplashActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(RespAccessToken resp) {
-                        String accessToken = config.getAccessToken();
+                        String accessToken = config.getEzToken();
                         if (resp != null && !TextUtils.isEmpty(resp.token)) {
                             accessToken = resp.token;
-                            config.setAccessToken(accessToken);
+                            config.setEzToken(accessToken);
                         }
                         EZOpenSDK.getInstance().setAccessToken(accessToken);
                         tryDisplayMain();

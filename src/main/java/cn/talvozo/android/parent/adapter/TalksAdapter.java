@@ -341,7 +341,7 @@ public class TalksAdapter extends CommonAdapter<Talk> {
          */
         private void reqTalksCommentDelete(String talkId, String commentId) {
             final AppController controller = AppController.getController();
-            ApiRequest.Builder<RespTalksCommentDelete> builder = new ApiRequest.Builder<>()
+            ApiRequest.Builder<RespTalksCommentDelete> builder = new ApiRequest.Builder<RespTalksCommentDelete>()
                     .post()
                     .url(controller.account.getUrl() + "talks/comment/delete")
                     .addParams("accountId", controller.account.getId())

@@ -37,6 +37,12 @@ public class ServiceFactory {
     private static RoleService PARENT_SERVICE;//家长
     private static VideoService VIDEO_SERVICE;//视频云
 
+    /**
+     * Base URL of the server; the system property api.base.url (ending in "/") points every
+     * service at another server, e.g. one on this machine.
+     */
+    private static final String BASE_URL = System.getProperty("api.base.url", "https://api.edu-cloud.example/v2/");
+
     // 设置Okhttp
     private static final OkHttpClient OK_HTTP_CLIENT;
 
@@ -114,7 +120,7 @@ public class ServiceFactory {
                     COMMON_SERVICE = new Retrofit.Builder()
                             .addConverterFactory(ScalarsConverterFactory.create())
                             .addConverterFactory(GsonConverterFactory.create(GSON_BUILDER.create()))
-                            .baseUrl("https://api.edu-cloud.example/v2/")
+                            .baseUrl(BASE_URL)
                             .client(OK_HTTP_CLIENT)
                             .build()
                             .create(CommonService.class);
@@ -134,7 +140,7 @@ public class ServiceFactory {
                     TEACHER_SERVICE = new Retrofit.Builder()
                             .addConverterFactory(ScalarsConverterFactory.create())
                             .addConverterFactory(GsonConverterFactory.create(GSON_BUILDER.create()))
-                            .baseUrl("https://api.edu-cloud.example/v2/teacher/")
+                            .baseUrl(BASE_URL + "teacher/")
                             .client(OK_HTTP_CLIENT)
                             .build()
                             .create(RoleService.class);
@@ -154,7 +160,7 @@ public class ServiceFactory {
                     PARENT_SERVICE = new Retrofit.Builder()
                             .addConverterFactory(ScalarsConverterFactory.create())
                             .addConverterFactory(GsonConverterFactory.create(GSON_BUILDER.create()))
-                            .baseUrl("https://api.edu-cloud.example/v2/parent/")
+                            .baseUrl(BASE_URL + "parent/")
                             .client(OK_HTTP_CLIENT)
                             .build()
                             .create(RoleService.class);
@@ -194,7 +200,7 @@ public class ServiceFactory {
                     VIDEO_SERVICE = new Retrofit.Builder()
                             .addConverterFactory(ScalarsConverterFactory.create())
                             .addConverterFactory(GsonConverterFactory.create(GSON_BUILDER.create()))
-                            .baseUrl("https://api.edu-cloud.example/v2/video/")
+                            .baseUrl(BASE_URL + "video/")
                             .client(OK_HTTP_CLIENT)
                             .build()
                             .create(VideoService.class);

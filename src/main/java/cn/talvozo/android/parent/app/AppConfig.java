@@ -460,6 +460,36 @@ public class AppConfig {
 
 
 
+    private static final String CLIENT_ID = "clientId";
+    /**
+     * The push client id handed out by the push service.
+     */
+    public String getClientId() {
+        return sharedPreferences.getString(CLIENT_ID, "");
+    }
+    public void setClientId(String clientId) {
+        editorCompat.apply(sharedPreferences.edit().putString(CLIENT_ID, clientId));
+    }
+
+    private static final String TALKS_LAST_CHECK_TIMESTAMP = "talks_last_check_timestamp";
+    /**
+     * When new talks were last checked for, in milliseconds; 0 before the first check.
+     */
+    public long getTalksLastCheckTimestamp() {
+        return sharedPreferences.getLong(TALKS_LAST_CHECK_TIMESTAMP, 0);
+    }
+    public void setTalksLastCheckTimestamp(long timestamp) {
+        editorCompat.apply(sharedPreferences.edit().putLong(TALKS_LAST_CHECK_TIMESTAMP, timestamp));
+    }
+
+    private static final String PROP_CHILDS = "prop_childs";
+    /**
+     * Keeps the account's children as JSON in the properties file.
+     */
+    public void setChilds(List<?> childs) {
+        set(PROP_CHILDS, ServiceFactory.getGson().toJson(childs));
+    }
+
     private static final String ITEM = "item";
     public String getItem() {
         return sharedPreferences.getString(ITEM, "");

@@ -2,6 +2,7 @@ package cn.talvozo.android.parent.bean;
 
 import io.realm.ImUserRealmProxyInterface;
 import io.realm.RealmModel;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /*
@@ -10,6 +11,7 @@ import io.realm.internal.RealmObjectProxy;
 
 public class ImUser implements RealmModel, ImUserRealmProxyInterface {
 
+    @PrimaryKey
     private String userId;
 
     private String nickname;

@@ -32,10 +32,12 @@ import org.litepal.crud.DataSupport;
  */
 public class GetuiPushReceiver extends BroadcastReceiver {
     protected AppController controller = AppController.getController();
-    protected AppConfig config = AppConfig.getInstance();
+    // Set in onReceive: a host may construct manifest receivers before the application's onCreate.
+    protected AppConfig config;
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        config = AppConfig.getInstance();
         if (intent != null) {
             Bundle bundle = intent.getExtras();
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import io.realm.ContactsGroupRealmProxyInterface;
 import io.realm.RealmList;
 import io.realm.RealmModel;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -12,6 +13,7 @@ import io.realm.internal.RealmObjectProxy;
  * them to stored data.
  */
 public class ContactsGroup implements RealmModel, ContactsGroupRealmProxyInterface {
+    @PrimaryKey
     private String groupId;//分组id
     private String type;
     // 学校:school

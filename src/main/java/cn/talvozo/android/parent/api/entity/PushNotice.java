@@ -1,6 +1,7 @@
 package cn.talvozo.android.parent.api.entity;
 
 import io.realm.RealmModel;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * PushNotice
@@ -19,6 +20,7 @@ public class PushNotice implements RealmModel {
     public static final int PUSH_SYS = 99;
 
     private String objid;
+    @PrimaryKey
     private String uuid;
     private int type;
     private String title;

@@ -133,7 +133,7 @@ public class TabSchool extends BaseFragment implements SwipeRefreshLayout.OnRefr
     private void reqSchoolMy() {
         // No request is sent while logged out.
         if (controller.login) {
-            ApiRequest.Builder<RespSchoolMy> builder = new ApiRequest.Builder<>()
+            ApiRequest.Builder<RespSchoolMy> builder = new ApiRequest.Builder<RespSchoolMy>()
                     .get().url(controller.account.getUrl() + "schools/my")
                     .addParams("accountId", controller.account.getId())
                     .addParams("token", config.getToken())

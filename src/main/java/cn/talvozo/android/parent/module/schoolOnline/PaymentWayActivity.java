@@ -19,7 +19,7 @@ import cn.talvozo.android.parent.api.ApiHandler;
 import cn.talvozo.android.parent.api.ApiRequest;
 import cn.talvozo.android.parent.api.resp.RespPayorder;
 import cn.talvozo.android.parent.api.resp.RespPayorderWx;
-import cn.talvozo.android.parent.module.schoolOnline.bean.PayResult;
+import cn.talvozo.android.parent.bean.PayResult;
 import cn.talvozo.android.parent.utils.ToastUtils;
 import cn.talvozo.android.parent.widget.PaymentWayView;
 

@@ -1,0 +1,12 @@
+package cn.talvozo.android.parent.api.resp;
+
+/**
+ * The stored path of an uploaded file.
+ */
+public class FileUploadResp extends BaseResp {
+    private String path;
+
+    public String getPath() {
+        return path;
+    }
+}

@@ -1,0 +1,7 @@
+package cn.talvozo.android.parent.api.resp;
+
+/**
+ * Answer of the v1 talks/comment/delete call (the envelope only).
+ */
+public class RespTalksCommentDelete extends RespBase {
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the MobileIMSDK IM server connection: the login and link-state callback.
+ */
+package net.openmob.mobileimsdk.android.event;
+
+public interface ChatBaseEvent {
+
+    void onLoginMessage(int dwErrorCode);
+
+    void onLinkCloseMessage(int dwErrorCode);
+}
