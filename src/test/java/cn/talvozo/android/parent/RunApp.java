@@ -36,8 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
  * port, boots the Application and the launcher activity under Robolectric (native graphics), and, as
  * Android would, starts each activity the app starts, writing a screenshot of each screen (and of a
  * dialog on it) to target/screenshots/ and printing its class. A mfdev:// URI given as an argument is
- * delivered as a VIEW intent after the launcher's chain ends. The one user step it takes is agreeing
- * to the first-run privacy dialog, as a user must, so the start goes on to the guide and login.
+ * delivered as a VIEW intent after the launcher's chain ends. On a first run it takes the two steps a
+ * user must take to get further, agreeing to the privacy dialog and paging through the guide to its
+ * open button, so the start goes on to the login screen.
  *
  * mvn -q test-compile exec:exec@start [-Dstart.uri=mfdev://...]
  */
@@ -63,6 +64,7 @@ public final class RunApp {
     public static class Screens {
         private int shot;
         private Dialog lastDialog;
+        private boolean guided;
 
         @Test
         public void start() throws Exception {
@@ -117,6 +119,10 @@ public final class RunApp {
                         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
                     }
                 }
+                if (current.getClass().getSimpleName().equals("GuideActivity") && !current.isFinishing() && !guided
+                        && System.currentTimeMillis() > end - 12000) {
+                    pageThroughGuide(current, dir);
+                }
                 Intent next = shadowOf(current).getNextStartedActivity();
                 if (next == null) {
                     next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -126,6 +132,26 @@ public final class RunApp {
                 }
             }
             return null;
+        }
+
+        /** The user's part on the guide: swipe to the last page, then tap its open button. */
+        private void pageThroughGuide(Activity guide, File dir) throws Exception {
+            guided = true;
+            android.support.v4.view.ViewPager pager = guide.findViewById(id(guide, "viewpager"));
+            for (int i = pager.getCurrentItem() + 1; i < pager.getAdapter().getCount(); i++) {
+                pager.setCurrentItem(i, true);
+                pump(600);
+            }
+            screenshot(guide, dir);
+            View open = guide.findViewById(id(guide, "btn_open"));
+            if (open.getVisibility() == View.VISIBLE) {
+                System.out.println("guide: last page -> open");
+                open.performClick();
+            }
+        }
+
+        private static int id(Activity a, String name) {
+            return a.getResources().getIdentifier(name, "id", a.getPackageName());
         }
 
         private static CharSequence shadowTitle(Dialog dialog) {

@@ -1,7 +1,8 @@
 package cn.talvozo.android.parent.bean.address;
 
 /**
- * A district of region.json; code is its area code. Parsed by Gson; the address picker shows it through toString().
+ * A district of region.json; code is its area code. Parsed by Gson;
+ * the address picker shows it through toString().
  */
 public class Area {
     private String name;

@@ -3,7 +3,8 @@ package cn.talvozo.android.parent.bean.address;
 import java.util.List;
 
 /**
- * A city of region.json with its districts. Parsed by Gson; the address picker shows it through toString().
+ * A city of region.json with its districts. Parsed by Gson;
+ * the address picker shows it through toString().
  */
 public class City {
     private String name;

@@ -3,7 +3,8 @@ package cn.talvozo.android.parent.bean.address;
 import java.util.List;
 
 /**
- * A province of region.json with its cities. Parsed by Gson; the address picker shows it through toString().
+ * A province of region.json with its cities. Parsed by Gson;
+ * the address picker shows it through toString().
  */
 public class Province {
     private String name;

@@ -1,0 +1,173 @@
+package cn.talvozo.android.parent;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.github.mzule.activityrouter.router.Routers;
+
+import schoolserver.SchoolServer;
+
+/**
+ * Boots the app as it joins itself (HuaWeiApp from the manifest, its routes) against the school
+ * server stand-in, and drives it as a user would. Robolectric keeps static state between the tests
+ * of one JVM while it makes a new Application for each test, so the app's singletons are reset after
+ * each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    public static final String MASTER = "13800000001";
+    public static final String TEACHER = "13800000002";
+    public static final String PARENT = "13800000003";
+
+    protected static SchoolServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SchoolServer.startShared();
+    }
+
+    @After
+    public void resetSingletons() throws Exception {
+        setStatic("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
+        for (String cls : new String[]{"cn.talvozo.android.parent.app.AppConfig", "cn.talvozo.android.parent.im.IMClientManager",
+                "cn.talvozo.android.parent.app.ActivityStackManager", "cn.talvozo.android.parent.utils.MyPathUtils",
+                "cn.talvozo.android.parent.widget.voice.AudioPlaybackManager", "net.openmob.mobileimsdk.android.ClientCoreSDK",
+                "net.openmob.mobileimsdk.android.core.LocalUDPDataSender", "com.videogo.openapi.EZOpenSDK", "com.videogo.util.LocalInfo"}) {
+            setStatic(cls, "instance", null);
+        }
+        setStatic("cn.talvozo.android.parent.app.AppController", "controller", null);
+        Field stores = Class.forName("io.realm.RealmStore").getDeclaredField("STORES");
+        stores.setAccessible(true);
+        ((Map<?, ?>) stores.get(null)).clear();
+    }
+
+    private static void setStatic(String cls, String field, Object value) throws Exception {
+        Field f = Class.forName(cls).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs main-thread work for about the given real time, letting background threads finish. */
+    protected static void pump(long realMillis) {
+        long end = System.currentTimeMillis() + realMillis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Waits until the condition holds (running main-thread work meanwhile); fails after timeout. */
+    protected static void await(String what, long timeoutMillis, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            pump(50);
+        }
+    }
+
+    protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        pump(100);
+        return c.get();
+    }
+
+    /** The next activity the app starts (from an activity or the application), within the timeout. */
+    protected static Intent nextStarted(Activity from, long timeoutMillis) {
+        Intent[] found = new Intent[1];
+        await("an activity to start", timeoutMillis, () -> {
+            found[0] = from != null ? shadowOf(from).getNextStartedActivity() : null;
+            if (found[0] == null) {
+                found[0] = shadowOf(app()).getNextStartedActivity();
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Starts the activity the intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Intent intent) {
+        try {
+            return launch((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens a mfdev:// route from the application, as the app's own links do, and starts it. */
+    protected static <T extends Activity> T openRoute(String url) {
+        assertTrue("no route for " + url, Routers.open(app(), url));
+        return follow(nextStarted(null, 2000));
+    }
+
+    /** Logs in from the login screen (privacy already agreed) and returns the main screen. */
+    protected static Activity login(String phone, String password) {
+        cn.talvozo.android.parent.app.AppConfig config = cn.talvozo.android.parent.app.AppConfig.getInstance();
+        config.setAgreePrivacy(true);
+        config.setFirstLaunch(false);
+        Activity login = openRoute("mfdev://login");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.findViewById(android.R.id.button1).performClick();
+        }
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_pwd, password);
+        click(login, R.id.cb_agree);
+        click(login, R.id.btn_login);
+        return follow(nextStarted(login, 10000));
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        EditText et = a.findViewById(id);
+        assertNotNull(et);
+        et.setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertNotNull("no view " + a.getResources().getResourceEntryName(id), v);
+        v.performClick();
+        pump(50);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String latestToast() {
+        CharSequence t = ShadowToast.getTextOfLatestToast();
+        return t == null ? null : t.toString();
+    }
+}
