@@ -5,7 +5,10 @@
  * reads. Login checks phone and password against the seed accounts and hands out a token that later
  * calls must carry (error 99 otherwise). What the app posts is kept in memory by path: a "mutation" in
  * the seed file names the list a create, edit or delete path changes, so the change shows in that list.
- * Uploaded files are stored and served back under /files/.
+ * Uploaded files (multipart file parts, or a PUT to /files/<name>) are stored and served back under
+ * /files/. Seed format: "accounts", "public" (paths callable without token), "smsCode", "routes" (answer
+ * by path; "path@phone" for one account, "path?param=value" for one request value), "alias" (a path that
+ * shares another path's stored answer), "paged" (list emptied for page > 1) and "mutations" (see mutate).
  *
  * Run alone: java -cp <test class path> schoolserver.SchoolServer [port]
  */
@@ -15,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -58,6 +62,11 @@ public class SchoolServer {
         this.seed = seed;
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("routes").entrySet()) {
             routes.put(e.getKey(), e.getValue().deepCopy());
+        }
+        if (seed.has("alias")) {
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("alias").entrySet()) {
+                routes.put(e.getKey(), routes.get(e.getValue().getAsString()));
+            }
         }
     }
 
@@ -116,6 +125,13 @@ public class SchoolServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/files/") && "PUT".equals(ex.getRequestMethod())) {
+                synchronized (this) {
+                    files.put(path.substring("/files/".length()), readAll(ex.getRequestBody()));
+                }
+                send(ex, 200, new byte[0], "text/plain");
+                return;
+            }
             if (path.startsWith("/files/")) {
                 byte[] body = files.get(path.substring("/files/".length()));
                 send(ex, body == null ? 404 : 200, body == null ? new byte[0] : body, "application/octet-stream");
@@ -174,24 +190,36 @@ public class SchoolServer {
                 return passwordUpdate(account, params);
             case "relation/change/login":
                 return changeLogin(account, params.get("rid"));
+            case "phone/update":
+                return phoneUpdate(account, params);
             default:
                 break;
         }
-        JsonObject mutation = seed.has("mutations") ? seed.getAsJsonObject("mutations").getAsJsonObject(key) : null;
+        JsonElement mutation = seed.has("mutations") ? seed.getAsJsonObject("mutations").get(key) : null;
         if (mutation != null) {
-            JsonElement result = mutate(mutation, params, account);
-            if (result != null) {
-                return result;
+            String id = String.valueOf(ids.incrementAndGet());
+            JsonElement result = ok();
+            for (JsonElement m : mutation.isJsonArray() ? mutation.getAsJsonArray() : single(mutation)) {
+                JsonElement r = mutate(m.getAsJsonObject(), params, account, id);
+                if (m.getAsJsonObject().has("answer")) {
+                    result = r;
+                }
+            }
+            return result;
+        }
+        JsonElement stored = account != null ? route(key + "@" + str(account, "phone")) : null;
+        for (String name : new java.util.TreeSet<>(params.keySet())) {
+            if (stored == null) {
+                stored = route(key + "?" + name + "=" + params.get(name));
             }
         }
-        JsonElement stored = account != null ? routes.get(key + "@" + str(account, "phone")) : null;
         if (stored == null) {
-            stored = routes.get(key);
+            stored = route(key);
         }
         if (stored == null) {
             return ok();
         }
-        JsonElement copy = stored.deepCopy();
+        JsonElement copy = fill(stored, params, account, "");
         String pagedAt = seed.has("paged") && seed.getAsJsonObject("paged").has(key)
                 ? seed.getAsJsonObject("paged").get(key).getAsString() : null;
         String page = params.get("page");
@@ -206,6 +234,17 @@ public class SchoolServer {
             }
         }
         return copy;
+    }
+
+    /** The stored answer of a key; an aliased path (with any "@" or "?" suffix) reads its target's. */
+    private JsonElement route(String key) {
+        JsonElement stored = routes.get(key);
+        int cut = key.replace('@', '?').indexOf('?');
+        String path = cut < 0 ? key : key.substring(0, cut);
+        if (stored == null && seed.has("alias") && seed.getAsJsonObject("alias").has(path)) {
+            stored = routes.get(seed.getAsJsonObject("alias").get(path).getAsString() + key.substring(path.length()));
+        }
+        return stored;
     }
 
     private boolean isPublic(String key, String plain) {
@@ -280,18 +319,59 @@ public class SchoolServer {
         return ok();
     }
 
+    private JsonElement phoneUpdate(JsonObject account, Map<String, String> params) {
+        if (!str(seed, "smsCode").equals(params.get("checkcode"))) {
+            return error(4, "验证码错误");
+        }
+        if (!str(account, "password").equals(params.get("oldPassword"))) {
+            return error(2, "密码错误");
+        }
+        if (account(params.get("phone")) != null) {
+            return error(5, "手机号已被使用");
+        }
+        String old = str(account, "phone");
+        account.addProperty("phone", params.get("phone"));
+        account.getAsJsonObject("account").addProperty("phone", params.get("phone"));
+        if (params.get("password") != null && !params.get("password").isEmpty()) {
+            account.addProperty("password", params.get("password"));
+        }
+        for (Map.Entry<String, String> t : tokens.entrySet()) {
+            if (t.getValue().equals(old)) {
+                t.setValue(params.get("phone"));
+            }
+        }
+        return ok();
+    }
+
+    private static JsonArray single(JsonElement e) {
+        JsonArray a = new JsonArray();
+        a.add(e);
+        return a;
+    }
+
     /**
-     * Applies a mutation: "list" names the route it changes, "at" the array in it (dotted path);
-     * "add" is an item template appended (or, with "match", replacing the item whose "match" field
-     * equals the param of that name), "remove" removes items whose field equals the param named by
-     * "param". "answer" (a template) is returned, else the default envelope.
+     * Applies a mutation (a path's mutation may be one object or an array of them, sharing one new
+     * id): "list" names the route it changes (a template), "at" the array in it (dotted path, array
+     * indexes as numbers); "add" is an item template appended (or, with "match", replacing the item
+     * whose "match" field equals the param named by "param", else by "match"; "first": true puts it
+     * first), "remove" removes items whose field equals the param named by "param". When "at" names
+     * an object, "add" is merged into it. "set" (with "list") stores the filled template as the whole
+     * route. "answer" (a template) is returned, else the default envelope.
      */
-    private JsonElement mutate(JsonObject m, Map<String, String> params, JsonObject account) {
-        String id = String.valueOf(ids.incrementAndGet());
+    private JsonElement mutate(JsonObject m, Map<String, String> params, JsonObject account, String id) {
         JsonArray list = null;
-        if (m.has("list")) {
-            JsonElement route = routes.get(str(m, "list"));
+        String listKey = m.has("list") ? fill(m.get("list"), params, account, id).getAsString() : null;
+        if (listKey != null && m.has("set")) {
+            routes.put(listKey, fill(m.get("set"), params, account, id));
+        }
+        if (listKey != null) {
+            JsonElement route = route(listKey);
             JsonElement found = route == null ? null : at(route, str(m, "at"));
+            if (found != null && found.isJsonObject() && m.has("add")) {
+                for (Map.Entry<String, JsonElement> e : fill(m.get("add"), params, account, id).getAsJsonObject().entrySet()) {
+                    found.getAsJsonObject().add(e.getKey(), e.getValue());
+                }
+            }
             list = found != null && found.isJsonArray() ? found.getAsJsonArray() : null;
         }
         if (list != null && m.has("remove")) {
@@ -339,7 +419,15 @@ public class SchoolServer {
         return m.has("answer") ? fill(m.get("answer"), params, account, id) : ok();
     }
 
-    /** Replaces "${name}" in strings: a request param, or id, now, today, phone, file:<param>. */
+    /**
+     * Replaces "${name}" in strings: a request param, or new (a fresh id), now, today, millis, base
+     * (this server's URL), day:N (the date N days from today), time:N:HH:mm (epoch ms then), ms:param
+     * (a date param as epoch ms),
+     * account.x (a field of the caller's account); "a|b" takes the first non-empty of a and b.
+     * A whole string "${int:name}" becomes a number, "${account}" the caller's account object and
+     * "${list:param}" / "${list:param:field}" the comma-separated param as an array of strings /
+     * of objects {field: part}.
+     */
     private JsonElement fill(JsonElement template, Map<String, String> params, JsonObject account, String id) {
         if (template.isJsonObject()) {
             JsonObject out = new JsonObject();
@@ -357,6 +445,27 @@ public class SchoolServer {
         }
         if (template.isJsonPrimitive() && template.getAsJsonPrimitive().isString()) {
             String s = template.getAsString();
+            if (s.equals("${account}")) {
+                return account == null ? JsonNull.INSTANCE : account.get("account").deepCopy();
+            }
+            if (s.matches("\\$\\{list:[^}]+}")) {
+                String[] spec = s.substring(7, s.length() - 1).split(":");
+                String v = value(spec[0], params, account, id);
+                JsonArray out = new JsonArray();
+                for (String part : v == null ? new String[0] : v.split(",")) {
+                    if (part.isEmpty()) {
+                        continue;
+                    }
+                    if (spec.length > 1) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty(spec[1], part);
+                        out.add(o);
+                    } else {
+                        out.add(part);
+                    }
+                }
+                return out;
+            }
             if (s.matches("\\$\\{int:[^}]+}")) {
                 String v = value(s.substring(6, s.length() - 1), params, account, id);
                 return v != null && v.matches("-?\\d+") ? new JsonPrimitive(Long.parseLong(v)) : new JsonPrimitive(0);
@@ -381,9 +490,47 @@ public class SchoolServer {
     }
 
     private String value(String name, Map<String, String> params, JsonObject account, String id) {
+        if (name.contains("|")) {
+            for (String alt : name.split("\\|")) {
+                String v = value(alt, params, account, id);
+                if (v != null && !v.isEmpty()) {
+                    return v;
+                }
+            }
+            return null;
+        }
+        if (name.startsWith("ms:")) {
+            String v = params.get(name.substring(3));
+            for (String f : new String[] {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"}) {
+                try {
+                    return String.valueOf(new SimpleDateFormat(f).parse(v).getTime());
+                } catch (java.text.ParseException | RuntimeException e) {
+                    // try the next form
+                }
+            }
+            return v;
+        }
+        if (name.startsWith("day:") || name.startsWith("time:")) {
+            String[] spec = name.split(":", 3);
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            c.add(java.util.Calendar.DAY_OF_MONTH, Integer.parseInt(spec[1]));
+            if (spec.length < 3) {
+                return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+            }
+            String[] hm = spec[2].split(":");
+            c.set(java.util.Calendar.HOUR_OF_DAY, Integer.parseInt(hm[0]));
+            c.set(java.util.Calendar.MINUTE, Integer.parseInt(hm[1]));
+            c.set(java.util.Calendar.SECOND, 0);
+            c.set(java.util.Calendar.MILLISECOND, 0);
+            return String.valueOf(c.getTimeInMillis());
+        }
         switch (name) {
-            case "id":
+            case "new":
                 return id;
+            case "millis":
+                return String.valueOf(System.currentTimeMillis());
+            case "base":
+                return "http://127.0.0.1:" + port() + "/";
             case "now":
                 return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             case "today":
@@ -403,6 +550,10 @@ public class SchoolServer {
             return cur;
         }
         for (String part : dotted.split("\\.")) {
+            if (cur != null && cur.isJsonArray() && part.matches("\\d+")) {
+                cur = Integer.parseInt(part) < cur.getAsJsonArray().size() ? cur.getAsJsonArray().get(Integer.parseInt(part)) : null;
+                continue;
+            }
             if (cur == null || !cur.isJsonObject()) {
                 return null;
             }
@@ -476,6 +627,9 @@ public class SchoolServer {
             String filename = attribute(headers, "filename");
             byte[] content = new byte[next - headerEnd - 4];
             System.arraycopy(body, headerEnd + 4, content, 0, content.length);
+            for (int n = 2; name != null && params.containsKey(name); n++) {
+                name = attribute(headers, "name") + n;
+            }
             if (name != null) {
                 if (filename != null) {
                     String stored = ids.incrementAndGet() + "_" + filename.replaceAll("[^A-Za-z0-9._-]", "_");

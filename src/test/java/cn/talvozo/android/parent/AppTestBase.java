@@ -97,8 +97,21 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Draws the screen for the given real time, so animations and scrollers advance as on a device. */
+    protected static void frames(Activity a, long realMillis) {
+        View root = a.getWindow().getDecorView();
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bmp);
+        long end = System.currentTimeMillis() + realMillis;
+        do {
+            pump(16);
+            root.draw(canvas);
+        } while (System.currentTimeMillis() < end);
+    }
+
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup().visible();
         pump(100);
         return c.get();
     }
@@ -141,6 +154,7 @@ public abstract class AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             dialog.findViewById(android.R.id.button1).performClick();
+            pump(100);
         }
         type(login, R.id.et_phone, phone);
         type(login, R.id.et_pwd, password);

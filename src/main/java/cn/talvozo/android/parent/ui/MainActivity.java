@@ -46,6 +46,8 @@ import com.blankj.utilcode.utils.BarUtils;
 import com.blankj.utilcode.utils.LogUtils;
 import com.blankj.utilcode.utils.Utils;
 import com.github.mzule.activityrouter.router.Routers;
+import butterknife.BindView;
+
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 
 import io.realm.Realm;
@@ -74,6 +76,7 @@ public abstract class MainActivity extends BaseActivity implements BottomNavigat
 
   int current = -1;
 
+  @BindView(R.id.nav_banner)
   BottomNavigationViewEx navBanner;
 
   private Badge badge;
