@@ -70,12 +70,40 @@ public class SchoolServer {
         }
     }
 
-    /** Loads stubs/server/seed.json (from the class path, else from the working folder). */
+    /**
+     * Loads stubs/server/seed.json and then each stubs/server/seed-*.json (in name order) over it:
+     * their routes, aliases, paged lists and mutations are added or replace those of the same path,
+     * their public paths and accounts are added. Read from the working folder, else (seed.json
+     * alone) from the class path.
+     */
     public static JsonObject loadSeed() throws IOException {
-        InputStream in = SchoolServer.class.getResourceAsStream("/seed.json");
-        if (in == null) {
-            in = Files.newInputStream(new File("stubs/server/seed.json").toPath());
+        File dir = new File("stubs/server");
+        File[] parts = dir.listFiles((d, name) -> name.startsWith("seed-") && name.endsWith(".json"));
+        InputStream in = new File(dir, "seed.json").exists() ? Files.newInputStream(new File(dir, "seed.json").toPath())
+                : SchoolServer.class.getResourceAsStream("/seed.json");
+        JsonObject seed = read(in);
+        if (parts != null) {
+            java.util.Arrays.sort(parts);
+            for (File part : parts) {
+                JsonObject more = read(Files.newInputStream(part.toPath()));
+                for (Map.Entry<String, JsonElement> e : more.entrySet()) {
+                    JsonElement mine = seed.get(e.getKey());
+                    if (mine != null && mine.isJsonObject() && e.getValue().isJsonObject()) {
+                        for (Map.Entry<String, JsonElement> f : e.getValue().getAsJsonObject().entrySet()) {
+                            mine.getAsJsonObject().add(f.getKey(), f.getValue());
+                        }
+                    } else if (mine != null && mine.isJsonArray() && e.getValue().isJsonArray()) {
+                        mine.getAsJsonArray().addAll(e.getValue().getAsJsonArray());
+                    } else {
+                        seed.add(e.getKey(), e.getValue());
+                    }
+                }
+            }
         }
+        return seed;
+    }
+
+    private static JsonObject read(InputStream in) throws IOException {
         try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(r).getAsJsonObject();
         }
