@@ -8,7 +8,8 @@
  * Uploaded files (multipart file parts, or a PUT to /files/<name>) are stored and served back under
  * /files/. Seed format: "accounts", "public" (paths callable without token), "smsCode", "routes" (answer
  * by path; "path@phone" for one account, "path?param=value" for one request value), "alias" (a path that
- * shares another path's stored answer), "paged" (list emptied for page > 1) and "mutations" (see mutate).
+ * shares another path's stored answer), "paged" (list emptied for page > 1) and "mutations" (see mutate;
+ * "path?param=value" for one request value, as for routes).
  *
  * Run alone: java -cp <test class path> schoolserver.SchoolServer [port]
  */
@@ -118,6 +119,7 @@ public class SchoolServer {
             shared = new SchoolServer(loadSeed());
             shared.start(0);
             System.setProperty("api.base.url", shared.baseUrl());
+            System.setProperty("api.v1.url", "http://127.0.0.1:" + shared.port() + "/v1/");
         }
         return shared;
     }
@@ -191,7 +193,7 @@ public class SchoolServer {
 
     /** The answer to one call; key is the path under /v2/ (e.g. "login", "teacher/notice/list"). */
     JsonElement answer(String key, Map<String, String> params) {
-        String plain = key.replaceFirst("^(parent|teacher|video)/", "");
+        String plain = key.replaceFirst("^(parent|teacher|video|v1)/", "");
         switch (plain) {
             case "login":
                 return login(account(params.get("phone")), params.get("password"), true);
@@ -210,6 +212,7 @@ public class SchoolServer {
         }
         switch (plain) {
             case "logout":
+            case "logout/die":
                 tokens.remove(params.get("token"));
                 return ok();
             case "password/find":
@@ -223,7 +226,16 @@ public class SchoolServer {
             default:
                 break;
         }
-        JsonElement mutation = seed.has("mutations") ? seed.getAsJsonObject("mutations").get(key) : null;
+        JsonObject mutations = seed.has("mutations") ? seed.getAsJsonObject("mutations") : new JsonObject();
+        JsonElement mutation = null;
+        for (String name : new java.util.TreeSet<>(params.keySet())) {
+            if (mutation == null) {
+                mutation = mutations.get(key + "?" + name + "=" + params.get(name));
+            }
+        }
+        if (mutation == null) {
+            mutation = mutations.get(key);
+        }
         if (mutation != null) {
             String id = String.valueOf(ids.incrementAndGet());
             JsonElement result = ok();
@@ -340,9 +352,12 @@ public class SchoolServer {
     }
 
     private JsonElement passwordUpdate(JsonObject account, Map<String, String> params) {
-        if (!str(account, "password").equals(params.get("oldPassword"))) {
+        // An account still on its initial password sets the first one without the old password.
+        boolean initPwd = "true".equals(str(account.getAsJsonObject("account"), "initPwd"));
+        if (!initPwd && !str(account, "password").equals(params.get("oldPassword"))) {
             return error(2, "原密码错误");
         }
+        account.getAsJsonObject("account").addProperty("initPwd", false);
         account.addProperty("password", params.get("password"));
         return ok();
     }
@@ -452,7 +467,7 @@ public class SchoolServer {
      * (this server's URL), day:N (the date N days from today), time:N:HH:mm (epoch ms then), ms:param
      * (a date param as epoch ms),
      * account.x (a field of the caller's account); "a|b" takes the first non-empty of a and b.
-     * A whole string "${int:name}" becomes a number, "${account}" the caller's account object and
+     * A whole string "${int:name}" becomes a number, "${json:name}" the JSON the param holds, "${bool:name}" true for a param of 1 or true, "${account}" the caller's account object and
      * "${list:param}" / "${list:param:field}" the comma-separated param as an array of strings /
      * of objects {field: part}.
      */
@@ -493,6 +508,14 @@ public class SchoolServer {
                     }
                 }
                 return out;
+            }
+            if (s.matches("\\$\\{json:[^}]+}")) {
+                String v = value(s.substring(7, s.length() - 1), params, account, id);
+                return v == null || v.isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(v);
+            }
+            if (s.matches("\\$\\{bool:[^}]+}")) {
+                String v = value(s.substring(7, s.length() - 1), params, account, id);
+                return new JsonPrimitive("1".equals(v) || "true".equalsIgnoreCase(v));
             }
             if (s.matches("\\$\\{int:[^}]+}")) {
                 String v = value(s.substring(6, s.length() - 1), params, account, id);

@@ -19,7 +19,10 @@ import cn.talvozo.android.parent.utils.LogUtils;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
+
+import org.litepal.LitePalApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,13 +71,25 @@ public class AppController extends ContextWrapper {
         }
         if (controller.getBaseContext() == null && AbstractApp.getContext() != null) {
             controller.attachBaseContext(AbstractApp.getContext().getApplicationContext());
+            // the older Application was LitePal's; its stores need the context
+            LitePalApplication.initialize(controller.getBaseContext());
         }
         return controller;
     }
 
+    /**
+     * The v1 requests name their servers in full; the system property api.v1.url (ending in "/")
+     * points every ".../v1/" URL at another server, e.g. one on this machine.
+     */
     private RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this);
+            final String v1 = System.getProperty("api.v1.url");
+            requestQueue = Volley.newRequestQueue(this, new HurlStack(v1 == null ? null : new HurlStack.UrlRewriter() {
+                @Override
+                public String rewriteUrl(String originalUrl) {
+                    return originalUrl.replaceFirst("^https?://[^/]+/v1/", v1);
+                }
+            }));
         }
         return requestQueue;
     }

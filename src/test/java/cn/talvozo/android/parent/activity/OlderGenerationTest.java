@@ -1,0 +1,50 @@
+package cn.talvozo.android.parent.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import cn.talvozo.android.parent.AppTestBase;
+import cn.talvozo.android.parent.R;
+import cn.talvozo.android.parent.app.AppController;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The older generation joins the program: its login screen, opened by its intent, talks Volley to the server. */
+public class OlderGenerationTest extends AppTestBase {
+
+    /** The older launcher registers the device (v1 init) and then shows its login screen. */
+    private LoginActivity open(String phone, String password) {
+        cn.talvozo.android.parent.app.AppConfig.getInstance().setFirstLaunch(false);
+        // the device's IMEI, which the older launcher sends
+        shadowOf((android.telephony.TelephonyManager) app().getSystemService(android.content.Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        SplashActivity splash = launch(SplashActivity.class, new Intent(app(), SplashActivity.class));
+        LoginActivity login = follow(nextStarted(splash, 8000));
+        assertEquals(cn.talvozo.android.parent.app.AppConfig.getInstance().getDeviceId(), AppController.getController().deviceId);
+        type(login, R.id.et_account, phone);
+        type(login, R.id.et_password, password);
+        click(login, R.id.btn_login);
+        return login;
+    }
+
+    @Test
+    public void olderLoginSignsInOverVolleyAndOpensItsMain() {
+        LoginActivity login = open(TEACHER, "123456");
+        Intent next = nextStarted(login, 8000);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        AppController controller = AppController.getController();
+        assertEquals(TEACHER, controller.account.getPhone());
+        assertEquals(true, controller.login);
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        LoginActivity login = open(TEACHER, "654321");
+        await("the error toast", 8000, () -> "密码错误 [2].".equals(latestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+}
