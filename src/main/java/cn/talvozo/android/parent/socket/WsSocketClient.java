@@ -29,8 +29,10 @@ public class WsSocketClient extends WebSocketClient{
      */
     public static WsSocketClient newInstance() {
         String token = AppConfig.getInstance().getToken();
+        // The push server's address; the system property ws.push.url points it elsewhere.
         String connectUrl = String.format(
-                "wss://ws.push.example/websocket/client?deviceId=%s&token=%s",
+                "%s?deviceId=%s&token=%s",
+                System.getProperty("ws.push.url", "wss://ws.push.example/websocket/client"),
                 AppConfig.getInstance().getDeviceId(),
                 token);
         WsSocketClient client = new WsSocketClient(URI.create(connectUrl));

@@ -95,7 +95,7 @@ public class DynamicView extends RelativeLayout {
         return content;
     }
 
-    @OnClick(R.id.iv_pic)
+    @OnClick(R.id.iv_add)
     public void onBtnIvAdd() {
         checkPermissionBeforeShowPicker();
     }

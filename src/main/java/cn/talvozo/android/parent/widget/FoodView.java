@@ -51,7 +51,7 @@ public class FoodView extends LinearLayout {
     TextView tvFoodTitle;
     @BindView(R.id.iv_food_pic)
     ImageView ivFoodPic;
-    @BindView(R.id.btn_food_del)
+    @BindView(R.id.btn_delete)
     ImageButton btnDelete;
     @BindView(R.id.et_food_content)
     EditText etFoodContent;
@@ -140,7 +140,7 @@ public class FoodView extends LinearLayout {
         }
     }
 
-    @OnClick(R.id.btn_food_del)
+    @OnClick(R.id.btn_delete)
     public void onFoodPicDelClicked() {
         // Clears both sources, so getData then reports isPicNone; the tag and text are kept.
         mPicUrlExists = "";

@@ -69,7 +69,7 @@ public class AbsentForTeacherActivity extends ToolbarBaseActivity implements Tim
     private static final int REQ_SETUP_TIMESEGMENTS = 623;
     private static final String EXTRA_CLASSID = "clsid";
     private static final String EXTRA_CLASSNAME = "clsname";
-    @BindView(R.id.cntTotoal)
+    @BindView(R.id.cnt_totoal)
     CountSegmentView cntTotoal;
     @BindView(R.id.cnt_signed)
     CountSegmentView cntSigned;
@@ -79,23 +79,23 @@ public class AbsentForTeacherActivity extends ToolbarBaseActivity implements Tim
     CountSegmentView cntBingJia;
     @BindView(R.id.cnt_unsigned)
     CountSegmentView cntUnsigned;
-    @BindView(R.id.div_seg1)
+    @BindView(R.id.div_seg_1)
     View divSeg1;
-    @BindView(R.id.tv_seg1)
+    @BindView(R.id.tv_segment_1)
     TextView tvSeg1;
-    @BindView(R.id.div_seg2)
+    @BindView(R.id.div_seg_2)
     View divSeg2;
-    @BindView(R.id.tv_seg2)
+    @BindView(R.id.tv_segment_2)
     TextView tvSeg2;
     @BindView(R.id.lv_logs)
     ListView lvLogs;
-    @BindView(R.id.calendar_picker_view)
+    @BindView(R.id.calendar)
     CalendarPickerView calendarPickerView;
-    @BindView(R.id.tv_signed_type)
+    @BindView(R.id.tv_signed_type_label)
     TextView tvSignedType;
     @BindView(R.id.tv_check_all)
     TextView tvCheckAll;
-    @BindView(R.id.rl_p_check)
+    @BindView(R.id.div_check_menu)
     RelativeLayout divCheckMenu;
     @BindView(R.id.tv_date)
     TextView tvDate;
@@ -760,6 +760,7 @@ public class AbsentForTeacherActivity extends ToolbarBaseActivity implements Tim
         return R.layout.activity_absent_for_teacher;
     }
 
+    @OnClick(R.id.btn_select_all)
     public void btnSelectAll() {
         StuUnsignedAdapter adapter = (StuUnsignedAdapter) UiHelper.getSafeAdatper(lvLogs);
         adapter.selectAll();
@@ -769,6 +770,7 @@ public class AbsentForTeacherActivity extends ToolbarBaseActivity implements Tim
      * Assumes the unsigned adapter is showing. An empty selection stops with a toast before any
      * request is sent.
      */
+    @OnClick(R.id.btn_checkall)
     public void btnCheckAll() {
         StuUnsignedAdapter adapter = (StuUnsignedAdapter) UiHelper.getSafeAdatper(lvLogs);
         String tmp = adapter.getSelectIds();

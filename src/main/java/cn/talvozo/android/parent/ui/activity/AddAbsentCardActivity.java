@@ -38,7 +38,7 @@ public class AddAbsentCardActivity extends ToolbarBaseActivity {
         toolbar.setTitle("添加卡片");
     }
 
-    @OnClick(R.id.tv_add)
+    @OnClick(R.id.btn_bind)
     public void onClick() {
         // The card number is trimmed first. A number that is empty after trimming is rejected with
         // a toast, and no request is sent.

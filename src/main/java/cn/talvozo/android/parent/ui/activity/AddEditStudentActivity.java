@@ -95,29 +95,29 @@ public class AddEditStudentActivity extends ToolbarBaseActivity {
         return R.layout.activity_add_edit_student;
     }
 
-    @BindView(R.id.div_avatar)
+    @BindView(R.id.iv_avatar)
     ImageView ivAvatar;
     @BindView(R.id.btn_delete_img)
     ImageButton btnDeleteImg;
-    @BindView(R.id.div_avatar_father)
+    @BindView(R.id.iv_avatar_father)
     ImageView ivAvatarFather;
     @BindView(R.id.btn_delete_img_father)
     ImageButton btnDeleteImgFather;
-    @BindView(R.id.div_avatar_mother)
+    @BindView(R.id.iv_avatar_mother)
     ImageView ivAvatarMother;
     @BindView(R.id.btn_delete_img_mother)
     ImageButton btnDeleteImgMother;
-    @BindView(R.id.et_stu_name)
+    @BindView(R.id.et_student_name)
     EditText etStuName;
-    @BindView(R.id.et_stu_id)
+    @BindView(R.id.et_student_id)
     EditText etStuId;
     @BindView(R.id.rg_sex)
     RadioGroup rgSex;
     @BindView(R.id.tv_birth)
     TextView tvBirth;
-    @BindView(R.id.et_phone_fa)
+    @BindView(R.id.et_phone_father)
     EditText etPhoneFa;
-    @BindView(R.id.et_phone_mo)
+    @BindView(R.id.et_phone_mother)
     EditText etPhoneMo;
     @BindView(R.id.tv_address)
     TextView tvAddress;
@@ -393,6 +393,7 @@ public class AddEditStudentActivity extends ToolbarBaseActivity {
      * The tapped view's id decides which of the three photos is being replaced; permissions are
      * checked first.
      */
+    @OnClick({R.id.div_avatar, R.id.div_avatar_father, R.id.div_avatar_mother})
     public void onDivAvatar(final View view) {
         checkPermissionBeforeShowPicker(view);
     }

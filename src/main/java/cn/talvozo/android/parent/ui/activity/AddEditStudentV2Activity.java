@@ -92,11 +92,11 @@ public class AddEditStudentV2Activity extends ToolbarBaseActivity {
     ImageView ivAvatar;
     @BindView(R.id.btn_delete_img)
     ImageButton btnDeleteImg;
-    @BindView(R.id.et_stuName)
+    @BindView(R.id.et_student_name)
     EditText etStuName;
-    @BindView(R.id.et_classId)
+    @BindView(R.id.et_class_id)
     AppCompatTextView etClassId;
-    @BindView(R.id.et_stuId)
+    @BindView(R.id.et_student_id)
     EditText etStuId;
     @BindView(R.id.rg_sex)
     RadioGroup rgSex;
@@ -108,7 +108,7 @@ public class AddEditStudentV2Activity extends ToolbarBaseActivity {
     ImageButton btnDeleteImgFather;
     @BindView(R.id.et_father_ref)
     AppCompatTextView etFatherRef;
-    @BindView(R.id.et_phone_fa)
+    @BindView(R.id.et_phone_father)
     EditText etPhoneFa;
     @BindView(R.id.iv_avatar_mother)
     ImageView ivAvatarMother;
@@ -116,7 +116,7 @@ public class AddEditStudentV2Activity extends ToolbarBaseActivity {
     ImageButton btnDeleteImgMother;
     @BindView(R.id.et_mother_ref)
     AppCompatTextView etMotherRef;
-    @BindView(R.id.et_phone_mo)
+    @BindView(R.id.et_phone_mother)
     EditText etPhoneMo;
 
     @BindView(R.id.tv_address)
@@ -443,7 +443,7 @@ public class AddEditStudentV2Activity extends ToolbarBaseActivity {
 
     }
 
-    @OnClick(R.id.div_avatar)
+    @OnClick({R.id.div_avatar, R.id.div_avatar_father, R.id.div_avatar_mother})
     public void onDivAvatar(View v) {
         checkPermissionBeforeShowPicker(v);
     }

@@ -92,7 +92,7 @@ public class ChenJianV2Activity extends ToolbarBaseActivity {
     @BindView(R.id.label_thermometer)
     AppCompatTextView labelThermometer;
 
-    @BindView(R.id.iv_device)
+    @BindView(R.id.ic_device)
     AppCompatImageView ivDevice;
 
     @BindView(R.id.tv_device)
@@ -618,7 +618,7 @@ public class ChenJianV2Activity extends ToolbarBaseActivity {
     /**
      * The thermometer cannot be changed while a task is running.
      */
-    @OnClick(R.id.btn_thermometer)
+    @OnClick(R.id.state_thermometer)
     public void onBtnThermometer() {
         if (!TextUtils.isEmpty(taskId)) {
             ToastUtils.showShortToast("检查任务已开始！");
@@ -630,7 +630,7 @@ public class ChenJianV2Activity extends ToolbarBaseActivity {
     /**
      * The device cannot be changed while a task is running.
      */
-    @OnClick(R.id.btn_device)
+    @OnClick(R.id.state_device)
     public void onBtnDevice() {
         if (!TextUtils.isEmpty(taskId)) {
             ToastUtils.showShortToast("检查任务已开始！");
@@ -639,7 +639,7 @@ public class ChenJianV2Activity extends ToolbarBaseActivity {
         Routers.open(Utils.getContext(), "mfdev://chenjian/v2/device/list");
     }
 
-    @OnClick(R.id.btn_cnt_wait)
+    @OnClick(R.id.cnt_wait)
     public void onBtnCntWait() {
         if (waitPersons.isEmpty()) {
             ToastUtils.showShortToast("没有待检人员");

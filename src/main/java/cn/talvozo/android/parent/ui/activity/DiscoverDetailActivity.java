@@ -691,7 +691,7 @@ public class DiscoverDetailActivity extends ToolbarBaseActivity implements OnLoa
 
                 MenuItem item = toolbar.getMenu().findItem(R.id.menu_fav);
                 if (item != null) {
-                    item.setTitle("已收藏");
+                    item.setTitle("收藏");
                     item.setIcon(R.mipmap.ic_star_stroke);
                 }
                 ToastUtils.showShortToast("已取消收藏");

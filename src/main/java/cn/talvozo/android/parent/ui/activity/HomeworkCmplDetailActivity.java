@@ -57,7 +57,7 @@ public class HomeworkCmplDetailActivity extends ToolbarBaseActivity {
     @Bind(R.id.tv_sender)
     AppCompatTextView tvSender;
 
-    @Bind(R.id.tv_created_time)
+    @Bind(R.id.tv_create_time)
     AppCompatTextView tvCreatedTime;
 
     @Bind(R.id.tv_limit_datetime)
@@ -75,13 +75,13 @@ public class HomeworkCmplDetailActivity extends ToolbarBaseActivity {
     @Bind(R.id.div_voice)
     LinearLayoutCompat divVoice;
 
-    @Bind(R.id.iv_sd_sound_horn)
+    @Bind(R.id.iv_sound_horn)
     AppCompatImageView ivSoundHorn;
 
     @Bind(R.id.tv_sender_p)
     AppCompatTextView tvSenderP;
 
-    @Bind(R.id.tv_created_time_p)
+    @Bind(R.id.tv_create_time_p)
     AppCompatTextView tvCreatedTimeP;
 
     @Bind(R.id.et_content_p)
@@ -96,13 +96,13 @@ public class HomeworkCmplDetailActivity extends ToolbarBaseActivity {
     @Bind(R.id.div_voice_p)
     LinearLayoutCompat divVoiceP;
 
-    @Bind(R.id.iv_sd_sound_horn_p)
+    @Bind(R.id.iv_sound_horn_p)
     AppCompatImageView ivSoundHornP;
 
     @Bind(R.id.tv_sender_t)
     AppCompatTextView tvSenderT;
 
-    @Bind(R.id.tv_created_time_t)
+    @Bind(R.id.tv_create_time_t)
     AppCompatTextView tvCreatedTimeT;
 
     @Bind(R.id.et_content_t)
@@ -117,7 +117,7 @@ public class HomeworkCmplDetailActivity extends ToolbarBaseActivity {
     @Bind(R.id.div_voice_t)
     LinearLayoutCompat divVoiceT;
 
-    @Bind(R.id.iv_sd_sound_horn_t)
+    @Bind(R.id.iv_sound_horn_t)
     AppCompatImageView ivSoundHornT;
 
     @Bind(R.id.iv_sender)
@@ -651,7 +651,7 @@ public class HomeworkCmplDetailActivity extends ToolbarBaseActivity {
      * Quick-reply buttons can only be tapped by non-parent accounts, because onCreate hides that
      * bar for parents.
      */
-    @OnClick({R.id.btn_quick1, R.id.btn_quick2, R.id.btn_quick3, R.id.btn_quick4})
+    @OnClick({R.id.tv_quick_1, R.id.tv_quick_2, R.id.tv_quick_3})
     public void onBtnQuickClicked(View view) {
         if (workData == null) {
             return;

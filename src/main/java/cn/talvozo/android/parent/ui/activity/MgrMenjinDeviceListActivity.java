@@ -63,7 +63,10 @@ public class MgrMenjinDeviceListActivity extends ToolbarBaseActivity {
                             .setForegroundColor(item.getOnline() ?
                                     Color.GREEN : Color.RED)
                             .create())
-                    .setText(R.id.tv_device_latest_sync, "最后同步时间: " + item.getLastActiveTimeStr());
+                    .setText(R.id.tv_device_latest_sync, "最后同步时间: " + item.getLastActiveTimeStr())
+                    .addOnClickListener(R.id.btn_device_reboot)
+                    .addOnClickListener(R.id.btn_device_reset)
+                    .addOnClickListener(R.id.btn_device_fail_person);
         }
     };
 
@@ -93,6 +96,23 @@ public class MgrMenjinDeviceListActivity extends ToolbarBaseActivity {
                     // and removes this event in its onCreate.
                     EventBus.getDefault().postSticky(item);
                     Routers.open(Utils.getContext(), "mfdev://mgr/menjin/device/detail");
+                }
+            }
+        });
+
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                MenjinDeviceListResp.MenjinDevice item = (MenjinDeviceListResp.MenjinDevice) adapter.getItem(position);
+                if (item == null) {
+                    return;
+                }
+                if (view.getId() == R.id.btn_device_reboot) {
+                    requestDeviceReboot(item);
+                } else if (view.getId() == R.id.btn_device_reset) {
+                    requestDeviceReset(item);
+                } else if (view.getId() == R.id.btn_device_fail_person) {
+                    requestFailPersons(item);
                 }
             }
         });

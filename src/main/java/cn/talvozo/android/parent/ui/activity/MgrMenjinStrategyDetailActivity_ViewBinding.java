@@ -40,9 +40,9 @@ public class MgrMenjinStrategyDetailActivity_ViewBinding extends ToolbarBaseActi
     target.btnCheckallGroups = Utils.findRequiredViewAsType(source, R.id.btn_checkall_groups, "field 'btnCheckallGroups'", AppCompatTextView.class);
     target.bflGroups = Utils.findRequiredViewAsType(source, R.id.bfl_groups, "field 'bflGroups'", BatmanFlowLayout.class);
     target.btnCheckallClazz = Utils.findRequiredViewAsType(source, R.id.btn_checkall_clazz, "field 'btnCheckallClazz'", AppCompatTextView.class);
-    target.bflClazz = Utils.findRequiredViewAsType(source, R.id.bfl_classes, "field 'bflClazz'", BatmanFlowLayout.class);
+    target.bflClazz = Utils.findRequiredViewAsType(source, R.id.bfl_clazz, "field 'bflClazz'", BatmanFlowLayout.class);
     target.divTimeSegments = Utils.findRequiredViewAsType(source, R.id.div_time_segments, "field 'divTimeSegments'", LinearLayout.class);
-    btnAddTimeSegmentView = Utils.findRequiredView(source, R.id.btn_add_time_segment, "method 'onBtnAdd'");
+    btnAddTimeSegmentView = Utils.findRequiredView(source, R.id.btn_add, "method 'onBtnAdd'");
     // The debouncing listener drops a click that comes right after another, so a quick double tap
     // reaches onBtnAdd once.
     btnAddTimeSegmentView.setOnClickListener(new DebouncingOnClickListener() {

@@ -99,27 +99,27 @@ import retrofit2.Call;
 public class TalkNewActivity extends ToolbarBaseActivity {
     public static final String TAG = "TalkNewActivity";
 
-    @Bind(R.id.et_talk_cnt) EditText etContent;
+    @Bind(R.id.et_content) EditText etContent;
 
     @Bind(R.id.lv_classes) NoScrollListView lvClasses;
 
-    @Bind(R.id.tv_sync_to) TextView tvSyncTo;
+    @Bind(R.id.label_sync_to) TextView tvSyncTo;
 
-    @Bind(R.id.gvPics) GridImageLayout gvPics;
+    @Bind(R.id.gv_pics) GridImageLayout gvPics;
 
-    @Bind(R.id.et_url) EditText etContentUrl;
+    @Bind(R.id.et_content_url) EditText etContentUrl;
 
-    @Bind(R.id.ivAdd) ImageView ivAdd;
+    @Bind(R.id.iv_add) ImageView ivAdd;
 
-    @Bind(R.id.divEmoji) EmojiPanel divEmoji;
+    @Bind(R.id.div_emoji) EmojiPanel divEmoji;
 
-    @Bind(R.id.btn_emoji) ImageButton btnEmojiEnable;
+    @Bind(R.id.btn_emoji_enable) ImageButton btnEmojiEnable;
 
-    @Bind(R.id.emoji_container) View emojiContainer;
+    @Bind(R.id.div_emoji_container) View emojiContainer;
 
-    @Bind(R.id.divVideo) FrameLayout mDivVideo;
+    @Bind(R.id.div_video) FrameLayout mDivVideo;
 
-    @Bind(R.id.ivVideo) ImageView mVideoThumb;
+    @Bind(R.id.iv_video_thumb) ImageView mVideoThumb;
 
     private String                 mVideoPath;
 
@@ -1220,7 +1220,7 @@ public class TalkNewActivity extends ToolbarBaseActivity {
         ivAdd.setVisibility(paths.size() >= MAX_PICS ? View.GONE : View.VISIBLE);
     }
 
-    @OnClick(R.id.btn_emoji)
+    @OnClick(R.id.btn_emoji_enable)
     public void onEmojiEnabled() {
         // Selecting the emoji button swaps the keyboard for the emoji panel, and deselecting it
         // swaps them back.
@@ -1238,7 +1238,7 @@ public class TalkNewActivity extends ToolbarBaseActivity {
      * Tapping the text field while the emoji panel is open closes the panel, so it does not share
      * the screen with the keyboard.
      */
-    @OnClick(R.id.et_talk_cnt)
+    @OnClick(R.id.et_content)
     public void onContentClicked() {
         if (btnEmojiEnable.isSelected() && divEmoji.getVisibility() == View.VISIBLE) {
             btnEmojiEnable.setSelected(false);
@@ -1246,7 +1246,7 @@ public class TalkNewActivity extends ToolbarBaseActivity {
         }
     }
 
-    @OnClick(R.id.divVideoPlay)
+    @OnClick(R.id.btn_video_preview)
     public void onVideoPreview() {
         VideoPlayerActivity.start(mVideoThumbPath, mVideoPath, "");
     }
@@ -1255,7 +1255,7 @@ public class TalkNewActivity extends ToolbarBaseActivity {
      * Only the mode and visibility change. The stored paths remain, but they are ignored in
      * picture mode until a new VideoReadyEvent replaces them.
      */
-    @OnClick(R.id.divVideoDelete)
+    @OnClick(R.id.btn_video_delete)
     public void onVideoDelete() {
         mMode = MODE_PIC;
         mDivVideo.setVisibility(View.GONE);

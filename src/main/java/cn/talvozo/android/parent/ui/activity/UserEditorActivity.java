@@ -102,9 +102,9 @@ public class UserEditorActivity extends ToolbarBaseActivity {
   private int sex;
 
   @BindView(R.id.layout_address) ViewGroup layoutAddress;
-  @BindView(R.id.btn_province) Button btnProvince;
-  @BindView(R.id.btn_city) Button btnCity;
-  @BindView(R.id.btn_area) Button btnArea;
+  @BindView(R.id.btn_select_province) Button btnProvince;
+  @BindView(R.id.btn_select_city) Button btnCity;
+  @BindView(R.id.btn_select_area) Button btnArea;
   @BindView(R.id.et_address) EditText etAddress;
 
   @BindView(R.id.layout_signature) ViewGroup layoutSignature;
@@ -499,7 +499,7 @@ public class UserEditorActivity extends ToolbarBaseActivity {
     }, Task.UI_THREAD_EXECUTOR);
   }
 
-  @OnClick(R.id.btn_province) public void onSelectProvince() {
+  @OnClick(R.id.btn_select_province) public void onSelectProvince() {
     OptionsPickerView optionsPickerView =
         new OptionsPickerView.Builder(UserEditorActivity.this, new OptionsPickerView.OnOptionsSelectListener() {
           @Override
@@ -519,7 +519,7 @@ public class UserEditorActivity extends ToolbarBaseActivity {
     optionsPickerView.show();
   }
 
-  @OnClick(R.id.btn_city) public void onSelectCity() {
+  @OnClick(R.id.btn_select_city) public void onSelectCity() {
     // Cities come from the chosen province, so a province must be picked first.
     if (mProvince == null) {
       ToastUtils.showShortToast("请先选择省份");
@@ -541,7 +541,7 @@ public class UserEditorActivity extends ToolbarBaseActivity {
     optionsPickerView.show();
   }
 
-  @OnClick(R.id.btn_area) public void onSelectArea() {
+  @OnClick(R.id.btn_select_area) public void onSelectArea() {
     // Areas come from the chosen city's getDistrict() list, so a city must be picked first.
     if (mCity == null) {
       ToastUtils.showShortToast("请先选择城市");

@@ -264,6 +264,8 @@ public class ExtObserveAddActivity extends ToolbarBaseActivity {
             mLogDate = mComment.logDate;
             tvClock.setText(TimeUtils.millis2String(mComment.logDate, "HH:mm"));
             etInfo.setText(mComment.info);
+            etAnalise.setText(mComment.analyse);
+            etAction.setText(mComment.suggest);
             if (!TextUtils.isEmpty(mComment.pics)) {
                 this.mPics = mComment.pics;
                 GlideImageLoader.loadAd(this, mPics, ivPhoto);

@@ -349,6 +349,9 @@ public class NavSchool extends ToolbarBaseFragment {
         Account account = AppConfig.getInstance().getAccount();
         if(null != account && account.isParent()) {
             mParent = true;
+            // The child icon on the toolbar opens the list of the parent's children.
+            toolbar.setNavigationIcon(R.mipmap.ic_default);
+            toolbar.setNavigationOnClickListener(v -> showChildList());
             if(schoolSettings != null && schoolSettings.isTalkRun()) {
                 toolbar.inflateMenu(R.menu.menu_shortcut);
                 toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {

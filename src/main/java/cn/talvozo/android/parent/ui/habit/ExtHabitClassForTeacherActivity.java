@@ -66,7 +66,7 @@ public class ExtHabitClassForTeacherActivity extends ToolbarBaseActivity {
     private int mClassIndex;
 
     @BindView(R.id.tv_date) AppCompatTextView tvDate;
-    @BindView(R.id.tv_cls) AppCompatTextView tvClass;
+    @BindView(R.id.tv_class) AppCompatTextView tvClass;
     @BindView(R.id.rv) RecyclerView rv;
 
     /**
@@ -189,7 +189,7 @@ public class ExtHabitClassForTeacherActivity extends ToolbarBaseActivity {
         });
     }
 
-    @OnClick({R.id.tv_cls})
+    @OnClick({R.id.tv_class})
     public void onClickTvCls() {
         OptionsPickerView pickerView = new OptionsPickerView.Builder(
                 ExtHabitClassForTeacherActivity.this,
@@ -305,7 +305,7 @@ public class ExtHabitClassForTeacherActivity extends ToolbarBaseActivity {
         adapter.notifyDataSetChanged();
     }
 
-    @OnClick({R.id.rl_parent})
+    @OnClick({R.id.tv_date})
     public void onChooseDate() {
         // The selection is dropped before the date picker opens, even if it is then cancelled, so
         // checks never carry over to another day.

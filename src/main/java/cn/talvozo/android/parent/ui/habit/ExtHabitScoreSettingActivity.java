@@ -58,7 +58,7 @@ public class ExtHabitScoreSettingActivity extends ToolbarBaseActivity {
     AppCompatImageView ivRadio1;
     @BindView(R.id.et_init_score_delay_days)
     AppCompatEditText etInitScoreDelayDays;
-    @BindView(R.id.lable_score_init_date_set)
+    @BindView(R.id.label_score_init_date_set)
     AppCompatTextView lableScoreInitDateSet;
     @BindView(R.id.iv_radio_2)
     AppCompatImageView ivRadio2;
@@ -190,7 +190,7 @@ public class ExtHabitScoreSettingActivity extends ToolbarBaseActivity {
         }
     }
 
-    @OnClick(R.id.iv_radio_1)
+    @OnClick({R.id.iv_radio_1, R.id.tv_radio_1})
     public void onRadio1Click() {
         ivRadio1.setImageResource(R.mipmap.ic_check_yes_blue);
         ivRadio2.setImageResource(R.mipmap.ic_check_not_blue);
@@ -200,7 +200,7 @@ public class ExtHabitScoreSettingActivity extends ToolbarBaseActivity {
         mRadio1Flag = true;
     }
 
-    @OnClick(R.id.iv_radio_2)
+    @OnClick({R.id.iv_radio_2, R.id.tv_radio_2})
     public void onRadio2Click() {
         ivRadio1.setImageResource(R.mipmap.ic_check_not_blue);
         ivRadio2.setImageResource(R.mipmap.ic_check_yes_blue);
