@@ -21,7 +21,7 @@ public class OlderGenerationTest extends AppTestBase {
     private LoginActivity open(String phone, String password) {
         cn.talvozo.android.parent.app.AppConfig.getInstance().setFirstLaunch(false);
         // the device's IMEI, which the older launcher sends
-        shadowOf((android.telephony.TelephonyManager) app().getSystemService(android.content.Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        shadowOf((android.telephony.TelephonyManager) AppController.getController().getSystemService(android.content.Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         SplashActivity splash = launch(SplashActivity.class, new Intent(app(), SplashActivity.class));
         LoginActivity login = follow(nextStarted(splash, 8000));
         assertEquals(cn.talvozo.android.parent.app.AppConfig.getInstance().getDeviceId(), AppController.getController().deviceId);

@@ -1,0 +1,156 @@
+package cn.talvozo.android.parent.jobs.door;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.talvozo.android.parent.AppTestBase;
+import cn.talvozo.android.parent.R;
+import cn.talvozo.android.parent.api.entity.SchoolCatItem;
+import cn.talvozo.android.parent.app.AppConfig;
+import cn.talvozo.android.parent.ui.adapter.FuncsAdapter;
+
+/** Helpers shared by the door-access, morning-check and school-settings job tests. */
+abstract class DoorTestBase extends AppTestBase {
+
+    /** On the school tab of the main screen, taps the function-grid item with the given name. */
+    static void openGrid(Activity main, String name) {
+        ViewPager pager = main.findViewById(R.id.vp_funcs);
+        await("the function grid", 10000, () -> pager.getAdapter() instanceof FuncsAdapter && pager.getAdapter().getCount() > 0);
+        List<SchoolCatItem> funcs = field(pager.getAdapter(), "funcs");
+        int index = -1;
+        for (int i = 0; i < funcs.size(); i++) {
+            if (name.equals(funcs.get(i).getName())) {
+                index = i;
+            }
+        }
+        assertTrue("no grid item " + name, index >= 0);
+        int page = index / 8;
+        pager.setCurrentItem(page, false);
+        frames(main, 200);
+        final int inPage = index % 8;
+        RecyclerView grid = (RecyclerView) ((android.util.SparseArray<?>) field(pager.getAdapter(), "views")).get(page);
+        await("grid item " + name, 3000, () -> grid.findViewHolderForAdapterPosition(inPage) != null);
+        grid.findViewHolderForAdapterPosition(inPage).itemView.performClick();
+        pump(50);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object o, String name) {
+        try {
+            Class<?> c = o.getClass();
+            while (c != null) {
+                try {
+                    java.lang.reflect.Field f = c.getDeclaredField(name);
+                    f.setAccessible(true);
+                    return (T) f.get(o);
+                } catch (NoSuchFieldException e) {
+                    c = c.getSuperclass();
+                }
+            }
+            throw new AssertionError("no field " + name);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps an item of the activity's toolbar menu. */
+    static void menu(Activity a, int id) {
+        Toolbar toolbar = field(a, "toolbar");
+        assertTrue("menu item missing", toolbar.getMenu().findItem(id) != null);
+        toolbar.getMenu().performIdentifierAction(id, 0);
+        pump(50);
+    }
+
+    /** Waits until the list shows at least n rows and returns it. */
+    static RecyclerView rows(Activity a, int n) {
+        RecyclerView rv = a.findViewById(R.id.rv);
+        await(n + " rows", 8000, () -> {
+            frames(a, 20);
+            return rv.getAdapter() != null && rv.getAdapter().getItemCount() >= n
+                    && (n == 0 || rv.findViewHolderForAdapterPosition(n - 1) != null);
+        });
+        return rv;
+    }
+
+    static View row(RecyclerView rv, int position) {
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, h);
+        return h.itemView;
+    }
+
+    static String rowText(RecyclerView rv, int position, int id) {
+        return ((TextView) row(rv, position).findViewById(id)).getText().toString();
+    }
+
+    /** All texts shown under a view, in order. */
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    static void awaitToast(String text) {
+        await("toast " + text, 8000, () -> text.equals(latestToast()));
+    }
+
+    /** The server stand-in's current answer to a GET of the path, as the logged-in account. */
+    static JsonObject serverGet(String pathAndQuery) {
+        AppConfig c = AppConfig.getInstance();
+        String url = server.baseUrl() + pathAndQuery + (pathAndQuery.contains("?") ? "&" : "?")
+                + "token=" + c.getToken() + "&accountId=" + c.getAccountId();
+        try (InputStreamReader r = new InputStreamReader(new URL(url).openStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(r).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Answers the picker the app opened (GalleryFinal's screen) with a small image file. */
+    static void pickImage(Activity from) throws Exception {
+        Activity picker = follow(nextStarted(from, 3000));
+        Intent request = shadowOf(picker).getNextStartedActivityForResult().intent;
+        File img = new File(app().getCacheDir(), "pick_" + System.nanoTime() + ".png");
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(img)) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(picker).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
+        pump(100);
+    }
+
+    static void grantMedia() {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+}
