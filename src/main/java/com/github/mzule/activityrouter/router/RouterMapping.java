@@ -468,6 +468,7 @@ public final class RouterMapping {
         // Searching for either class name will not find the other's path.
         ExtraTypes report = new ExtraTypes();
         report.setTransfer(null);
+        report.setIntExtra("type".split(","));
         Routers.map("report", ReportActivity.class, null, report);
         ExtraTypes school_settings_schoolterm = new ExtraTypes();
         school_settings_schoolterm.setTransfer(null);
