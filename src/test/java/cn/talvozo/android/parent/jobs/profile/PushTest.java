@@ -208,7 +208,8 @@ public class PushTest extends ProfileJobsBase {
         System.setProperty("ws.push.url", "ws://127.0.0.1:" + ws.getPort() + "/websocket/client");
         try {
             WsSocketClient client = WsSocketClient.newInstance();
-            assertTrue(client.connectBlocking(5, java.util.concurrent.TimeUnit.SECONDS));
+            // the server closes right after its pushes, so the connect result itself may already be "closed"
+            client.connectBlocking(5, java.util.concurrent.TimeUnit.SECONDS);
             await("the push and the close", 5000, () -> seen.events.size() >= 3);
         } finally {
             System.clearProperty("ws.push.url");
