@@ -60,6 +60,9 @@ public abstract class AppTestBase {
             setStatic(cls, "instance", null);
         }
         setStatic("cn.talvozo.android.parent.app.AppController", "controller", null);
+        // a bound click re-enables clicks on the next main-loop turn, which a test that ends right
+        // after it never reaches
+        setStatic("butterknife.internal.DebouncingOnClickListener", "enabled", true);
         Field stores = Class.forName("io.realm.RealmStore").getDeclaredField("STORES");
         stores.setAccessible(true);
         ((Map<?, ?>) stores.get(null)).clear();

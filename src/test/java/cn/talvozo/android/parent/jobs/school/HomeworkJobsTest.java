@@ -1,0 +1,192 @@
+package cn.talvozo.android.parent.jobs.school;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.talvozo.android.parent.R;
+import cn.talvozo.android.parent.ui.activity.HomeworkActivity;
+import cn.talvozo.android.parent.ui.activity.HomeworkCmplDetailActivity;
+import cn.talvozo.android.parent.ui.activity.HomeworkDetailActivity;
+import cn.talvozo.android.parent.ui.activity.HomeworkNewActivity;
+import cn.talvozo.android.parent.ui.activity.HomeworkPersonOfClassActivity;
+import cn.talvozo.android.parent.ui.activity.HomeworkReplyActivity;
+
+/** D1-D5: homework listed, assigned (with a picture through OSS), followed up and answered. */
+public class HomeworkJobsTest extends SchoolTestBase {
+
+    private static RecyclerView rows(Activity a, String remark) {
+        RecyclerView rv = a.findViewById(R.id.rv);
+        await("row " + remark, 8000, () -> {
+            frames(a, 20);
+            return position(rv, remark) >= 0;
+        });
+        return rv;
+    }
+
+    private static int position(RecyclerView rv, String remark) {
+        for (int i = 0; rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+            if (h != null && texts(h.itemView).contains(remark)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static View row(RecyclerView rv, String remark) {
+        return rv.findViewHolderForAdapterPosition(position(rv, remark)).itemView;
+    }
+
+    private static void menu(Activity a, int id) {
+        NoticeJobsTest.menu((Toolbar) field(a, "toolbar"), id);
+    }
+
+    /** Taps the row of a shown dialog (or bottom menu) that has the given text. */
+    private static void tapInDialog(String label) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = find(d.getWindow().getDecorView(), label);
+        v.performClick();
+        pump(100);
+    }
+
+    private static void awaitFinished(Activity a) {
+        await("screen closes", 10000, a::isFinishing);
+    }
+
+    @Test
+    public void teacherAssignsHomeworkWithPictureToAClassAndDeletesIt() throws Exception {
+        grantMedia();
+        HomeworkActivity list = fromGrid(TEACHER, "作业");
+        rows(list, "用树叶做一幅拼贴画。");
+        // a teacher sees "add" but not the school-wide list
+        assertFalse(((Toolbar) field(list, "toolbar")).getMenu().findItem(R.id.menu_list).isVisible());
+        menu(list, R.id.menu_add);
+        HomeworkNewActivity create = follow(nextStarted(list, 3000));
+        ListView classes = create.findViewById(R.id.lv_classes);
+        await("classes", 8000, () -> classes.getAdapter() != null && classes.getAdapter().getCount() == 2);
+
+        menu(create, R.id.menu_publish);
+        assertEquals("请输入作业内容", latestToast());
+        ((EditText) create.findViewById(R.id.et_content)).setText("观察月亮的形状并画下来。");
+        menu(create, R.id.menu_publish);
+        assertEquals("请选择发布范围", latestToast());
+
+        frames(create, 50);
+        classes.performItemClick(classes.getChildAt(1), 1, 1);
+        AbsListView pics = create.findViewById(R.id.gv_pics);
+        frames(create, 50);
+        pics.performItemClick(pics.getChildAt(0), 0, 0);
+        tapInDialog("选择图片");
+        pickImage(create);
+        frames(create, 50);
+        assertEquals(2, pics.getAdapter().getCount());
+
+        menu(create, R.id.menu_publish);
+        awaitToast("已发布");
+        awaitFinished(create);
+        JsonObject saved = serverGet("teacher/work/list").getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("观察月亮的形状并画下来。", saved.get("remark").getAsString());
+        String pic = saved.get("pics").getAsString();
+        assertTrue(pic, pic.startsWith(server.baseUrl().replace("/v2/", "/files/upload/")));
+        // the picture went through the OSS client to the server stand-in, which serves it back
+        try (InputStream in = new URL(pic).openStream()) {
+            assertTrue(in.read() >= 0);
+        }
+
+        RecyclerView rv = rows(list, "观察月亮的形状并画下来。");
+        row(rv, "观察月亮的形状并画下来。").performLongClick();
+        pump(100);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        awaitToast("作业已删除");
+        frames(list, 100);
+        assertEquals(-1, position(rv, "观察月亮的形状并画下来。"));
+        assertFalse(serverGet("teacher/work/list").toString().contains("观察月亮的形状并画下来。"));
+    }
+
+    @Test
+    public void masterSeesSchoolListThenTeacherFollowsClassCompletionAndRepliesToAll() {
+        HomeworkActivity list = fromGrid(MASTER, "作业");
+        menu(list, R.id.menu_list);
+        HomeworkActivity all = follow(nextStarted(list, 3000));
+        assertTrue(all.getIntent().getBooleanExtra("master", false));
+        RecyclerView rv = rows(all, "用树叶做一幅拼贴画。");
+
+        row(rv, "用树叶做一幅拼贴画。").performClick();
+        HomeworkDetailActivity detail = follow(nextStarted(all, 3000));
+        ListView classes = detail.findViewById(R.id.lv_classes);
+        await("class completion", 8000, () -> {
+            frames(detail, 20);
+            return classes.getChildCount() == 1;
+        });
+        assertTrue(texts(detail).contains("用树叶做一幅拼贴画。"));
+        classes.performItemClick(classes.getChildAt(0), 0, 0);
+        HomeworkPersonOfClassActivity persons = follow(nextStarted(detail, 3000));
+        frames(persons, 200);
+        assertTrue(texts(persons).toString(), texts(persons).contains("张小红"));
+        menu(persons, R.id.menu_batch_done);
+        awaitToast("操作成功");
+    }
+
+    @Test
+    public void parentSubmitsHomeworkAndTeacherReplies() {
+        HomeworkActivity list = fromGrid(PARENT, "作业");
+        RecyclerView rv = rows(list, "用树叶做一幅拼贴画。");
+        row(rv, "用树叶做一幅拼贴画。").performClick();
+        HomeworkCmplDetailActivity detail = follow(nextStarted(list, 3000));
+        awaitText(detail, "用树叶做一幅拼贴画。");
+        assertEquals(View.GONE, detail.findViewById(R.id.div_parent).getVisibility());
+
+        click(detail, R.id.btn_reply);
+        HomeworkReplyActivity reply = follow(nextStarted(detail, 3000));
+        menu(reply, R.id.menu_confirm);
+        assertEquals("请输入作业内容", latestToast());
+        ((EditText) reply.findViewById(R.id.et_content)).setText("拼了一只树叶小鸟。");
+        menu(reply, R.id.menu_confirm);
+        awaitToast("已提交");
+        awaitFinished(reply);
+        JsonObject log = serverGet("parent/work/detail?workId=w2").getAsJsonObject("data").getAsJsonObject("log");
+        assertEquals("拼了一只树叶小鸟。", log.get("cmplInfo").getAsString());
+        assertEquals("小明妈妈", log.get("nickName").getAsString());
+    }
+
+    @Test
+    public void parentSeesTeachersReplyAndTeacherAnswersASubmission() {
+        Activity main = login(PARENT, "123456");
+        HomeworkCmplDetailActivity p = openRoute("mfdev://mgr/homework/cmpl/detail?workId=w1");
+        awaitText(p, "读了《好饿的毛毛虫》。");
+        assertTrue(texts(p).contains("讲得很完整，真棒！"));
+        assertEquals(View.GONE, p.findViewById(R.id.div_quick).getVisibility());
+
+        login(TEACHER, "123456");
+        HomeworkCmplDetailActivity t = openRoute("mfdev://mgr/homework/cmpl/detail?workId=w1&&logId=wl1");
+        awaitText(t, "读了《好饿的毛毛虫》。");
+        click(t, R.id.tv_quick_1);
+        String quick = ((android.widget.TextView) t.findViewById(R.id.tv_quick_1)).getText().toString();
+        HomeworkReplyActivity reply = follow(nextStarted(t, 3000));
+        assertEquals(quick, ((EditText) reply.findViewById(R.id.et_content)).getText().toString());
+        ((EditText) reply.findViewById(R.id.et_content)).setText("故事复述得很清楚！");
+        menu(reply, R.id.menu_confirm);
+        awaitToast("已提交");
+        // the detail screen shows the new reply at once
+        awaitText(t, "故事复述得很清楚！");
+    }
+}

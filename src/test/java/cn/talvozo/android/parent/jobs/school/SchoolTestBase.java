@@ -1,0 +1,170 @@
+package cn.talvozo.android.parent.jobs.school;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.talvozo.android.parent.AppTestBase;
+import cn.talvozo.android.parent.R;
+import cn.talvozo.android.parent.api.entity.SchoolCatItem;
+import cn.talvozo.android.parent.app.AppConfig;
+import cn.talvozo.android.parent.ui.adapter.FuncsAdapter;
+
+/** Helpers shared by the notice, homework and attendance job tests. */
+abstract class SchoolTestBase extends AppTestBase {
+
+    /** On the school tab of the main screen, taps the function-grid item with the given name. */
+    static void openGrid(Activity main, String name) {
+        ViewPager pager = main.findViewById(R.id.vp_funcs);
+        await("the function grid", 10000, () -> pager.getAdapter() instanceof FuncsAdapter && pager.getAdapter().getCount() > 0);
+        List<SchoolCatItem> funcs = field(pager.getAdapter(), "funcs");
+        int index = -1;
+        for (int i = 0; i < funcs.size(); i++) {
+            if (name.equals(funcs.get(i).getName())) {
+                index = i;
+            }
+        }
+        assertTrue("no grid item " + name, index >= 0);
+        int page = index / 8;
+        pager.setCurrentItem(page, false);
+        frames(main, 200);
+        final int inPage = index % 8;
+        RecyclerView grid = (RecyclerView) ((android.util.SparseArray<?>) field(pager.getAdapter(), "views")).get(page);
+        await("grid item " + name, 3000, () -> grid.findViewHolderForAdapterPosition(inPage) != null);
+        grid.findViewHolderForAdapterPosition(inPage).itemView.performClick();
+        pump(50);
+    }
+
+    /** Logs in and opens the grid item; returns the screen it starts. */
+    static <T extends Activity> T fromGrid(String phone, String name) {
+        Activity main = login(phone, "123456");
+        openGrid(main, name);
+        return follow(nextStarted(main, 5000));
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object o, String name) {
+        try {
+            Class<?> c = o.getClass();
+            while (c != null) {
+                try {
+                    java.lang.reflect.Field f = c.getDeclaredField(name);
+                    f.setAccessible(true);
+                    return (T) f.get(o);
+                } catch (NoSuchFieldException e) {
+                    c = c.getSuperclass();
+                }
+            }
+            throw new AssertionError("no field " + name);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** All texts shown under a view, in order. */
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && v.isShown()) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The shown view under v whose text is the label (dialog rows, picker buttons), or null. */
+    static View find(View v, String label) {
+        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), label);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    static List<String> texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** Waits until some shown text of the screen contains the given text. */
+    static void awaitText(Activity a, String text) {
+        await("text " + text, 8000, () -> {
+            frames(a, 20);
+            for (String t : texts(a)) {
+                if (t.contains(text)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    static void awaitToast(String text) {
+        await("toast " + text, 8000, () -> text.equals(latestToast()));
+    }
+
+    /** The server stand-in's current answer to a GET of the path, as the logged-in account. */
+    static JsonObject serverGet(String pathAndQuery) {
+        AppConfig c = AppConfig.getInstance();
+        String url = server.baseUrl() + pathAndQuery + (pathAndQuery.contains("?") ? "&" : "?")
+                + "token=" + c.getToken() + "&accountId=" + c.getAccountId();
+        try (InputStreamReader r = new InputStreamReader(new URL(url).openStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(r).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A small image file, as a picker or camera would hand back. */
+    static File image() throws Exception {
+        File img = new File(app().getCacheDir(), "pick_" + System.nanoTime() + ".png");
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(img)) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return img;
+    }
+
+    /** Answers the picker the app opened (GalleryFinal's screen) with a small image file. */
+    static void pickImage(Activity from) throws Exception {
+        Activity picker = follow(nextStarted(from, 3000));
+        Intent request = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
+        pump(100);
+    }
+
+    static void grantMedia() {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+}
