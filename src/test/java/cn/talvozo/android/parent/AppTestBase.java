@@ -63,6 +63,13 @@ public abstract class AppTestBase {
         // a bound click re-enables clicks on the next main-loop turn, which a test that ends right
         // after it never reaches
         setStatic("butterknife.internal.DebouncingOnClickListener", "enabled", true);
+        // the app's clock back to the device's
+        Object timer = cn.talvozo.android.parent.app.TimerService.getInstance();
+        for (String name : new String[]{"mDate", "mTick"}) {
+            Field f = timer.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(timer, name.equals("mTick") ? (Object) 0 : null);
+        }
         Field stores = Class.forName("io.realm.RealmStore").getDeclaredField("STORES");
         stores.setAccessible(true);
         ((Map<?, ?>) stores.get(null)).clear();
