@@ -51,6 +51,8 @@ public class SchoolServer {
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final JsonObject seed;
+    /** The seed's accounts as loaded (logins may change passwords and phones). */
+    private final JsonArray accounts;
     /** Answers by path, copied from the seed and changed by mutations. */
     private final Map<String, JsonElement> routes = new HashMap<>();
     /** token -> account phone */
@@ -61,6 +63,15 @@ public class SchoolServer {
 
     public SchoolServer(JsonObject seed) {
         this.seed = seed;
+        this.accounts = seed.getAsJsonArray("accounts").deepCopy();
+        reset();
+    }
+
+    /** Back to the seed: stored answers and accounts as loaded, no sessions. */
+    public synchronized void reset() {
+        routes.clear();
+        tokens.clear();
+        seed.add("accounts", accounts.deepCopy());
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("routes").entrySet()) {
             routes.put(e.getKey(), e.getValue().deepCopy());
         }

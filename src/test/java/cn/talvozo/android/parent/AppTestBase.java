@@ -50,6 +50,12 @@ public abstract class AppTestBase {
         server = SchoolServer.startShared();
     }
 
+    /** Each test class starts from the seed: what earlier classes posted is gone. */
+    @org.junit.AfterClass
+    public static void resetServer() {
+        server.reset();
+    }
+
     @After
     public void resetSingletons() throws Exception {
         setStatic("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
