@@ -28,6 +28,7 @@ public class TimerService implements Handler.Callback {
     }
 
     private void init(){
+        mDate = new Date();
         mThread = new HandlerThread("TimerService");
         mThread.setDaemon(true);
         mThread.start();
