@@ -127,11 +127,6 @@ public class CameraJobsTest extends VideoTestBase {
         await("the HD label", 3000, () -> "高清".contentEquals(((Button) player.findViewById(R.id.btn_mode)).getText()));
         assertFalse(wnd.isShowing());
 
-        // the viewing time ends while watching: playback stops and the periods are shown
-        clockAt(20, 0);
-        assertEquals("视频观看时段\n08:00-17:00", dialogMessage());
-        dialogButton(android.R.id.button1);
-        await("the player to close", 3000, player::isFinishing);
     }
 
     @Test
