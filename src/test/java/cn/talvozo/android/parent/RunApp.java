@@ -138,9 +138,16 @@ public final class RunApp {
         private void pageThroughGuide(Activity guide, File dir) throws Exception {
             guided = true;
             android.support.v4.view.ViewPager pager = guide.findViewById(id(guide, "viewpager"));
+            View root = guide.getWindow().getDecorView();
+            Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
             for (int i = pager.getCurrentItem() + 1; i < pager.getAdapter().getCount(); i++) {
                 pager.setCurrentItem(i, true);
-                pump(600);
+                // frames are drawn as on a device, so the page scroll settles
+                long end = System.currentTimeMillis() + 600;
+                while (System.currentTimeMillis() < end) {
+                    pump(16);
+                    root.draw(canvas);
+                }
             }
             screenshot(guide, dir);
             View open = guide.findViewById(id(guide, "btn_open"));
