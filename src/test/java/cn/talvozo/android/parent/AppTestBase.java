@@ -200,4 +200,45 @@ public abstract class AppTestBase {
         CharSequence t = ShadowToast.getTextOfLatestToast();
         return t == null ? null : t.toString();
     }
+
+    /** On the school tab of the main screen, taps the function-grid item with the given name. */
+    protected static void openGrid(Activity main, String name) {
+        android.support.v4.view.ViewPager pager = main.findViewById(R.id.vp_funcs);
+        await("the function grid", 10000, () -> pager.getAdapter() instanceof cn.talvozo.android.parent.ui.adapter.FuncsAdapter && pager.getAdapter().getCount() > 0);
+        java.util.List<cn.talvozo.android.parent.api.entity.SchoolCatItem> funcs = field(pager.getAdapter(), "funcs");
+        int index = -1;
+        for (int i = 0; i < funcs.size(); i++) {
+            if (name.equals(funcs.get(i).getName())) {
+                index = i;
+            }
+        }
+        assertTrue("no grid item " + name, index >= 0);
+        int page = index / 8;
+        pager.setCurrentItem(page, false);
+        frames(main, 200);
+        final int inPage = index % 8;
+        android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) ((android.util.SparseArray<?>) field(pager.getAdapter(), "views")).get(page);
+        await("grid item " + name, 3000, () -> grid.findViewHolderForAdapterPosition(inPage) != null);
+        grid.findViewHolderForAdapterPosition(inPage).itemView.performClick();
+        pump(50);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Object o, String name) {
+        try {
+            Class<?> c = o.getClass();
+            while (c != null) {
+                try {
+                    java.lang.reflect.Field f = c.getDeclaredField(name);
+                    f.setAccessible(true);
+                    return (T) f.get(o);
+                } catch (NoSuchFieldException e) {
+                    c = c.getSuperclass();
+                }
+            }
+            throw new AssertionError("no field " + name);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -35,47 +35,6 @@ import cn.talvozo.android.parent.ui.adapter.FuncsAdapter;
 /** Helpers shared by the door-access, morning-check and school-settings job tests. */
 abstract class DoorTestBase extends AppTestBase {
 
-    /** On the school tab of the main screen, taps the function-grid item with the given name. */
-    static void openGrid(Activity main, String name) {
-        ViewPager pager = main.findViewById(R.id.vp_funcs);
-        await("the function grid", 10000, () -> pager.getAdapter() instanceof FuncsAdapter && pager.getAdapter().getCount() > 0);
-        List<SchoolCatItem> funcs = field(pager.getAdapter(), "funcs");
-        int index = -1;
-        for (int i = 0; i < funcs.size(); i++) {
-            if (name.equals(funcs.get(i).getName())) {
-                index = i;
-            }
-        }
-        assertTrue("no grid item " + name, index >= 0);
-        int page = index / 8;
-        pager.setCurrentItem(page, false);
-        frames(main, 200);
-        final int inPage = index % 8;
-        RecyclerView grid = (RecyclerView) ((android.util.SparseArray<?>) field(pager.getAdapter(), "views")).get(page);
-        await("grid item " + name, 3000, () -> grid.findViewHolderForAdapterPosition(inPage) != null);
-        grid.findViewHolderForAdapterPosition(inPage).itemView.performClick();
-        pump(50);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object o, String name) {
-        try {
-            Class<?> c = o.getClass();
-            while (c != null) {
-                try {
-                    java.lang.reflect.Field f = c.getDeclaredField(name);
-                    f.setAccessible(true);
-                    return (T) f.get(o);
-                } catch (NoSuchFieldException e) {
-                    c = c.getSuperclass();
-                }
-            }
-            throw new AssertionError("no field " + name);
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Taps an item of the activity's toolbar menu. */
     static void menu(Activity a, int id) {
         Toolbar toolbar = field(a, "toolbar");
