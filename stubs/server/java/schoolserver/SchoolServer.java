@@ -250,8 +250,11 @@ public class SchoolServer {
         if (mutation != null) {
             String id = String.valueOf(ids.incrementAndGet());
             JsonElement result = ok();
+            if (key.equals("teacher/ext/habit/save")) {
+                habitPoints(params);
+            }
             for (JsonElement m : mutation.isJsonArray() ? mutation.getAsJsonArray() : single(mutation)) {
-                JsonElement r = mutate(m.getAsJsonObject(), params, account, id);
+                JsonElement r = each(m.getAsJsonObject(), params, account, id);
                 if (m.getAsJsonObject().has("answer")) {
                     result = r;
                 }
@@ -410,7 +413,9 @@ public class SchoolServer {
      * whose "match" field equals the param named by "param", else by "match"; "first": true puts it
      * first), "remove" removes items whose field equals the param named by "param". When "at" names
      * an object, "add" is merged into it. "set" (with "list") stores the filled template as the whole
-     * route. "answer" (a template) is returned, else the default envelope.
+     * route. "answer" (a template) is returned, else the default envelope. "at" is a template and
+     * may pick array elements by a field ("data.list.studentId=${studentIds}"); see each, find,
+     * incr and sort for "each", "with", "incr" and "sort".
      */
     private JsonElement mutate(JsonObject m, Map<String, String> params, JsonObject account, String id) {
         JsonArray list = null;
@@ -420,13 +425,16 @@ public class SchoolServer {
         }
         if (listKey != null) {
             JsonElement route = route(listKey);
-            JsonElement found = route == null ? null : at(route, str(m, "at"));
+            String at = m.has("at") ? fill(m.get("at"), params, account, id).getAsString() : "";
+            JsonElement found = route == null ? null : find(route, at, m.has("add"));
             if (found != null && found.isJsonObject() && m.has("add")) {
                 for (Map.Entry<String, JsonElement> e : fill(m.get("add"), params, account, id).getAsJsonObject().entrySet()) {
                     found.getAsJsonObject().add(e.getKey(), e.getValue());
                 }
             }
+            incr(m, found, params, account, id);
             list = found != null && found.isJsonArray() ? found.getAsJsonArray() : null;
+            sort(m, list);
         }
         if (list != null && m.has("remove")) {
             String field = str(m, "remove");
@@ -473,12 +481,190 @@ public class SchoolServer {
         return m.has("answer") ? fill(m.get("answer"), params, account, id) : ok();
     }
 
+    // Records that reach several stored answers: one per pupil, names looked up, points added up.
+
+    /**
+     * Applies a mutation once per part of the param named by "each" (a comma-separated param gives
+     * one run per part, the param then holding that part; a JSON array gives one run per element,
+     * an object element's fields becoming params), else once; all runs share the request's new id.
+     * Before each run, "with" binds params to stored values: {"name": [route, path]} (both
+     * templates, the path as for "at") takes the value found there, a text as it is, else its JSON.
+     */
+    private JsonElement each(JsonObject m, Map<String, String> params, JsonObject account, String id) {
+        java.util.List<Map<String, String>> runs = new java.util.ArrayList<>();
+        String name = m.has("each") ? str(m, "each") : null;
+        String value = name == null ? null : params.get(name);
+        if (name == null) {
+            runs.add(new HashMap<>(params));
+        } else if (value != null && value.trim().startsWith("[")) {
+            for (JsonElement e : JsonParser.parseString(value).getAsJsonArray()) {
+                Map<String, String> run = new HashMap<>(params);
+                if (e.isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                        run.put(f.getKey(), f.getValue().isJsonPrimitive() ? f.getValue().getAsString() : gson.toJson(f.getValue()));
+                    }
+                } else {
+                    run.put(name, e.getAsString());
+                }
+                runs.add(run);
+            }
+        } else {
+            for (String part : value == null ? new String[0] : value.split(",")) {
+                if (!part.isEmpty()) {
+                    Map<String, String> run = new HashMap<>(params);
+                    run.put(name, part);
+                    runs.add(run);
+                }
+            }
+        }
+        JsonElement result = ok();
+        for (Map<String, String> run : runs) {
+            if (m.has("with")) {
+                for (Map.Entry<String, JsonElement> w : m.getAsJsonObject("with").entrySet()) {
+                    JsonArray spec = w.getValue().getAsJsonArray();
+                    JsonElement route = route(fill(spec.get(0), run, account, id).getAsString());
+                    JsonElement found = route == null ? null : find(route, fill(spec.get(1), run, account, id).getAsString(), false);
+                    if (found != null && !found.isJsonNull()) {
+                        found = fill(found, run, account, id);
+                        run.put(w.getKey(), found.isJsonPrimitive() ? found.getAsString() : gson.toJson(found));
+                    }
+                }
+            }
+            result = mutate(m, run, account, id);
+        }
+        return result;
+    }
+
+    /**
+     * The element at a dotted path, as at() finds it, where a part "field=value" picks the first
+     * element of an array whose field (its stored template filled) equals value; with create (a
+     * mutation's "add"), an element {field: value} is added when none does.
+     */
+    private JsonElement find(JsonElement root, String dotted, boolean create) {
+        JsonElement cur = root;
+        for (String part : dotted.isEmpty() ? new String[0] : dotted.split("\\.")) {
+            int eq = part.indexOf('=');
+            if (eq < 0) {
+                cur = at(cur, part);
+                continue;
+            }
+            if (cur == null || !cur.isJsonArray()) {
+                return null;
+            }
+            String field = part.substring(0, eq);
+            String value = part.substring(eq + 1);
+            JsonElement hit = null;
+            for (JsonElement e : cur.getAsJsonArray()) {
+                JsonElement v = e.isJsonObject() ? e.getAsJsonObject().get(field) : null;
+                if (hit == null && v != null && v.isJsonPrimitive() && value.equals(fill(v, new HashMap<>(), null, "").getAsString())) {
+                    hit = e;
+                }
+            }
+            if (hit == null && create) {
+                JsonObject o = new JsonObject();
+                o.addProperty(field, value);
+                cur.getAsJsonArray().add(o);
+                hit = o;
+            }
+            cur = hit;
+        }
+        return cur;
+    }
+
+    /** "incr": {field: number template} adds each number to that field of the element "at" names. */
+    private void incr(JsonObject m, JsonElement found, Map<String, String> params, JsonObject account, String id) {
+        if (!m.has("incr") || found == null || !found.isJsonObject()) {
+            return;
+        }
+        for (Map.Entry<String, JsonElement> e : fill(m.get("incr"), params, account, id).getAsJsonObject().entrySet()) {
+            JsonElement old = found.getAsJsonObject().get(e.getKey());
+            old = old == null ? null : fill(old, params, account, id);
+            long base = old != null && old.isJsonPrimitive() && old.getAsString().matches("-?\\d+") ? old.getAsLong() : 0;
+            found.getAsJsonObject().addProperty(e.getKey(), base + e.getValue().getAsLong());
+        }
+    }
+
+    /** "sort": field orders the array "at" names by that number, highest first; "rank": field numbers them from 0. */
+    private static void sort(JsonObject m, JsonArray list) {
+        if (!m.has("sort") || list == null) {
+            return;
+        }
+        String field = str(m, "sort");
+        java.util.List<JsonElement> items = new java.util.ArrayList<>();
+        list.forEach(items::add);
+        items.sort((a, b) -> Long.compare(number(b, field), number(a, field)));
+        while (list.size() > 0) {
+            list.remove(0);
+        }
+        for (int i = 0; i < items.size(); i++) {
+            list.add(items.get(i));
+            if (m.has("rank") && items.get(i).isJsonObject()) {
+                items.get(i).getAsJsonObject().addProperty(str(m, "rank"), i);
+            }
+        }
+    }
+
+    private static long number(JsonElement item, String field) {
+        JsonElement v = item.isJsonObject() ? item.getAsJsonObject().get(field) : null;
+        return v != null && v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber() ? v.getAsLong() : 0;
+    }
+
+    /** With a field, gives each object element of the array that lacks it (or holds null) a new id there. */
+    private JsonElement newIds(JsonElement json, String field) {
+        if (field != null && json.isJsonArray()) {
+            for (JsonElement e : json.getAsJsonArray()) {
+                if (e.isJsonObject() && (!e.getAsJsonObject().has(field) || e.getAsJsonObject().get(field).isJsonNull())) {
+                    e.getAsJsonObject().addProperty(field, String.valueOf(ids.incrementAndGet()));
+                }
+            }
+        }
+        return json;
+    }
+
+    /**
+     * Habit scoring (teacher/ext/habit/save): the chosen items (itemIds, of type typeId) as the
+     * stored lists of add and deduct items (config/type/list?t=) hold them, each worth its score,
+     * added for an item of t 0 and taken away for any other t, as the scoring screen counts. Sets
+     * the params "items" (JSON [{id, name, point}]), "points" (their sum), "pointAdd" and
+     * "pointSub" (what they add and what they take away).
+     */
+    private void habitPoints(Map<String, String> params) {
+        JsonArray items = new JsonArray();
+        int add = 0;
+        int sub = 0;
+        for (String itemId : String.valueOf(params.get("itemIds")).split(",")) {
+            JsonElement def = null;
+            for (Map.Entry<String, JsonElement> r : routes.entrySet()) {
+                if (def == null && r.getKey().startsWith("teacher/ext/habit/config/type/list?t=")) {
+                    def = find(r.getValue(), "data.id=" + params.get("typeId") + ".list.id=" + itemId, false);
+                }
+            }
+            if (def == null || !def.isJsonObject()) {
+                continue;
+            }
+            int score = def.getAsJsonObject().get("score").getAsInt();
+            int point = def.getAsJsonObject().get("t").getAsInt() == 0 ? score : -score;
+            JsonObject item = new JsonObject();
+            item.addProperty("id", itemId);
+            item.addProperty("name", str(def.getAsJsonObject(), "name"));
+            item.addProperty("point", point);
+            items.add(item);
+            add += Math.max(point, 0);
+            sub += Math.max(-point, 0);
+        }
+        params.put("items", gson.toJson(items));
+        params.put("points", String.valueOf(add - sub));
+        params.put("pointAdd", String.valueOf(add));
+        params.put("pointSub", String.valueOf(sub));
+    }
+
     /**
      * Replaces "${name}" in strings: a request param, or new (a fresh id), now, today, millis, base
      * (this server's URL), day:N (the date N days from today), time:N:HH:mm (epoch ms then), ms:param
-     * (a date param as epoch ms),
+     * (a date param as epoch ms), month (this month as yyyy-MM),
      * account.x (a field of the caller's account); "a|b" takes the first non-empty of a and b.
-     * A whole string "${int:name}" becomes a number, "${json:name}" the JSON the param holds, "${bool:name}" true for a param of 1 or true, "${account}" the caller's account object and
+     * A whole string "${int:name}" becomes a number, "${json:name}" the JSON the param holds ("${json:name:field}":
+     * with a new id in that field of each element lacking one), "${bool:name}" true for a param of 1 or true, "${account}" the caller's account object and
      * "${list:param}" / "${list:param:field}" the comma-separated param as an array of strings /
      * of objects {field: part}.
      */
@@ -521,8 +707,9 @@ public class SchoolServer {
                 return out;
             }
             if (s.matches("\\$\\{json:[^}]+}")) {
-                String v = value(s.substring(7, s.length() - 1), params, account, id);
-                return v == null || v.isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(v);
+                String[] spec = s.substring(7, s.length() - 1).split(":");
+                String v = value(spec[0], params, account, id);
+                return v == null || v.isEmpty() ? JsonNull.INSTANCE : newIds(JsonParser.parseString(v), spec.length > 1 ? spec[1] : null);
             }
             if (s.matches("\\$\\{bool:[^}]+}")) {
                 String v = value(s.substring(7, s.length() - 1), params, account, id);
@@ -597,6 +784,8 @@ public class SchoolServer {
                 return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             case "today":
                 return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            case "month":
+                return new SimpleDateFormat("yyyy-MM").format(new Date());
             default:
                 if (name.startsWith("account.") && account != null) {
                     JsonElement v = at(account.getAsJsonObject("account"), name.substring(8));

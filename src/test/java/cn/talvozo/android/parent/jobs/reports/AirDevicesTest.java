@@ -119,6 +119,9 @@ public class AirDevicesTest extends ReportsTestBase {
         menu(edit, R.id.menu_save);
         awaitToast("已保存");
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        // back on the list, the device shows its new class
+        shadowOf(list).receiveResult(i, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        await("the new class", 5000, () -> "小三班".equals(rowText(rv, column(rv, R.id.tv_serial).indexOf("AIR0002"), R.id.tv_position)));
 
         JsonObject bind = serverGet("teacher/ysy/air/device/bind/detail?serial=AIR0002").getAsJsonObject("data");
         assertEquals("c3", bind.get("classId").getAsString());

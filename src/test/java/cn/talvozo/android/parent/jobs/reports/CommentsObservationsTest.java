@@ -18,6 +18,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -62,7 +63,7 @@ public class CommentsObservationsTest extends ReportsTestBase {
     }
 
     @Test
-    public void o1TeacherWritesACommentForAChosenStudent() throws Exception {
+    public void o1TeacherWritesACommentForChosenStudents() throws Exception {
         login(TEACHER, "123456");
         ExtCommentForTeacherActivity overview = openRoute("mfdev://t/ext/comment");
         RecyclerView rv = overview.findViewById(R.id.rv);
@@ -81,12 +82,13 @@ public class CommentsObservationsTest extends ReportsTestBase {
         assertEquals(View.VISIBLE, cls.findViewById(R.id.btn_add_comment).getVisibility());
         click(cls, R.id.btn_add_comment);
         assertEquals("请选择", latestToast());
+        clickRow(students, 0);
         clickRow(students, 1);
         click(cls, R.id.btn_add_comment);
         Intent i = nextStarted(cls, 2000);
-        assertEquals("st3", i.getStringExtra("ids"));
+        assertEquals(new HashSet<>(Arrays.asList("st1", "st3")), new HashSet<>(Arrays.asList(i.getStringExtra("ids").split(","))));
         ExtCommentAddActivity add = follow(i);
-        assertEquals("姓名：刘洋等1人", text(add, R.id.tv_names));
+        assertTrue(text(add, R.id.tv_names).endsWith("等2人"));
 
         menu(add, R.id.menu_save);
         assertEquals("点评内容为空", latestToast());
@@ -94,9 +96,14 @@ public class CommentsObservationsTest extends ReportsTestBase {
         menu(add, R.id.menu_save);
         awaitToast("已点评");
         assertTrue(add.isFinishing());
-        JsonObject saved = list("teacher/ext/comment/student/detail?studentId=st3").get(0).getAsJsonObject();
-        assertEquals("今天主动收拾了玩具。", saved.get("info").getAsString());
-        assertEquals("王芳", saved.get("teacherName").getAsString());
+        // each pupil's list, opened from the class, shows it
+        for (int row = 0; row < 2; row++) {
+            clickRow(students, row);
+            ExtCommentListForStudentActivity mine = follow(nextStarted(cls, 2000));
+            RecyclerView comments = mine.findViewById(R.id.rv);
+            await("the new comment", 5000, () -> column(comments, R.id.tv_info).contains("今天主动收拾了玩具。"));
+            assertEquals("王芳", rowText(comments, column(comments, R.id.tv_info).indexOf("今天主动收拾了玩具。"), R.id.tv_teacher));
+        }
     }
 
     @Test
@@ -140,7 +147,7 @@ public class CommentsObservationsTest extends ReportsTestBase {
     }
 
     @Test
-    public void o3TeacherRecordsAnObservationWithItsType() throws Exception {
+    public void o3TeacherRecordsAnObservationWithItsTypeForChosenStudents() throws Exception {
         login(TEACHER, "123456");
         ExtObserveForTeacherActivity overview = openRoute("mfdev://t/ext/observe");
         RecyclerView rv = overview.findViewById(R.id.rv);
@@ -155,9 +162,10 @@ public class CommentsObservationsTest extends ReportsTestBase {
         await("the students", 5000, () -> column(students, R.id.tv_name).equals(Arrays.asList("陈晨", "张小红")));
         click(cls, R.id.btn_check);
         clickRow(students, 0);
+        clickRow(students, 1);
         click(cls, R.id.btn_add_comment);
         ExtObserveAddActivity add = follow(nextStarted(cls, 2000));
-        assertEquals("姓名：陈晨等1人", text(add, R.id.tv_names));
+        assertTrue(text(add, R.id.tv_names).endsWith("等2人"));
 
         menu(add, R.id.menu_save);
         assertEquals("点评内容为空", latestToast());
@@ -181,11 +189,20 @@ public class CommentsObservationsTest extends ReportsTestBase {
 
         menu(add, R.id.menu_save);
         awaitToast("已保存");
-        JsonObject saved = list("teacher/ext/observe/student/detail?studentId=st4").get(0).getAsJsonObject();
-        assertEquals("搭积木时主动邀请同伴。", saved.get("info").getAsString());
-        assertEquals("乐于合作。", saved.get("analyse").getAsString());
-        assertEquals("鼓励继续分享。", saved.get("suggest").getAsString());
-        assertEquals("ot2", saved.get("typeId").getAsString());
+        // each pupil's list, opened from the class, shows it with its type, and so does its edit form
+        for (String name : Arrays.asList("陈晨", "张小红")) {
+            clickRow(students, column(students, R.id.tv_name).indexOf(name));
+            ExtObserveForStudentActivity mine = follow(nextStarted(cls, 2000));
+            RecyclerView records = mine.findViewById(R.id.rv);
+            await("the new observation", 5000, () -> column(records, R.id.tv_info).contains("搭积木时主动邀请同伴。"));
+            int row = column(records, R.id.tv_info).indexOf("搭积木时主动邀请同伴。");
+            assertEquals("社会交往", rowText(records, row, R.id.tv_type));
+            clickRow(records, row);
+            ExtObserveAddActivity edit = follow(nextStarted(mine, 2000));
+            assertEquals("观察项目：社会交往", text(edit, R.id.tv_item));
+            assertEquals("乐于合作。", text(edit, R.id.et_analise));
+            assertEquals("鼓励继续分享。", text(edit, R.id.et_action));
+        }
     }
 
     @Test

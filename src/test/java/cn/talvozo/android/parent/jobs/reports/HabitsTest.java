@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -66,7 +67,7 @@ public class HabitsTest extends ReportsTestBase {
     }
 
     @Test
-    public void o6TeacherScoresAChosenStudentFromTheClass() throws Exception {
+    public void o6TeacherScoresChosenStudentsFromTheClassAndTheRankingFollows() throws Exception {
         login(TEACHER, "123456");
         ExtHabitIndexActivity index = openRoute("mfdev://t/ext/habit");
         RecyclerView rv = index.findViewById(R.id.rv);
@@ -88,11 +89,12 @@ public class HabitsTest extends ReportsTestBase {
         click(scoring, R.id.btn_check);
         click(scoring, R.id.btn_score_incr);
         assertEquals("请选择", latestToast());
+        clickRow(grid, 0);
         clickRow(grid, 1);
         assertEquals(View.VISIBLE, row(grid, 1).findViewById(R.id.iv_check).getVisibility());
         click(scoring, R.id.btn_score_incr);
         Intent i = nextStarted(scoring, 2000);
-        assertEquals("st3", i.getStringExtra("studentId"));
+        assertEquals(new HashSet<>(Arrays.asList("st1", "st3")), new HashSet<>(Arrays.asList(i.getStringExtra("studentId").split(","))));
         assertEquals(0, i.getIntExtra("t", -1));
         ExtHabitStudentScoreEditActivity edit = follow(i);
         TabLayout tabs = edit.findViewById(R.id.habit_tabs);
@@ -108,10 +110,26 @@ public class HabitsTest extends ReportsTestBase {
         click(edit, R.id.btn_submit);
         awaitToast("已提交");
         assertEquals("0", total(edit));
+        tabs.getTabAt(1).select();
+        pump(50);
+        clickRow(shownItems(edit), 0);
+        click(edit, R.id.btn_submit);
+        awaitToast("已提交");
         JsonObject saved = log("st3").get(0).getAsJsonObject();
-        assertEquals("ht1", saved.get("typeId").getAsString());
-        assertEquals("hi1", saved.getAsJsonArray("items").get(0).getAsJsonObject().get("id").getAsString());
+        assertEquals("ht2", saved.get("typeId").getAsString());
         assertEquals("王芳", saved.get("teacherName").getAsString());
+
+        // both students' points in the class, and the school's ranking
+        await("the class's points", 5000, () -> column(students, R.id.tv_cnt).equals(Arrays.asList("积分：100", "积分：89")));
+        login(MASTER, "123456");
+        ExtHabitIndexActivity master = openRoute("mfdev://t/ext/habit");
+        menu(master, R.id.menu_sort);
+        ExtHabitScoreSortActivity sort = follow(nextStarted(master, 2000));
+        RecyclerView top = sort.findViewById(R.id.rv);
+        await("the ranking", 5000, () -> column(top, R.id.tv_name).size() == 3);
+        assertEquals(Arrays.asList("张小明", "陈晨", "刘洋"), column(top, R.id.tv_name));
+        assertEquals(Arrays.asList("100", "97", "89"), column(top, R.id.tv_score));
+        assertEquals(Arrays.asList("张小红", "周宇"), column(sort.findViewById(R.id.rv2), R.id.tv_name));
     }
 
     @Test
@@ -206,13 +224,14 @@ public class HabitsTest extends ReportsTestBase {
         assertEquals("+3", rowText(items, 1, R.id.tv_score));
         menu(incr, R.id.menu_save);
         awaitToast("操作成功");
-        JsonArray saved = serverGet("teacher/ext/habit/config/type/item/saved?t=0").getAsJsonArray("data");
-        JsonObject first = saved.get(0).getAsJsonObject();
-        assertEquals("ht1", first.get("typeId").getAsString());
-        JsonObject added = first.getAsJsonArray("items").get(1).getAsJsonObject();
-        assertEquals("整理书包", added.get("name").getAsString());
-        assertEquals(3, added.get("score").getAsInt());
-        assertEquals(0, added.get("t").getAsInt());
+        // opened again, the add-score items are those saved
+        click(config, R.id.tv_config_increase);
+        ExtHabitScoreTypeIncrActivity again = follow(nextStarted(config, 2000));
+        TabLayout againTabs = again.findViewById(R.id.habit_tabs);
+        await("the tabs", 5000, () -> againTabs.getTabCount() >= 2);
+        RecyclerView savedItems = shownItems(again);
+        assertEquals(Arrays.asList("自己吃饭", "整理书包"), column(savedItems, R.id.tv_name));
+        assertEquals("+3", rowText(savedItems, 1, R.id.tv_score));
     }
 
     @Test
@@ -233,9 +252,7 @@ public class HabitsTest extends ReportsTestBase {
                 line.getData().getDataSets().get(1).getLabel(), line.getData().getDataSets().get(2).getLabel()));
         assertEquals(96f, line.getData().getDataSets().get(0).getEntryForIndex(0).getY(), 0f);
         assertEquals(4f, line.getData().getDataSets().get(1).getEntryForIndex(0).getY(), 0f);
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()),
+        assertEquals(new SimpleDateFormat("yyyy-MM").format(Calendar.getInstance().getTime()),
                 line.getXAxis().getValueFormatter().getFormattedValue(0, line.getXAxis()));
 
         click(detail, R.id.btn_detail);
@@ -270,8 +287,18 @@ public class HabitsTest extends ReportsTestBase {
         assertEquals("-2", total(edit));
         click(edit, R.id.btn_submit);
         awaitToast("已提交");
-        JsonObject saved = log("st2").get(0).getAsJsonObject();
-        assertEquals("ht2", saved.get("typeId").getAsString());
-        assertEquals("hi4", saved.getAsJsonArray("items").get(0).getAsJsonObject().get("id").getAsString());
+
+        // the record shows the deduction: points, the type's vertex, this month's line and the log
+        await("the new points", 5000, () -> text(detail, R.id.tv_info).startsWith("积分：86"));
+        RadarChart radar = detail.findViewById(R.id.radarchart);
+        LineChart line = detail.findViewById(R.id.linechart);
+        assertEquals(0f, radar.getData().getDataSets().get(0).getEntryForIndex(1).getValue(), 0f);
+        assertEquals(86f, line.getData().getDataSets().get(0).getEntryForIndex(0).getY(), 0f);
+        assertEquals(3f, line.getData().getDataSets().get(2).getEntryForIndex(0).getY(), 0f);
+        click(detail, R.id.btn_detail);
+        ExtHabitStudentScoreDetailActivity logs = follow(nextStarted(detail, 2000));
+        RecyclerView rv = logs.findViewById(R.id.rv);
+        await("the score log", 5000, () -> !column(rv, R.id.tv_teacher).isEmpty());
+        assertEquals("-2【文明礼貌】\n打闹\n", rowText(rv, 0, R.id.tv_info));
     }
 }

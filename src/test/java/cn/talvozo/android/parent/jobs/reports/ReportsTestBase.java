@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +35,12 @@ import cn.talvozo.android.parent.app.AppConfig;
 
 /** Screen and server helpers shared by the report, growth-record and air-device job tests. */
 abstract class ReportsTestBase extends AppTestBase {
+
+    /** What one test saves (scores, records, devices) changes what others read: each starts from the seed. */
+    @Before
+    public void fromTheSeed() {
+        server.reset();
+    }
 
     /** Lays the list out on a phone-sized area and returns the row view of an adapter position. */
     static View row(RecyclerView rv, int position) {
