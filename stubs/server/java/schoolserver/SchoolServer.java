@@ -131,6 +131,7 @@ public class SchoolServer {
             shared.start(0);
             System.setProperty("api.base.url", shared.baseUrl());
             System.setProperty("api.v1.url", "http://127.0.0.1:" + shared.port() + "/v1/");
+            System.setProperty("js.upload.url", "http://127.0.0.1:" + shared.port() + "/mfcard/fileupload/ajax/");
         }
         return shared;
     }

@@ -1,5 +1,6 @@
 package cn.talvozo.android.parent.jobs.profile;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -104,10 +110,17 @@ public class PagesTest extends ProfileJobsBase {
         // the page uploads a picture: the picker, then the upload, then the page is told
         FileUploadJsInterface uploader = (FileUploadJsInterface) web.getJavascriptInterface(FileUploadJsInterface.OBJ_NAME);
         uploader.initUploadParam("u1", "2");
-        pickPhoto(photo(0));
+        File picked = photo(0);
+        pickPhoto(picked);
         await("the page to hear of the upload", 40000, () -> web.getLastLoadedUrl().startsWith("javascript:")
                 && !web.getLastLoadedUrl().startsWith("javascript:startUpload"));
-        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().matches("javascript:(afterUpload|onError)\\(.*\\)"));
+        String told = web.getLastLoadedUrl();
+        assertTrue(told, told.startsWith("javascript:afterUpload('") && told.endsWith("')"));
+        JsonObject answer = JsonParser.parseString(told.substring("javascript:afterUpload('".length(), told.length() - 2))
+                .getAsJsonObject();
+        assertEquals(0, answer.get("error").getAsInt());
+        // the stand-in holds the picture the page sent and serves it back at the answered path
+        assertArrayEquals(Files.readAllBytes(picked.toPath()), fetch(answer.get("path").getAsString()));
 
         // opened from the launch ad: leaving the page goes on to the main screen
         browser.finish();
