@@ -1,5 +1,7 @@
-// Stand-in for the EZVIZ Wi-Fi config SDK: there is no camera to configure here, so a hotspot
-// configuration ends with CONFIG_TIMEOUT, reported on a worker thread as the SDK does.
+// Stand-in for the EZVIZ Wi-Fi config SDK and the device it configures: no camera answers a hotspot
+// here, so the device stands in as one that takes the router's SSID and password it is sent and
+// joins that network: a hotspot configuration reports CONNECTING_SENT_CONFIGURATION_TO_DEVICE, on a
+// worker thread as the SDK does, unless stopped first.
 package com.ezviz.sdk.configwifi;
 
 import android.app.Application;
@@ -23,8 +25,8 @@ public class EZWiFiConfigManager {
             @Override
             public void run() {
                 if (running == Thread.currentThread() && callback != null) {
-                    callback.onError(EZConfigWifiErrorEnum.CONFIG_TIMEOUT.code,
-                            EZConfigWifiErrorEnum.CONFIG_TIMEOUT.description);
+                    callback.onInfo(EZConfigWifiInfoEnum.CONNECTING_SENT_CONFIGURATION_TO_DEVICE.code,
+                            EZConfigWifiInfoEnum.CONNECTING_SENT_CONFIGURATION_TO_DEVICE.description);
                 }
             }
         }, "EZWiFiConfig");

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.inuker.bluetooth.library.StandInThermometer;
 
 import java.net.InetSocketAddress;
 import java.util.Map;
@@ -33,6 +34,7 @@ import cn.talvozo.android.parent.ui.activity.ChenJianV2DeviceListActivity;
 import cn.talvozo.android.parent.ui.activity.ChenJianV2ThermometerV2Activity;
 import cn.talvozo.android.parent.ui.activity.ChenJianV2WaitPersonListActivity;
 import cn.talvozo.android.parent.ui.activity.HealthMgrActivity;
+import cn.talvozo.android.parent.utils.BluetoothUtil;
 
 /** L1..L5: the face-device check session with its push channel, device, waiting list, thermometer and class register. */
 public class MorningCheckTest extends DoorTestBase {
@@ -200,13 +202,25 @@ public class MorningCheckTest extends DoorTestBase {
         await("the channel lost", 8000, () -> "未连接".equals(text(check, R.id.tv_cloud)));
     }
 
+    /** Turns Bluetooth on or off; BluetoothUtil keeps the adapter of the test that first used it. */
+    private static void bluetooth(boolean on) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
+        try {
+            java.lang.reflect.Field held = BluetoothUtil.class.getDeclaredField("bluetoothAdapter");
+            held.setAccessible(true);
+            shadowOf((BluetoothAdapter) held.get(null)).setEnabled(on);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
-    public void thermometerPairingFindsNoDeviceHere() {
+    public void thermometerPairingNeedsBluetooth() {
         ChenJianV2Activity check = openSession();
         assertEquals("未连接", text(check, R.id.tv_thermometer));
 
         // Bluetooth off: the app offers to turn it on; declining closes the screen
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        bluetooth(false);
         click(check, R.id.state_thermometer);
         ChenJianV2ThermometerV2Activity pair = follow(nextStarted(check, 3000));
         pump(200);
@@ -216,19 +230,49 @@ public class MorningCheckTest extends DoorTestBase {
         pump(100);
         assertTrue(pair.isFinishing());
         assertEquals("蓝牙设备未启用，无法使用晨午检功能", latestToast());
-
-        // Bluetooth on: the scan ends without a thermometer, and nothing can be saved
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        click(check, R.id.state_thermometer);
-        ChenJianV2ThermometerV2Activity pair2 = follow(nextStarted(check, 3000));
-        pump(300);
-        RecyclerView rv = pair2.findViewById(R.id.rv);
-        assertEquals(0, rv.getAdapter().getItemCount());
-        menu(pair2, R.id.menu_save);
-        assertEquals("请选择体温计", latestToast());
-        assertFalse(pair2.isFinishing());
         assertEquals("", AppConfig.getInstance().getChenJianThermometer());
+    }
+
+    @Test
+    public void thermometerPairsAndItsReadingShowsInTheSession() {
+        ChenJianV2Activity check = openSession();
         assertEquals("未连接", text(check, R.id.tv_thermometer));
+        bluetooth(true);
+
+        // the scan finds the thermometer; nothing is saved until one is chosen
+        click(check, R.id.state_thermometer);
+        ChenJianV2ThermometerV2Activity pair = follow(nextStarted(check, 3000));
+        RecyclerView rv = rows(pair, 1);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals(StandInThermometer.NAME, rowText(rv, 0, R.id.tv_name));
+        menu(pair, R.id.menu_save);
+        assertEquals("请选择体温计", latestToast());
+        assertFalse(pair.isFinishing());
+        row(rv, 0).performClick();
+        pump(300);
+        menu(pair, R.id.menu_save);
+        assertTrue(pair.isFinishing());
+        assertEquals(StandInThermometer.ADDRESS, AppConfig.getInstance().getChenJianThermometer());
+        await("the thermometer connected", 5000, () -> "已连接".equals(text(check, R.id.tv_thermometer)));
+
+        // a reading before the task starts is refused
+        StandInThermometer.measure(36.8f);
+        pump(200);
+        assertEquals("请点击开始按钮", latestToast());
+        assertEquals("___℃", text(check, R.id.tv_value));
+
+        click(check, R.id.state_device);
+        ChenJianV2DeviceListActivity devices = follow(nextStarted(check, 3000));
+        row(rows(devices, 2), 0).performClick();
+        menu(devices, R.id.menu_save);
+        pump(100);
+        click(check, R.id.btn_check_state);
+        await("the task started", 5000, () -> "停止".equals(text(check, R.id.btn_check_state)));
+        StandInThermometer.measure(36.8f);
+        await("the reading", 5000, () -> "36.8℃".equals(text(check, R.id.tv_value)));
+
+        click(check, R.id.btn_check_state);
+        await("the task stopped", 5000, () -> "开始".equals(text(check, R.id.btn_check_state)));
     }
 
     @Test

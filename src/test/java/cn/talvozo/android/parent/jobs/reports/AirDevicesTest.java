@@ -11,14 +11,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dordazo.qrcodeview.QRCodeView;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -134,7 +133,7 @@ public class AirDevicesTest extends ReportsTestBase {
     }
 
     @Test
-    public void p4AddWizardFromTheScannedCodeToNetworkConfig() throws Exception {
+    public void p4AddWizardFromTheScannedCodeToTheListedDevice() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         AirDeviceListActivity list = deviceList();
@@ -173,11 +172,18 @@ public class AirDevicesTest extends ReportsTestBase {
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         AirDeviceAddStep4Activity step4 = follow(step4Intent);
-        // no device answers the hotspot here: the configuration times out and offers a retry
-        awaitToast("配网超时");
-        assertEquals(View.VISIBLE, step4.findViewById(R.id.btn_retry).getVisibility());
-        for (JsonElement e : serverGet("teacher/ysy/air/device/list").getAsJsonArray("data")) {
-            assertFalse("AIR0009".equals(e.getAsJsonObject().get("serial").getAsString()));
-        }
+        // the device takes the Wi-Fi it is sent; once the phone is back on a network the wizard registers it
+        awaitToast("设备配网成功！");
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        awaitToast("设备添加成功！");
+        assertTrue(step4.isFinishing());
+
+        // opened again, the device list shows the added device
+        AirIndexActivity index = openRoute("mfdev://air/index");
+        menu(index, R.id.menu_set);
+        AirDeviceListActivity again = follow(nextStarted(null, 2000));
+        RecyclerView rv = again.findViewById(R.id.rv);
+        await("the devices", 5000, () -> column(rv, R.id.tv_serial).contains("AIR0009"));
+        assertEquals("在线", rowText(rv, column(rv, R.id.tv_serial).indexOf("AIR0009"), R.id.tv_state));
     }
 }

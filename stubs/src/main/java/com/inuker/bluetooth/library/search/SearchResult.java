@@ -1,5 +1,5 @@
 // Stand-in for the BLE library (inuker): a device found by a scan, equal to another result for
-// the same address. The stand-in's scans find none.
+// the same address. The stand-in's scans find the thermometer stand-in.
 package com.inuker.bluetooth.library.search;
 
 import android.text.TextUtils;
