@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -18,6 +20,9 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -26,6 +31,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import cn.talvozo.android.parent.R;
 import cn.talvozo.android.parent.api.entity.SchoolDataflow;
@@ -39,10 +45,12 @@ import cn.talvozo.android.parent.ui.activity.TeacherEduPayNewActivity;
 import cn.talvozo.android.parent.ui.activity.VideoListActivity;
 import cn.talvozo.android.parent.ui.activity.VideoPayActivity;
 import cn.talvozo.android.parent.ui.activity.VideoSubscribeActivity;
+import cn.talvozo.android.parent.wxapi.WXPayEntryActivity;
 
 /**
  * J1-J4: buying the video subscription, school fees for parents and for staff, and a new fee item.
- * Alipay and WeChat are stand-ins: every payment stays unpaid.
+ * Alipay is a stand-in and WeChat is not installed: every payment stays unpaid. WeChat's answers are
+ * delivered as its SDK delivers them.
  */
 public class PaymentJobsTest extends VideoTestBase {
 
@@ -62,6 +70,98 @@ public class PaymentJobsTest extends VideoTestBase {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(position + adapter.getHeaderLayoutCount()));
         ((BaseQuickAdapter) adapter).onBindViewHolder(holder, position + adapter.getHeaderLayoutCount());
         return ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * WeChat answers a pay request as its SDK sends answers: an intent to the app's
+     * wxapi.WXPayEntryActivity carrying the response's bundle. That screen is started as Android
+     * would, and the intent it sends on is delivered to the pay screen it names, brought back (not
+     * created anew) as its flags ask.
+     */
+    private static void weChatAnswers(Activity payScreen, int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "pay";
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(app(), args));
+        Activity entry = follow(nextStarted(null, 2000));
+        assertTrue(entry.isFinishing());
+        Intent back = nextStarted(entry, 2000);
+        assertEquals(payScreen.getClass().getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP,
+                back.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(payScreen, back);
+        pump(50);
+    }
+
+    private static ParentsEduPayActivity openFeeFromTheFeed(Activity main) {
+        RecyclerView feed = main.findViewById(R.id.rv_dataflow);
+        await("the feed", 5000, () -> feed.getAdapter() != null && ((BaseQuickAdapter<?, ?>) feed.getAdapter()).getData().size() == 5);
+        BaseQuickAdapter<?, ?> feedAdapter = (BaseQuickAdapter<?, ?>) feed.getAdapter();
+        List<?> items = feedAdapter.getData();
+        int at = -1;
+        for (int i = 0; i < items.size(); i++) {
+            if (((SchoolDataflow) items.get(i)).getItemType() == 14) {
+                at = i;
+            }
+        }
+        tapRow(feedAdapter, at);
+        return follow(nextStarted(main, 2000));
+    }
+
+    @Test
+    public void weChatsPayResultShowsOnTheFeeScreenAndTheFeeStaysUnpaid() {
+        Activity main = login(PARENT, "123456");
+        ParentsEduPayActivity fee = openFeeFromTheFeed(main);
+        click(fee, R.id.btn_pay);
+        await("WeChat's answer", 5000, () -> "没有安装微信".equals(latestToast()));
+
+        weChatAnswers(fee, BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertEquals("已取消支付", latestToast());
+        weChatAnswers(fee, BaseResp.ErrCode.ERR_COMM);
+        assertEquals("支付失败", latestToast());
+        weChatAnswers(fee, BaseResp.ErrCode.ERR_OK);
+        assertEquals("支付成功", latestToast());
+        assertFalse(fee.isFinishing());
+        // only the server says a fee is paid
+        assertEquals(0, serverGet("parent/schoolpay/list").getAsJsonArray("data").get(0).getAsJsonObject().get("payState").getAsInt());
+        assertTrue(text(fee, R.id.tv_content).endsWith("交费状态：未交费"));
+    }
+
+    @Test
+    public void weChatsPayResultShowsOnTheVideoPayScreenWhichReturnsToTheCamerasOnSuccess() {
+        Activity main = login(PARENT, "123456");
+        tapFunction(main, "视频");
+        VideoListActivity list = follow(nextStarted(main, 3000));
+        await("the pay state", 5000, () -> "试用中".equals(text(list, R.id.tv_status_value)));
+        click(list, R.id.btn_subscribe);
+        VideoSubscribeActivity sub = follow(nextStarted(list, 2000));
+        ListView plans = sub.findViewById(R.id.lv_payment);
+        await("the plans", 5000, () -> plans.getCount() == 2);
+        plans.performItemClick(null, 1, 1);
+        click(sub, R.id.btn_next);
+        VideoPayActivity pay = follow(nextStarted(sub, 2000));
+        await("the pay ways", 5000, () -> pay.findViewById(R.id.pw_wechat).getVisibility() == View.VISIBLE);
+        ((CheckBox) pay.findViewById(R.id.cb_agree)).setChecked(true);
+        click(pay, R.id.pw_wechat);
+        click(pay, R.id.btn_subscribe_now);
+        await("WeChat's answer", 5000, () -> "没有安装微信".equals(latestToast()));
+
+        weChatAnswers(pay, BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertEquals("已取消支付", latestToast());
+        assertFalse(pay.isFinishing());
+        weChatAnswers(pay, BaseResp.ErrCode.ERR_OK);
+        assertEquals("支付成功", latestToast());
+        assertTrue(pay.isFinishing());
+        assertEquals(VideoListActivity.class.getName(), nextStarted(null, 2000).getComponent().getClassName());
+        // only the server says the subscription is paid
+        assertEquals(0, serverGet("video/paydetail").get("state").getAsInt());
     }
 
     @Test
