@@ -22,6 +22,8 @@ public class EZConstants {
     public static final int MSG_REALPLAY_PLAY_SUCCESS = 102;
     /** Handler message: the real-time stream failed; arg1 holds the error code. */
     public static final int MSG_REALPLAY_PLAY_FAIL = 103;
+    /** Handler message: the real-time stream stopped. */
+    public static final int MSG_REALPLAY_STOP_SUCCESS = 133;
 
     /** Error code: the camera cloud has no stream for this device (no camera on this account). */
     public static final int ERROR_NO_STREAM = 400002;

@@ -1,6 +1,6 @@
-// Stand-in for the EZVIZ open SDK (camera cloud): init and the access token are kept, but the
-// cloud has no cameras for this app here, so every player created reports that no stream is
-// available.
+// Stand-in for the EZVIZ open SDK (camera cloud): init and the access token are kept; the cloud
+// knows no camera here, so a quality change fails, and every player created is the plain stand-in
+// player (EZPlayer).
 package com.videogo.openapi;
 
 import android.app.Application;

@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.videogo.openapi.EZConstants;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -31,6 +31,7 @@ import org.junit.Test;
 
 import cn.talvozo.android.parent.R;
 import cn.talvozo.android.parent.api.entity.Camera;
+import cn.talvozo.android.parent.app.AbstractApp;
 import cn.talvozo.android.parent.app.AppConfig;
 import cn.talvozo.android.parent.ui.activity.CameraSettingsActivity;
 import cn.talvozo.android.parent.ui.activity.PlayerV2Activity;
@@ -43,7 +44,8 @@ import cn.talvozo.android.parent.widget.BatmanFlowLayout;
 /**
  * I1-I5: the camera list with its ad and subscription state, the master's grid, the live view with
  * its time windows, trial, flow probe and quality, adding a camera and its settings. The EZVIZ
- * player is a stand-in that reports no stream (play failure ERROR_NO_STREAM).
+ * player is a plain stand-in: a play starts, a captured picture is a plain frame and the stream's
+ * bytes grow while it plays.
  */
 public class CameraJobsTest extends VideoTestBase {
 
@@ -61,8 +63,32 @@ public class CameraJobsTest extends VideoTestBase {
         return follow(nextStarted(list, 3000));
     }
 
-    private static String noStream(Activity a) {
-        return a.getString(R.string.video_play_failed_fmt, EZConstants.ERROR_NO_STREAM);
+    /** Waits until the player shows the picture: neither the loading bar nor a message. */
+    private static void awaitPlaying(PlayerV2Activity player) {
+        await("the play", 5000, () -> player.findViewById(R.id.progress).getVisibility() == View.GONE
+                && player.findViewById(R.id.tv_message).getVisibility() == View.GONE);
+    }
+
+    /**
+     * The flows the server stand-in was sent by an account for a camera; with probes false, the
+     * 1-byte probe before each play is left out.
+     */
+    private static java.util.List<Long> flowsSent(String phone, String cameraId, boolean probes) {
+        java.util.List<Long> flows = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement e : serverGet("video/upload/flows").getAsJsonArray("data")) {
+            JsonObject post = e.getAsJsonObject();
+            if (phone.equals(post.get("account").getAsString()) && cameraId.equals(post.get("cameraId").getAsString())
+                    && (probes || post.get("flow").getAsLong() != 1)) {
+                flows.add(post.get("flow").getAsLong());
+            }
+        }
+        return flows;
+    }
+
+    /** Lets the app's clock run for the given seconds, as the player's timers see it. */
+    private static void seconds(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        pump(300);
     }
 
     @Test
@@ -78,16 +104,21 @@ public class CameraJobsTest extends VideoTestBase {
         assertEquals(1, findPager(list.findViewById(R.id.adBanner)).getAdapter().getCount());
         assertFalse("only a master gets the grid and add menu", hasMenu(list, R.id.menu_list));
 
-        // a trial of video_trylong (60) seconds; the stand-in player reports no stream
+        // a trial of video_trylong (60) seconds
         long before = System.currentTimeMillis();
         PlayerV2Activity player = tapCamera(list, 0);
         assertEquals("true", player.getIntent().getStringExtra("trail"));
         assertEquals("60", player.getIntent().getStringExtra("trail_long"));
-        await("the play failure", 5000, () -> noStream(player).equals(text(player, R.id.tv_message)));
+        awaitPlaying(player);
         assertTrue(AppConfig.getInstance().getLatestVideoWatchTime() >= before);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("试看时间到\n是否现在开通视频服务？", dialogMessage());
+        // the trial's end stops the play: no more flow is counted and sent
+        pump(300);
+        int sent = flowsSent(PARENT, "cam1", false).size();
+        seconds(61);
+        assertEquals(sent, flowsSent(PARENT, "cam1", false).size());
         dialogButton(android.R.id.button2);
         assertTrue(player.isFinishing());
 
@@ -114,8 +145,25 @@ public class CameraJobsTest extends VideoTestBase {
         PlayerV2Activity player = tapCamera(list, 0);
         assertFalse(player.getIntent().hasExtra("trail"));
         assertEquals("设备序列号：D00000001\n\n可观看时间：\n08:00至17:00", text(player, R.id.tv_info));
-        await("the play failure", 5000, () -> noStream(player).equals(text(player, R.id.tv_message)));
+        awaitPlaying(player);
         assertEquals(View.GONE, player.findViewById(R.id.tv_count_down).getVisibility());
+
+        // the started play leaves a snapshot of the picture, the player's size, for the camera
+        File snapshot = new File(AbstractApp.getSmartCacheDir(app()), "capture/cam1.jpeg");
+        await("the snapshot", 3000, () -> snapshot.length() > 0);
+        android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeFile(snapshot.getPath());
+        android.view.ViewGroup.LayoutParams size = player.findViewById(R.id.player_layout).getLayoutParams();
+        assertEquals(size.height, picture.getHeight());
+        assertEquals(size.height * 16 / 9, picture.getWidth(), 1);
+
+        // every flow span (30 s) the bytes played since the last report are sent
+        assertEquals(0, flowsSent(MASTER, "cam1", false).size());
+        seconds(31);
+        await("the first flow report", 3000, () -> flowsSent(MASTER, "cam1", false).size() == 1);
+        seconds(30);
+        await("the second flow report", 3000, () -> flowsSent(MASTER, "cam1", false).size() == 2);
+        java.util.List<Long> flows = flowsSent(MASTER, "cam1", false);
+        assertTrue(flows.toString(), flows.get(0) > 30 * 1024 && flows.get(1) > 30 * 1024);
 
         // quality: the popup offers the two other levels; HD is chosen
         assertEquals("均衡", ((Button) player.findViewById(R.id.btn_mode)).getText().toString());
@@ -141,15 +189,17 @@ public class CameraJobsTest extends VideoTestBase {
         PlayerV2Activity player = tapCamera(list, 1);
         assertEquals("操场", ((android.support.v7.widget.Toolbar) player.findViewById(R.id.toolbarBanner)).getTitle().toString());
         assertFalse(player.getIntent().hasExtra("timerange"));
-        await("the play failure", 5000, () -> noStream(player).equals(text(player, R.id.tv_message)));
+        awaitPlaying(player);
     }
 
     @Test
     public void overTodaysFlowQuotaAParentIsNotPlayedButStaffAre() {
         VideoListActivity list = openVideoList(PARENT);
         PlayerV2Activity player = tapCamera(list, 2);
+        await("the flow probe", 3000, () -> !flowsSent(PARENT, "cam3", true).isEmpty());
         pump(1500);
-        assertNotEquals(noStream(player), text(player, R.id.tv_message));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.progress).getVisibility());
+        assertEquals(0, new File(AbstractApp.getSmartCacheDir(app()), "capture/cam3.jpeg").length());
     }
 
     @Test
@@ -163,7 +213,7 @@ public class CameraJobsTest extends VideoTestBase {
         PlayerV2Activity player = tapCamera(grid, 2);
         assertEquals("D00000003", player.getIntent().getStringExtra("serial"));
         // this camera is over today's flow quota: staff are still played
-        await("the play failure", 5000, () -> noStream(player).equals(text(player, R.id.tv_message)));
+        awaitPlaying(player);
 
         // opened for an unpaid school, a tap offers the subscription instead of playing
         VideoGrideActivity unpaid = openRoute("mfdev://video/gride?canplay=1");
@@ -240,9 +290,5 @@ public class CameraJobsTest extends VideoTestBase {
             }
         }
         return null;
-    }
-
-    private static void assertNotEquals(String unexpected, String actual) {
-        assertFalse(actual, unexpected.equals(actual));
     }
 }
