@@ -100,70 +100,6 @@ public class PaymentJobsTest extends VideoTestBase {
         pump(50);
     }
 
-    private static ParentsEduPayActivity openFeeFromTheFeed(Activity main) {
-        RecyclerView feed = main.findViewById(R.id.rv_dataflow);
-        await("the feed", 5000, () -> feed.getAdapter() != null && ((BaseQuickAdapter<?, ?>) feed.getAdapter()).getData().size() == 5);
-        BaseQuickAdapter<?, ?> feedAdapter = (BaseQuickAdapter<?, ?>) feed.getAdapter();
-        List<?> items = feedAdapter.getData();
-        int at = -1;
-        for (int i = 0; i < items.size(); i++) {
-            if (((SchoolDataflow) items.get(i)).getItemType() == 14) {
-                at = i;
-            }
-        }
-        tapRow(feedAdapter, at);
-        return follow(nextStarted(main, 2000));
-    }
-
-    @Test
-    public void weChatsPayResultShowsOnTheFeeScreenAndTheFeeStaysUnpaid() {
-        Activity main = login(PARENT, "123456");
-        ParentsEduPayActivity fee = openFeeFromTheFeed(main);
-        click(fee, R.id.btn_pay);
-        await("WeChat's answer", 5000, () -> "没有安装微信".equals(latestToast()));
-
-        weChatAnswers(fee, BaseResp.ErrCode.ERR_USER_CANCEL);
-        assertEquals("已取消支付", latestToast());
-        weChatAnswers(fee, BaseResp.ErrCode.ERR_COMM);
-        assertEquals("支付失败", latestToast());
-        weChatAnswers(fee, BaseResp.ErrCode.ERR_OK);
-        assertEquals("支付成功", latestToast());
-        assertFalse(fee.isFinishing());
-        // only the server says a fee is paid
-        assertEquals(0, serverGet("parent/schoolpay/list").getAsJsonArray("data").get(0).getAsJsonObject().get("payState").getAsInt());
-        assertTrue(text(fee, R.id.tv_content).endsWith("交费状态：未交费"));
-    }
-
-    @Test
-    public void weChatsPayResultShowsOnTheVideoPayScreenWhichReturnsToTheCamerasOnSuccess() {
-        Activity main = login(PARENT, "123456");
-        tapFunction(main, "视频");
-        VideoListActivity list = follow(nextStarted(main, 3000));
-        await("the pay state", 5000, () -> "试用中".equals(text(list, R.id.tv_status_value)));
-        click(list, R.id.btn_subscribe);
-        VideoSubscribeActivity sub = follow(nextStarted(list, 2000));
-        ListView plans = sub.findViewById(R.id.lv_payment);
-        await("the plans", 5000, () -> plans.getCount() == 2);
-        plans.performItemClick(null, 1, 1);
-        click(sub, R.id.btn_next);
-        VideoPayActivity pay = follow(nextStarted(sub, 2000));
-        await("the pay ways", 5000, () -> pay.findViewById(R.id.pw_wechat).getVisibility() == View.VISIBLE);
-        ((CheckBox) pay.findViewById(R.id.cb_agree)).setChecked(true);
-        click(pay, R.id.pw_wechat);
-        click(pay, R.id.btn_subscribe_now);
-        await("WeChat's answer", 5000, () -> "没有安装微信".equals(latestToast()));
-
-        weChatAnswers(pay, BaseResp.ErrCode.ERR_USER_CANCEL);
-        assertEquals("已取消支付", latestToast());
-        assertFalse(pay.isFinishing());
-        weChatAnswers(pay, BaseResp.ErrCode.ERR_OK);
-        assertEquals("支付成功", latestToast());
-        assertTrue(pay.isFinishing());
-        assertEquals(VideoListActivity.class.getName(), nextStarted(null, 2000).getComponent().getClassName());
-        // only the server says the subscription is paid
-        assertEquals(0, serverGet("video/paydetail").get("state").getAsInt());
-    }
-
     @Test
     public void parentBuysVideoSubscriptionButEveryPaymentStaysUnpaid() {
         Activity main = login(PARENT, "123456");
@@ -214,6 +150,17 @@ public class PaymentJobsTest extends VideoTestBase {
             assertEquals(0, order.get("state").getAsInt());
         }
         assertEquals(0, serverGet("video/paydetail").get("state").getAsInt());
+
+        // WeChat's answer comes back to this pay screen; on success it returns to the cameras
+        weChatAnswers(pay, BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertEquals("已取消支付", latestToast());
+        assertFalse(pay.isFinishing());
+        weChatAnswers(pay, BaseResp.ErrCode.ERR_OK);
+        assertEquals("支付成功", latestToast());
+        assertTrue(pay.isFinishing());
+        assertEquals(VideoListActivity.class.getName(), nextStarted(null, 2000).getComponent().getClassName());
+        // only the server says the subscription is paid
+        assertEquals(0, serverGet("video/paydetail").get("state").getAsInt());
     }
 
     @Test
@@ -251,6 +198,17 @@ public class PaymentJobsTest extends VideoTestBase {
         assertEquals(View.VISIBLE, fee.findViewById(R.id.btn_pay).getVisibility());
         click(fee, R.id.btn_pay);
         await("WeChat's answer", 5000, () -> "没有安装微信".equals(latestToast()));
+        assertEquals(0, serverGet("parent/schoolpay/list").getAsJsonArray("data").get(0).getAsJsonObject().get("payState").getAsInt());
+
+        // WeChat's answer comes back to this fee screen, which shows it; only the server says paid
+        weChatAnswers(fee, BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertEquals("已取消支付", latestToast());
+        weChatAnswers(fee, BaseResp.ErrCode.ERR_COMM);
+        assertEquals("支付失败", latestToast());
+        weChatAnswers(fee, BaseResp.ErrCode.ERR_OK);
+        assertEquals("支付成功", latestToast());
+        assertFalse(fee.isFinishing());
+        assertTrue(text(fee, R.id.tv_content).endsWith("交费状态：未交费"));
         assertEquals(0, serverGet("parent/schoolpay/list").getAsJsonArray("data").get(0).getAsJsonObject().get("payState").getAsInt());
     }
 
