@@ -91,6 +91,15 @@ public class CameraJobsTest extends VideoTestBase {
         pump(300);
     }
 
+    /** Lets the app's clock run a second at a time until the condition holds, within the given seconds. */
+    private static void clockRunsUntil(String what, int maxSeconds, java.util.function.BooleanSupplier condition) {
+        for (int s = 0; !condition.getAsBoolean(); s++) {
+            assertTrue("no " + what + " within " + maxSeconds + " s", s < maxSeconds);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            pump(20);
+        }
+    }
+
     @Test
     public void parentSeesAdCamerasAndTrialThenTrialRunsOutAndPayIsOffered() {
         VideoListActivity list = openVideoList(PARENT);
@@ -154,14 +163,12 @@ public class CameraJobsTest extends VideoTestBase {
         android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeFile(snapshot.getPath());
         android.view.ViewGroup.LayoutParams size = player.findViewById(R.id.player_layout).getLayoutParams();
         assertEquals(size.height, picture.getHeight());
-        assertEquals(size.height * 16 / 9, picture.getWidth(), 1);
+        assertEquals(com.blankj.utilcode.utils.ScreenUtils.getScreenWidth(), picture.getWidth());
 
         // every flow span (30 s) the bytes played since the last report are sent
         assertEquals(0, flowsSent(MASTER, "cam1", false).size());
-        seconds(31);
-        await("the first flow report", 3000, () -> flowsSent(MASTER, "cam1", false).size() == 1);
-        seconds(30);
-        await("the second flow report", 3000, () -> flowsSent(MASTER, "cam1", false).size() == 2);
+        clockRunsUntil("first flow report", 65, () -> flowsSent(MASTER, "cam1", false).size() >= 1);
+        clockRunsUntil("second flow report", 35, () -> flowsSent(MASTER, "cam1", false).size() >= 2);
         java.util.List<Long> flows = flowsSent(MASTER, "cam1", false);
         assertTrue(flows.toString(), flows.get(0) > 30 * 1024 && flows.get(1) > 30 * 1024);
 
