@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -18,6 +20,9 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -26,6 +31,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import cn.talvozo.android.parent.R;
 import cn.talvozo.android.parent.api.entity.SchoolDataflow;
@@ -39,10 +45,12 @@ import cn.talvozo.android.parent.ui.activity.TeacherEduPayNewActivity;
 import cn.talvozo.android.parent.ui.activity.VideoListActivity;
 import cn.talvozo.android.parent.ui.activity.VideoPayActivity;
 import cn.talvozo.android.parent.ui.activity.VideoSubscribeActivity;
+import cn.talvozo.android.parent.wxapi.WXPayEntryActivity;
 
 /**
  * J1-J4: buying the video subscription, school fees for parents and for staff, and a new fee item.
- * Alipay and WeChat are stand-ins: every payment stays unpaid.
+ * Alipay is a stand-in and WeChat is not installed: every payment stays unpaid. WeChat's answers are
+ * delivered as its SDK delivers them.
  */
 public class PaymentJobsTest extends VideoTestBase {
 
@@ -62,6 +70,34 @@ public class PaymentJobsTest extends VideoTestBase {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(position + adapter.getHeaderLayoutCount()));
         ((BaseQuickAdapter) adapter).onBindViewHolder(holder, position + adapter.getHeaderLayoutCount());
         return ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * WeChat answers a pay request as its SDK sends answers: an intent to the app's
+     * wxapi.WXPayEntryActivity carrying the response's bundle. That screen is started as Android
+     * would, and the intent it sends on is delivered to the pay screen it names, brought back (not
+     * created anew) as its flags ask.
+     */
+    private static void weChatAnswers(Activity payScreen, int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "pay";
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(app(), args));
+        Activity entry = follow(nextStarted(null, 2000));
+        assertTrue(entry.isFinishing());
+        Intent back = nextStarted(entry, 2000);
+        assertEquals(payScreen.getClass().getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP,
+                back.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(payScreen, back);
+        pump(50);
     }
 
     @Test
@@ -114,6 +150,17 @@ public class PaymentJobsTest extends VideoTestBase {
             assertEquals(0, order.get("state").getAsInt());
         }
         assertEquals(0, serverGet("video/paydetail").get("state").getAsInt());
+
+        // WeChat's answer comes back to this pay screen; on success it returns to the cameras
+        weChatAnswers(pay, BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertEquals("已取消支付", latestToast());
+        assertFalse(pay.isFinishing());
+        weChatAnswers(pay, BaseResp.ErrCode.ERR_OK);
+        assertEquals("支付成功", latestToast());
+        assertTrue(pay.isFinishing());
+        assertEquals(VideoListActivity.class.getName(), nextStarted(null, 2000).getComponent().getClassName());
+        // only the server says the subscription is paid
+        assertEquals(0, serverGet("video/paydetail").get("state").getAsInt());
     }
 
     @Test
@@ -151,6 +198,17 @@ public class PaymentJobsTest extends VideoTestBase {
         assertEquals(View.VISIBLE, fee.findViewById(R.id.btn_pay).getVisibility());
         click(fee, R.id.btn_pay);
         await("WeChat's answer", 5000, () -> "没有安装微信".equals(latestToast()));
+        assertEquals(0, serverGet("parent/schoolpay/list").getAsJsonArray("data").get(0).getAsJsonObject().get("payState").getAsInt());
+
+        // WeChat's answer comes back to this fee screen, which shows it; only the server says paid
+        weChatAnswers(fee, BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertEquals("已取消支付", latestToast());
+        weChatAnswers(fee, BaseResp.ErrCode.ERR_COMM);
+        assertEquals("支付失败", latestToast());
+        weChatAnswers(fee, BaseResp.ErrCode.ERR_OK);
+        assertEquals("支付成功", latestToast());
+        assertFalse(fee.isFinishing());
+        assertTrue(text(fee, R.id.tv_content).endsWith("交费状态：未交费"));
         assertEquals(0, serverGet("parent/schoolpay/list").getAsJsonArray("data").get(0).getAsJsonObject().get("payState").getAsInt());
     }
 
