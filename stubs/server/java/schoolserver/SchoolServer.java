@@ -9,7 +9,8 @@
  * /files/. Seed format: "accounts", "public" (paths callable without token), "smsCode", "routes" (answer
  * by path; "path@phone" for one account, "path?param=value" for one request value), "alias" (a path that
  * shares another path's stored answer), "paged" (list emptied for page > 1) and "mutations" (see mutate;
- * "path?param=value" for one request value, as for routes).
+ * "path?param=value" for one request value, as for routes). A route may also be stored for two request
+ * values ("path?a=1&b=2", names in order), which comes before one.
  *
  * Run alone: java -cp <test class path> schoolserver.SchoolServer [port]
  */
@@ -259,6 +260,7 @@ public class SchoolServer {
             return result;
         }
         JsonElement stored = account != null ? route(key + "@" + str(account, "phone")) : null;
+        stored = stored != null ? stored : routeOfTwo(key, params);
         for (String name : new java.util.TreeSet<>(params.keySet())) {
             if (stored == null) {
                 stored = route(key + "?" + name + "=" + params.get(name));
@@ -410,9 +412,17 @@ public class SchoolServer {
      * whose "match" field equals the param named by "param", else by "match"; "first": true puts it
      * first), "remove" removes items whose field equals the param named by "param". When "at" names
      * an object, "add" is merged into it. "set" (with "list") stores the filled template as the whole
-     * route. "answer" (a template) is returned, else the default envelope.
+     * route. "answer" (a template) is returned, else the default envelope. "at" is a template; a part
+     * "field=value" of it picks the array item (or keeps the object) whose field has that value. An
+     * "add" key "+name" adds its number to the field name. "lookup" and "each": see lookup and each.
      */
     private JsonElement mutate(JsonObject m, Map<String, String> params, JsonObject account, String id) {
+        if (m.has("each")) {
+            return each(m, params, account, id);
+        }
+        if (m.has("lookup")) {
+            lookup(m.get("lookup"), params, account, id);
+        }
         JsonArray list = null;
         String listKey = m.has("list") ? fill(m.get("list"), params, account, id).getAsString() : null;
         if (listKey != null && m.has("set")) {
@@ -420,11 +430,9 @@ public class SchoolServer {
         }
         if (listKey != null) {
             JsonElement route = route(listKey);
-            JsonElement found = route == null ? null : at(route, str(m, "at"));
+            JsonElement found = route == null ? null : at(route, m.has("at") ? fill(m.get("at"), params, account, id).getAsString() : null);
             if (found != null && found.isJsonObject() && m.has("add")) {
-                for (Map.Entry<String, JsonElement> e : fill(m.get("add"), params, account, id).getAsJsonObject().entrySet()) {
-                    found.getAsJsonObject().add(e.getKey(), e.getValue());
-                }
+                merge(found.getAsJsonObject(), fill(m.get("add"), params, account, id).getAsJsonObject());
             }
             list = found != null && found.isJsonArray() ? found.getAsJsonArray() : null;
         }
@@ -448,10 +456,7 @@ public class SchoolServer {
                 for (int i = 0; value != null && i < list.size(); i++) {
                     JsonElement old = list.get(i);
                     if (old.isJsonObject() && value.equals(str(old.getAsJsonObject(), field))) {
-                        JsonObject merged = old.getAsJsonObject();
-                        for (Map.Entry<String, JsonElement> e : item.getAsJsonObject().entrySet()) {
-                            merged.add(e.getKey(), e.getValue());
-                        }
+                        merge(old.getAsJsonObject(), item.getAsJsonObject());
                         replaced = true;
                     }
                 }
@@ -480,7 +485,9 @@ public class SchoolServer {
      * account.x (a field of the caller's account); "a|b" takes the first non-empty of a and b.
      * A whole string "${int:name}" becomes a number, "${json:name}" the JSON the param holds, "${bool:name}" true for a param of 1 or true, "${account}" the caller's account object and
      * "${list:param}" / "${list:param:field}" the comma-separated param as an array of strings /
-     * of objects {field: part}.
+     * of objects {field: part} ("${list:param:a-b}": each part "x-y" as {a: x, b: y}). route:key:dotted
+     * is a value of another stored answer. An array item (object) with the key "${if}" is left out when
+     * that key's value is empty, 0 or false (the key itself is dropped).
      */
     private JsonElement fill(JsonElement template, Map<String, String> params, JsonObject account, String id) {
         if (template.isJsonObject()) {
@@ -493,6 +500,14 @@ public class SchoolServer {
         if (template.isJsonArray()) {
             JsonArray out = new JsonArray();
             for (JsonElement e : template.getAsJsonArray()) {
+                if (e.isJsonObject() && e.getAsJsonObject().has("${if}")) {
+                    JsonObject item = fill(e, params, account, id).getAsJsonObject();
+                    if (!isOn(text(item.remove("${if}")))) {
+                        continue;
+                    }
+                    out.add(item);
+                    continue;
+                }
                 out.add(fill(e, params, account, id));
             }
             return out;
@@ -512,7 +527,11 @@ public class SchoolServer {
                     }
                     if (spec.length > 1) {
                         JsonObject o = new JsonObject();
-                        o.addProperty(spec[1], part);
+                        String[] fields = spec[1].split("-");
+                        String[] pieces = fields.length > 1 ? part.split("-") : new String[] {part};
+                        for (int f = 0; f < fields.length && f < pieces.length; f++) {
+                            o.addProperty(fields[f], pieces[f]);
+                        }
                         out.add(o);
                     } else {
                         out.add(part);
@@ -572,6 +591,11 @@ public class SchoolServer {
             }
             return v;
         }
+        if (name.startsWith("route:")) {
+            String[] spec = name.split(":", 3);
+            JsonElement stored = route(spec[1]);
+            return stored == null ? null : text(at(stored, spec.length > 2 ? spec[2] : null));
+        }
         if (name.startsWith("day:") || name.startsWith("time:")) {
             String[] spec = name.split(":", 3);
             java.util.Calendar c = java.util.Calendar.getInstance();
@@ -612,6 +636,10 @@ public class SchoolServer {
             return cur;
         }
         for (String part : dotted.split("\\.")) {
+            if (cur != null && part.contains("=")) {
+                cur = pick(cur, part.substring(0, part.indexOf('=')), part.substring(part.indexOf('=') + 1));
+                continue;
+            }
             if (cur != null && cur.isJsonArray() && part.matches("\\d+")) {
                 cur = Integer.parseInt(part) < cur.getAsJsonArray().size() ? cur.getAsJsonArray().get(Integer.parseInt(part)) : null;
                 continue;
@@ -725,5 +753,118 @@ public class SchoolServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }
+    }
+
+    // ---- Joins between stored answers: two-value routes, lookups, repeated steps, merges ----
+
+    /** The route stored for two of the request's values ("path?a=1&b=2", names in order), or null. */
+    private JsonElement routeOfTwo(String key, Map<String, String> params) {
+        String[] names = new java.util.TreeSet<>(params.keySet()).toArray(new String[0]);
+        for (int i = 0; i < names.length; i++) {
+            for (int j = i + 1; j < names.length; j++) {
+                JsonElement stored = routes.get(key + "?" + names[i] + "=" + params.get(names[i]) + "&" + names[j] + "=" + params.get(names[j]));
+                if (stored != null) {
+                    return stored;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A mutation's "lookup" (one object or an array of them) reads another stored answer, as it is
+     * answered, before the step: "from" (a template) names the route, "at" the array (or object) in it, "where" the field
+     * whose value must be one of "is" (a template, comma-separated; without "where" every item
+     * matches). The matches become params for this and the later steps: "as" (a JSON array),
+     * "as.count", "as.0" (the first, as JSON) and "as.field" (the field's values joined by commas).
+     */
+    private void lookup(JsonElement spec, Map<String, String> params, JsonObject account, String id) {
+        for (JsonElement s : spec.isJsonArray() ? spec.getAsJsonArray() : single(spec)) {
+            JsonObject l = s.getAsJsonObject();
+            JsonElement stored = route(fill(l.get("from"), params, account, id).getAsString());
+            JsonElement found = stored == null ? null : at(fill(stored, params, account, id), l.has("at") ? fill(l.get("at"), params, account, id).getAsString() : null);
+            JsonArray items = found == null || found.isJsonNull() ? new JsonArray() : found.isJsonArray() ? found.getAsJsonArray() : single(found);
+            java.util.List<String> wanted = l.has("where") ? java.util.Arrays.asList(fill(l.get("is"), params, account, id).getAsString().split(",")) : null;
+            JsonArray matches = new JsonArray();
+            Map<String, java.util.List<String>> fields = new java.util.LinkedHashMap<>();
+            for (JsonElement item : items) {
+                if (wanted != null && !(item.isJsonObject() && wanted.contains(text(item.getAsJsonObject().get(str(l, "where")))))) {
+                    continue;
+                }
+                matches.add(item);
+                for (Map.Entry<String, JsonElement> e : item.isJsonObject() ? item.getAsJsonObject().entrySet() : new JsonObject().entrySet()) {
+                    fields.computeIfAbsent(e.getKey(), k -> new java.util.ArrayList<>()).add(text(e.getValue()));
+                }
+            }
+            String as = str(l, "as");
+            params.put(as, matches.toString());
+            params.put(as + ".count", String.valueOf(matches.size()));
+            params.put(as + ".0", matches.size() > 0 ? matches.get(0).toString() : "");
+            for (Map.Entry<String, java.util.List<String>> f : fields.entrySet()) {
+                params.put(as + "." + f.getKey(), String.join(",", f.getValue()));
+            }
+        }
+    }
+
+    /**
+     * A mutation with "each" (a param name) runs once per value of that param (comma-separated, or a
+     * JSON array), with the value as param "item" (an object's fields also as "item.field").
+     */
+    private JsonElement each(JsonObject m, Map<String, String> params, JsonObject account, String id) {
+        JsonObject step = m.deepCopy();
+        step.remove("each");
+        String values = params.get(str(m, "each"));
+        JsonArray items = new JsonArray();
+        if (values != null && values.trim().startsWith("[")) {
+            items = JsonParser.parseString(values).getAsJsonArray();
+        } else if (values != null) {
+            for (String part : values.split(",")) {
+                if (!part.isEmpty()) {
+                    items.add(part);
+                }
+            }
+        }
+        for (JsonElement item : items) {
+            Map<String, String> one = new HashMap<>(params);
+            one.put("item", text(item));
+            for (Map.Entry<String, JsonElement> e : item.isJsonObject() ? item.getAsJsonObject().entrySet() : new JsonObject().entrySet()) {
+                one.put("item." + e.getKey(), text(e.getValue()));
+            }
+            mutate(step, one, account, id);
+        }
+        return step.has("answer") ? fill(step.get("answer"), params, account, id) : ok();
+    }
+
+    /** Copies the fields of add into target; a key "+name" adds its number to target's name. */
+    private static void merge(JsonObject target, JsonObject add) {
+        for (Map.Entry<String, JsonElement> e : add.entrySet()) {
+            if (e.getKey().startsWith("+")) {
+                String name = e.getKey().substring(1);
+                JsonElement old = target.get(name);
+                long sum = (old == null || old.isJsonNull() ? 0 : old.getAsLong()) + e.getValue().getAsLong();
+                target.addProperty(name, sum);
+            } else {
+                target.add(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    /** The first item of an array whose field has the value, or an object itself when its field has it. */
+    private static JsonElement pick(JsonElement in, String field, String value) {
+        for (JsonElement item : in.isJsonArray() ? in.getAsJsonArray() : single(in)) {
+            if (item.isJsonObject() && value.equals(text(item.getAsJsonObject().get(field)))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** A value as text: a primitive's string, "" for none, else its JSON. */
+    private static String text(JsonElement e) {
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static boolean isOn(String v) {
+        return !v.isEmpty() && !"0".equals(v) && !"false".equals(v);
     }
 }

@@ -110,12 +110,27 @@ public class DoorAccessTest extends DoorTestBase {
         click(detail, R.id.btn_save);
         assertEquals("请添加时间段", latestToast());
         click(detail, R.id.btn_add);
+        ViewGroup segments = detail.findViewById(R.id.div_time_segments);
+        ((android.widget.TextView) segments.getChildAt(0).findViewById(R.id.et_start)).setText("08:30");
+        ((android.widget.TextView) segments.getChildAt(0).findViewById(R.id.et_end)).setText("11:00");
         click(detail, R.id.btn_save);
         awaitToast("处理完成");
         assertTrue(detail.isFinishing());
         await("the new strategy in the list", 5000, () -> rv.getAdapter().getItemCount() == 3);
         assertEquals("周末兴趣班", serverGet("teacher/menjin/timetactics/list").getAsJsonArray("data").get(2)
                 .getAsJsonObject().get("name").getAsString());
+
+        // reopened, the new strategy shows what was saved
+        row(rows(list, 3), 2).performClick();
+        Activity saved = follow(nextStarted(list, 3000));
+        cn.talvozo.android.parent.widget.BatmanFlowLayout savedClasses = saved.findViewById(R.id.bfl_clazz);
+        await("the saved strategy", 8000, () -> savedClasses.getChildCount() == 3);
+        assertEquals("周末兴趣班", text(saved, R.id.et_name));
+        assertEquals("[中二班]", names(savedClasses.getChecked()));
+        assertEquals("[全体教职工]", names(((cn.talvozo.android.parent.widget.BatmanFlowLayout) saved.findViewById(R.id.bfl_groups)).getChecked()));
+        ViewGroup savedSegments = saved.findViewById(R.id.div_time_segments);
+        assertEquals(1, savedSegments.getChildCount());
+        assertEquals("[08:30, 11:00]", texts(savedSegments.getChildAt(0)).subList(0, 2).toString());
 
         // bind the second strategy to the first device as well
         Activity devices = openRoute("mfdev://mgr/menjin/list");
@@ -128,6 +143,7 @@ public class DoorAccessTest extends DoorTestBase {
         menu(bind, R.id.menu_bind);
         awaitToast("操作成功");
         await("the device shows both", 3000, () -> "工作日上下学,教职工全天".equals(text(device, R.id.tv_device_strategy)));
+        assertEquals("工作日上下学,教职工全天", text(reopenDevice(0), R.id.tv_device_strategy));
         JsonArray times = device("md1").getAsJsonArray("times");
         assertEquals(2, times.size());
         assertEquals("tt2", times.get(1).getAsJsonObject().get("id").getAsString());
@@ -165,6 +181,7 @@ public class DoorAccessTest extends DoorTestBase {
         menu(bind, R.id.menu_bind);
         awaitToast("操作成功");
         await("the device shows its new place", 3000, () -> "正门".equals(text(device, R.id.tv_device_position)));
+        assertEquals("正门", text(reopenDevice(1), R.id.tv_device_position));
         assertEquals("pl1", device("md2").get("placeId").getAsString());
     }
 
@@ -191,6 +208,8 @@ public class DoorAccessTest extends DoorTestBase {
         assertEquals("请输入门禁卡号", latestToast());
         type(detail, R.id.et_content, "0019999");
         click(detail, R.id.btn_add);
+        type(detail, R.id.et_content, "0018888");
+        click(detail, R.id.btn_add);
 
         ViewGroup people = detail.findViewById(R.id.flex_person_imgs);
         assertEquals(2, people.getChildCount());
@@ -200,11 +219,16 @@ public class DoorAccessTest extends DoorTestBase {
                 () -> people.getChildAt(1).findViewById(R.id.iv_image).getVisibility() == View.VISIBLE);
         click(detail, R.id.btn_save);
         awaitToast("操作成功");
-        JsonObject saved = serverGet("teacher/menjin/student/detail?studentId=st1").getAsJsonObject("data");
-        assertEquals("0019999", saved.getAsJsonArray("cards").get(1).getAsJsonObject().get("id").getAsString());
-        JsonObject parent = saved.getAsJsonArray("parentPhotos").get(0).getAsJsonObject();
-        assertEquals("a3", parent.get("id").getAsString());
-        assertTrue(parent.get("photo").getAsString().contains("/files/"));
+
+        // reopened, each new card is a card of its own and the parent's photo is the one uploaded
+        row(rows(list, 2), 0).findViewById(R.id.btn_edit).performClick();
+        MgrMenjinStudentCardDetailActivity again = follow(nextStarted(list, 3000));
+        await("the pupil", 5000, () -> "姓名: 张小明".equals(text(again, R.id.tv_name)));
+        await("the cards", 5000, () -> ((ViewGroup) again.findViewById(R.id.div_exist_cards)).getChildCount() == 3);
+        ViewGroup shown = again.findViewById(R.id.flex_person_imgs);
+        await("the people", 5000, () -> shown.getChildCount() == 2);
+        String photo = ((cn.talvozo.android.parent.widget.PersonImageView) shown.getChildAt(1)).getData().getPhoto();
+        assertTrue(photo, photo.contains("/files/"));
     }
 
     @Test
@@ -223,6 +247,8 @@ public class DoorAccessTest extends DoorTestBase {
 
         type(detail, R.id.et_content, "E2-0002");
         click(detail, R.id.btn_add);
+        type(detail, R.id.et_content, "E2-0003");
+        click(detail, R.id.btn_add);
         click(detail, R.id.btn_add_pic);
         pickImage(detail);
         await("the photo uploaded", 5000, () -> ((View) field(detail, "btnDelete")).getVisibility() == View.VISIBLE);
@@ -230,7 +256,28 @@ public class DoorAccessTest extends DoorTestBase {
         awaitToast("操作成功");
         JsonObject saved = serverGet("teacher/menjin/employer/detail?employerId=e2").getAsJsonObject("data");
         assertTrue(saved.get("photo").getAsString().contains("/files/"));
-        assertEquals("E2-0002", saved.getAsJsonArray("cards").get(1).getAsJsonObject().get("id").getAsString());
+        assertEquals("[Ee2001, E2-0003, E2-0002]", names(saved.getAsJsonArray("cards")));
+        // reopened, the two new cards are two cards
+        row(rows(list, 3), 1).findViewById(R.id.btn_edit).performClick();
+        MgrMenjinTeacherCardDetailActivity again = follow(nextStarted(list, 3000));
+        await("the cards", 5000, () -> ((ViewGroup) again.findViewById(R.id.div_exist_cards)).getChildCount() == 3);
+    }
+
+    /** Opens the device at the position from a freshly loaded device list. */
+    private static Activity reopenDevice(int position) {
+        Activity devices = openRoute("mfdev://mgr/menjin/list");
+        row(rows(devices, 2), position).performClick();
+        return follow(nextStarted(devices, 3000));
+    }
+
+    /** The ids or names of checked strategy tags or of stored cards, in order. */
+    private static String names(Iterable<?> items) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (Object o : items) {
+            out.add(o instanceof JsonObject ? ((JsonObject) o).get("id").getAsString()
+                    : ((cn.talvozo.android.parent.api.resp.MenjinStrategyDetailResp.IdNameSelected) o).getName());
+        }
+        return out.toString();
     }
 
     private static EditText findEdit(View v) {

@@ -231,19 +231,34 @@ public class MorningCheckTest extends DoorTestBase {
         assertEquals("未连接", text(check, R.id.tv_thermometer));
     }
 
-    @Test
-    public void classHealthRegisterShowsPupilsAndSaves() {
-        login(TEACHER, "123456");
-        Activity classes = openRoute("mfdev://classes?target=4");
+    /** The class register as the grid reaches it: the morning-check item, then the first class. */
+    private static HealthMgrActivity healthRegister(Activity main) {
+        openGrid(main, "晨午检");
+        Activity classes = follow(nextStarted(main, 3000));
         ListView lv = classes.findViewById(R.id.lv_classes);
         await("the classes", 5000, () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
         lv.performItemClick(null, 0, 0);
         HealthMgrActivity register = follow(nextStarted(classes, 3000));
         ViewGroup pupils = register.findViewById(R.id.health_mgr_students);
         await("the pupils", 5000, () -> pupils.getChildCount() > 0);
-        assertNotNull(register);
-        assertTrue(texts(pupils).get(0).startsWith("张小明"));
+        return register;
+    }
+
+    @Test
+    public void classHealthRegisterFromTheGridReopensWithWhatWasSaved() {
+        Activity main = login(TEACHER, "123456");
+        HealthMgrActivity register = healthRegister(main);
+        ViewGroup pupils = register.findViewById(R.id.health_mgr_students);
+        assertEquals("张小明  正常", texts(pupils).get(0));
+        // 张小明 has a fever (the first symptom row, after the name and the treatment)
+        ViewGroup temperature = ((ViewGroup) pupils.getChildAt(0)).getChildAt(2).findViewById(R.id.bfl);
+        temperature.getChildAt(1).performClick();
+        assertEquals("张小明  异常", texts(pupils).get(0));
         menu(register, 2);
         awaitToast("已保存");
+        register.finish();
+
+        HealthMgrActivity again = healthRegister(main);
+        assertEquals("张小明  异常", texts(again.findViewById(R.id.health_mgr_students)).get(0));
     }
 }

@@ -67,6 +67,10 @@ public class SchoolSettingsTest extends DoorTestBase {
         assertEquals(0, setting().get("food_run").getAsInt());
         assertEquals(1, setting().get("school_notice_run").getAsInt());
         assertEquals(0, AppConfig.getInstance().getSchoolSettings().getFood_run());
+        // the home grid of the next login has lost the switched-off modules
+        java.util.List<String> grid = gridNames(login(MASTER, "123456"));
+        assertFalse(grid.toString(), grid.contains("空气") || grid.contains("食谱"));
+        assertTrue(grid.contains("通知"));
         // switch them back on for the other tests
         Activity again = openRoute("mfdev://school/settings/module");
         SwitchView air2 = again.findViewById(R.id.opt_ext_air);
@@ -77,6 +81,7 @@ public class SchoolSettingsTest extends DoorTestBase {
         ((SwitchView) again.findViewById(R.id.opt_food)).performClick();
         menu(again, R.id.menu_save);
         await("saved", 5000, () -> setting().get("food_run").getAsInt() == 1 && setting().get("school_air_run").getAsInt() == 1);
+        assertTrue(gridNames(login(MASTER, "123456")).containsAll(java.util.Arrays.asList("空气", "食谱")));
     }
 
     @Test
@@ -147,6 +152,11 @@ public class SchoolSettingsTest extends DoorTestBase {
         assertEquals(0, AppConfig.getInstance().getSchoolSettings().getChat_run_single());
         assertEquals("00:00", AppConfig.getInstance().getSchoolSettings().getChat_timelimit().get(1).getStart());
         assertEquals("21:00", AppConfig.getInstance().getSchoolSettings().getChat_timelimit().get(0).getEnd());
+        // after the next login the school still has both windows
+        login(MASTER, "123456");
+        Activity again = openRoute("mfdev://school/settings/chat");
+        ViewGroup kept = again.findViewById(R.id.div_segments);
+        await("the saved windows", 5000, () -> kept.getChildCount() == 2);
     }
 
     @Test
@@ -186,6 +196,17 @@ public class SchoolSettingsTest extends DoorTestBase {
         await("saved", 5000, () -> serverGet("teacher/ext/term/load").getAsJsonArray("data").get(0).getAsJsonObject()
                 .get("end").getAsString().equals("2024-01-25"));
         assertEquals(2, serverGet("teacher/ext/term/load").getAsJsonArray("data").size());
+    }
+
+    /** The names of the home grid's items, as the main screen shows them. */
+    private static java.util.List<String> gridNames(Activity main) {
+        android.support.v4.view.ViewPager pager = main.findViewById(R.id.vp_funcs);
+        await("the function grid", 10000, () -> pager.getAdapter() instanceof cn.talvozo.android.parent.ui.adapter.FuncsAdapter);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Object item : (java.util.List<?>) field(pager.getAdapter(), "funcs")) {
+            names.add(((cn.talvozo.android.parent.api.entity.SchoolCatItem) item).getName());
+        }
+        return names;
     }
 
     private static void collect(View v, java.util.List<NumberPicker> out) {

@@ -189,6 +189,8 @@ public class AttendanceJobsTest extends SchoolTestBase {
             frames(t, 20);
             return lv.getChildCount() > 0;
         });
+        // the teacher's row names the pupil the parent asked leave for
+        assertTrue(texts(lv.getChildAt(0)).toString(), texts(lv.getChildAt(0)).contains("张小明"));
         lv.performItemClick(lv.getChildAt(0), 0, 0);
         LeaveCheckActivity check = follow(nextStarted(t, 3000));
         assertEquals(title, text(check, R.id.tv_title));
@@ -255,5 +257,28 @@ public class AttendanceJobsTest extends SchoolTestBase {
         pickImage(pics);
         await("the uploaded photo", 8000, () -> serverGet("parent/card/detail?studentId=st1").get("studentPhoto").getAsString().contains("/files/"));
         assertEquals(View.VISIBLE, pics.findViewById(R.id.btn_delete_student).getVisibility());
+    }
+
+    @Test
+    public void parentsOwnPickupPhotoIsKeptAndShownAgain() throws Exception {
+        grantMedia();
+        AbsentForParentActivity a = parentCalendar();
+        click(a, R.id.btn_absent_pic);
+        AbsentManagePicsV2Activity pics = follow(nextStarted(a, 3000));
+        awaitText(pics, "小明妈妈");
+        assertEquals(View.GONE, pics.findViewById(R.id.tv_parent_1_state).getVisibility());
+        click(pics, R.id.c_parent_1);
+        pickImage(pics);
+        await("the upload", 8000, () -> pics.findViewById(R.id.tv_parent_1_state).getVisibility() == View.VISIBLE);
+        pics.finish();
+
+        // opened again, the parent's slot shows the photo the server keeps, waiting for its check
+        click(a, R.id.btn_absent_pic);
+        AbsentManagePicsV2Activity again = follow(nextStarted(a, 3000));
+        awaitText(again, "小明妈妈");
+        await("the kept photo", 8000, () -> field(again, "parentPhoto1") != null);
+        cn.talvozo.android.parent.api.entity.ParentPhoto kept = field(again, "parentPhoto1");
+        assertTrue(kept.getPhoto(), kept.getPhoto().contains("/files/"));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tv_parent_1_state).getVisibility());
     }
 }

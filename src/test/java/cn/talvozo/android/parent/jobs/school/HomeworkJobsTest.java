@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,6 +71,108 @@ public class HomeworkJobsTest extends SchoolTestBase {
 
     private static void awaitFinished(Activity a) {
         await("screen closes", 10000, a::isFinishing);
+    }
+
+    /** The teacher assigns homework to 大一班 (the first of the teacher's classes); returns the list. */
+    private static HomeworkActivity assignToFirstClass(String content) {
+        HomeworkActivity list = fromGrid(TEACHER, "作业");
+        rows(list, "用树叶做一幅拼贴画。");
+        menu(list, R.id.menu_add);
+        HomeworkNewActivity create = follow(nextStarted(list, 3000));
+        ListView classes = create.findViewById(R.id.lv_classes);
+        await("classes", 8000, () -> classes.getAdapter() != null && classes.getAdapter().getCount() == 2);
+        ((EditText) create.findViewById(R.id.et_content)).setText(content);
+        frames(create, 50);
+        classes.performItemClick(classes.getChildAt(0), 0, 0);
+        menu(create, R.id.menu_publish);
+        awaitToast("已发布");
+        awaitFinished(create);
+        return list;
+    }
+
+    /** From the list, the homework's detail and then the pupils of its only class. */
+    private static HomeworkPersonOfClassActivity pupils(Activity list, String content, String count) {
+        row(rows(list, content), content).performClick();
+        HomeworkDetailActivity detail = follow(nextStarted(list, 3000));
+        ListView classes = detail.findViewById(R.id.lv_classes);
+        await("class completion", 8000, () -> {
+            frames(detail, 20);
+            return classes.getChildCount() == 1;
+        });
+        assertEquals(java.util.Arrays.asList("大一班", count), texts(classes.getChildAt(0)));
+        classes.performItemClick(classes.getChildAt(0), 0, 0);
+        HomeworkPersonOfClassActivity persons = follow(nextStarted(detail, 3000));
+        frames(persons, 200);
+        return persons;
+    }
+
+    /** Taps the done (right) half of the pupils screen's two tabs. */
+    private static void doneTab(HomeworkPersonOfClassActivity persons) {
+        View tabs = persons.findViewById(R.id.sc_types);
+        float x = tabs.getWidth() * 0.75f;
+        float y = tabs.getHeight() / 2f;
+        tabs.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        tabs.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        frames(persons, 100);
+    }
+
+    private static android.widget.GridView shownGrid(View v) {
+        if (v instanceof android.widget.GridView && v.isShown()) {
+            return (android.widget.GridView) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.widget.GridView g = shownGrid(((android.view.ViewGroup) v).getChildAt(i));
+            if (g != null) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void assignedHomeworkCountsAndListsThePupilsOfItsClass() {
+        HomeworkActivity list = assignToFirstClass("数一数家里有几扇窗。");
+        List<String> shown = texts(row(rows(list, "数一数家里有几扇窗。"), "数一数家里有几扇窗。"));
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.endsWith("【0/2】")));
+        HomeworkPersonOfClassActivity persons = pupils(list, "数一数家里有几扇窗。", "0/2");
+        assertTrue(texts(persons).toString(), texts(persons).containsAll(java.util.Arrays.asList("张小明", "刘洋")));
+    }
+
+    @Test
+    public void parentsSubmissionReachesTheTeacherWhoseReplyReachesTheParent() {
+        assignToFirstClass("给妈妈讲一个故事。");
+        HomeworkActivity parentList = fromGrid(PARENT, "作业");
+        row(rows(parentList, "给妈妈讲一个故事。"), "给妈妈讲一个故事。").performClick();
+        HomeworkCmplDetailActivity mine = follow(nextStarted(parentList, 3000));
+        awaitText(mine, "给妈妈讲一个故事。");
+        click(mine, R.id.btn_reply);
+        HomeworkReplyActivity submit = follow(nextStarted(mine, 3000));
+        ((EditText) submit.findViewById(R.id.et_content)).setText("讲了小红帽。");
+        menu(submit, R.id.menu_confirm);
+        awaitToast("已提交");
+        awaitFinished(submit);
+
+        HomeworkActivity teacherList = fromGrid(TEACHER, "作业");
+        HomeworkPersonOfClassActivity persons = pupils(teacherList, "给妈妈讲一个故事。", "1/2");
+        doneTab(persons);
+        List<String> done = texts(persons.findViewById(R.id.vp_container));
+        assertTrue(done.toString(), done.contains("张小明") && !done.contains("刘洋"));
+        android.widget.GridView grid = shownGrid(persons.findViewById(R.id.vp_container));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        HomeworkCmplDetailActivity theirs = follow(nextStarted(persons, 3000));
+        awaitText(theirs, "讲了小红帽。");
+        click(theirs, R.id.btn_reply);
+        HomeworkReplyActivity answer = follow(nextStarted(theirs, 3000));
+        ((EditText) answer.findViewById(R.id.et_content)).setText("讲得真生动！");
+        menu(answer, R.id.menu_confirm);
+        awaitToast("已提交");
+
+        login(PARENT, "123456");
+        HomeworkActivity again = openRoute("mfdev://mgr/homework");
+        row(rows(again, "给妈妈讲一个故事。"), "给妈妈讲一个故事。").performClick();
+        HomeworkCmplDetailActivity read = follow(nextStarted(again, 3000));
+        awaitText(read, "讲得真生动！");
+        assertTrue(texts(read).contains("讲了小红帽。"));
     }
 
     @Test
