@@ -9,7 +9,8 @@
  * /files/. Seed format: "accounts", "public" (paths callable without token), "smsCode", "routes" (answer
  * by path; "path@phone" for one account, "path?param=value" for one request value), "alias" (a path that
  * shares another path's stored answer), "paged" (list emptied for page > 1) and "mutations" (see mutate;
- * "path?param=value" for one request value, as for routes).
+ * "path?param=value" for one request value, as for routes). A route may also be stored for two request
+ * values ("path?a=1&b=2", names in order), which comes before one.
  *
  * Run alone: java -cp <test class path> schoolserver.SchoolServer [port]
  */
@@ -255,7 +256,7 @@ public class SchoolServer {
                 habitPoints(params);
             }
             for (JsonElement m : mutation.isJsonArray() ? mutation.getAsJsonArray() : single(mutation)) {
-                JsonElement r = each(m.getAsJsonObject(), params, account, id);
+                JsonElement r = mutate(m.getAsJsonObject(), params, account, id);
                 if (m.getAsJsonObject().has("answer")) {
                     result = r;
                 }
@@ -263,6 +264,7 @@ public class SchoolServer {
             return result;
         }
         JsonElement stored = account != null ? route(key + "@" + str(account, "phone")) : null;
+        stored = stored != null ? stored : routeOfTwo(key, params);
         for (String name : new java.util.TreeSet<>(params.keySet())) {
             if (stored == null) {
                 stored = route(key + "?" + name + "=" + params.get(name));
@@ -414,11 +416,22 @@ public class SchoolServer {
      * whose "match" field equals the param named by "param", else by "match"; "first": true puts it
      * first), "remove" removes items whose field equals the param named by "param". When "at" names
      * an object, "add" is merged into it. "set" (with "list") stores the filled template as the whole
-     * route. "answer" (a template) is returned, else the default envelope. "at" is a template and
-     * may pick array elements by a field ("data.list.studentId=${studentIds}"); see each, find,
-     * incr and sort for "each", "with", "incr" and "sort".
+     * route. "answer" (a template) is returned, else the default envelope. "at" is a template; a part
+     * "field=value" of it picks the array item (or keeps the object) whose field has that value
+     * ("data.list.studentId=${studentIds}"); with "create": true, an "add" makes that item when it is
+     * missing. An "add" key "+name" adds its number to the field name.
+     * See each, lookup, incr and sort for "each", "with", "lookup", "incr" and "sort".
      */
     private JsonElement mutate(JsonObject m, Map<String, String> params, JsonObject account, String id) {
+        if (m.has("each")) {
+            return each(m, params, account, id);
+        }
+        if (m.has("with")) {
+            with(m.getAsJsonObject("with"), params, account, id);
+        }
+        if (m.has("lookup")) {
+            lookup(m.get("lookup"), params, account, id);
+        }
         JsonArray list = null;
         String listKey = m.has("list") ? fill(m.get("list"), params, account, id).getAsString() : null;
         if (listKey != null && m.has("set")) {
@@ -427,11 +440,9 @@ public class SchoolServer {
         if (listKey != null) {
             JsonElement route = route(listKey);
             String at = m.has("at") ? fill(m.get("at"), params, account, id).getAsString() : "";
-            JsonElement found = route == null ? null : find(route, at, m.has("add"));
+            JsonElement found = route == null ? null : find(route, at, m.has("add") && m.has("create"));
             if (found != null && found.isJsonObject() && m.has("add")) {
-                for (Map.Entry<String, JsonElement> e : fill(m.get("add"), params, account, id).getAsJsonObject().entrySet()) {
-                    found.getAsJsonObject().add(e.getKey(), e.getValue());
-                }
+                merge(found.getAsJsonObject(), fill(m.get("add"), params, account, id).getAsJsonObject());
             }
             incr(m, found, params, account, id);
             list = found != null && found.isJsonArray() ? found.getAsJsonArray() : null;
@@ -457,10 +468,7 @@ public class SchoolServer {
                 for (int i = 0; value != null && i < list.size(); i++) {
                     JsonElement old = list.get(i);
                     if (old.isJsonObject() && value.equals(str(old.getAsJsonObject(), field))) {
-                        JsonObject merged = old.getAsJsonObject();
-                        for (Map.Entry<String, JsonElement> e : item.getAsJsonObject().entrySet()) {
-                            merged.add(e.getKey(), e.getValue());
-                        }
+                        merge(old.getAsJsonObject(), item.getAsJsonObject());
                         replaced = true;
                     }
                 }
@@ -485,61 +493,24 @@ public class SchoolServer {
     // Records that reach several stored answers: one per pupil, names looked up, points added up.
 
     /**
-     * Applies a mutation once per part of the param named by "each" (a comma-separated param gives
-     * one run per part, the param then holding that part; a JSON array gives one run per element,
-     * an object element's fields becoming params), else once; all runs share the request's new id.
-     * Before each run, "with" binds params to stored values: {"name": [route, path]} (both
-     * templates, the path as for "at") takes the value found there, a text as it is, else its JSON.
+     * "with" binds params to stored values before a step: {"name": [route, path]} (both templates,
+     * the path as for "at") takes the value found there, a text as it is, else its JSON.
      */
-    private JsonElement each(JsonObject m, Map<String, String> params, JsonObject account, String id) {
-        java.util.List<Map<String, String>> runs = new java.util.ArrayList<>();
-        String name = m.has("each") ? str(m, "each") : null;
-        String value = name == null ? null : params.get(name);
-        if (name == null) {
-            runs.add(new HashMap<>(params));
-        } else if (value != null && value.trim().startsWith("[")) {
-            for (JsonElement e : JsonParser.parseString(value).getAsJsonArray()) {
-                Map<String, String> run = new HashMap<>(params);
-                if (e.isJsonObject()) {
-                    for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
-                        run.put(f.getKey(), f.getValue().isJsonPrimitive() ? f.getValue().getAsString() : gson.toJson(f.getValue()));
-                    }
-                } else {
-                    run.put(name, e.getAsString());
-                }
-                runs.add(run);
-            }
-        } else {
-            for (String part : value == null ? new String[0] : value.split(",")) {
-                if (!part.isEmpty()) {
-                    Map<String, String> run = new HashMap<>(params);
-                    run.put(name, part);
-                    runs.add(run);
-                }
+    private void with(JsonObject with, Map<String, String> params, JsonObject account, String id) {
+        for (Map.Entry<String, JsonElement> w : with.entrySet()) {
+            JsonArray spec = w.getValue().getAsJsonArray();
+            JsonElement route = route(fill(spec.get(0), params, account, id).getAsString());
+            JsonElement found = route == null ? null : find(route, fill(spec.get(1), params, account, id).getAsString(), false);
+            if (found != null && !found.isJsonNull()) {
+                params.put(w.getKey(), text(fill(found, params, account, id)));
             }
         }
-        JsonElement result = ok();
-        for (Map<String, String> run : runs) {
-            if (m.has("with")) {
-                for (Map.Entry<String, JsonElement> w : m.getAsJsonObject("with").entrySet()) {
-                    JsonArray spec = w.getValue().getAsJsonArray();
-                    JsonElement route = route(fill(spec.get(0), run, account, id).getAsString());
-                    JsonElement found = route == null ? null : find(route, fill(spec.get(1), run, account, id).getAsString(), false);
-                    if (found != null && !found.isJsonNull()) {
-                        found = fill(found, run, account, id);
-                        run.put(w.getKey(), found.isJsonPrimitive() ? found.getAsString() : gson.toJson(found));
-                    }
-                }
-            }
-            result = mutate(m, run, account, id);
-        }
-        return result;
     }
 
     /**
      * The element at a dotted path, as at() finds it, where a part "field=value" picks the first
-     * element of an array whose field (its stored template filled) equals value; with create (a
-     * mutation's "add"), an element {field: value} is added when none does.
+     * element of an array (or keeps an object) whose field (its stored template filled) equals value;
+     * with create (a mutation's "add"), an element {field: value} is added to an array when none does.
      */
     private JsonElement find(JsonElement root, String dotted, boolean create) {
         JsonElement cur = root;
@@ -549,19 +520,19 @@ public class SchoolServer {
                 cur = at(cur, part);
                 continue;
             }
-            if (cur == null || !cur.isJsonArray()) {
+            if (cur == null) {
                 return null;
             }
             String field = part.substring(0, eq);
             String value = part.substring(eq + 1);
             JsonElement hit = null;
-            for (JsonElement e : cur.getAsJsonArray()) {
+            for (JsonElement e : cur.isJsonArray() ? cur.getAsJsonArray() : single(cur)) {
                 JsonElement v = e.isJsonObject() ? e.getAsJsonObject().get(field) : null;
                 if (hit == null && v != null && v.isJsonPrimitive() && value.equals(fill(v, new HashMap<>(), null, "").getAsString())) {
                     hit = e;
                 }
             }
-            if (hit == null && create) {
+            if (hit == null && create && cur.isJsonArray()) {
                 JsonObject o = new JsonObject();
                 o.addProperty(field, value);
                 cur.getAsJsonArray().add(o);
@@ -667,7 +638,9 @@ public class SchoolServer {
      * A whole string "${int:name}" becomes a number, "${json:name}" the JSON the param holds ("${json:name:field}":
      * with a new id in that field of each element lacking one), "${bool:name}" true for a param of 1 or true, "${account}" the caller's account object and
      * "${list:param}" / "${list:param:field}" the comma-separated param as an array of strings /
-     * of objects {field: part}.
+     * of objects {field: part} ("${list:param:a-b}": each part "x-y" as {a: x, b: y}). route:key:dotted
+     * is a value of another stored answer. An array item (object) with the key "${if}" is left out when
+     * that key's value is empty, 0 or false (the key itself is dropped).
      */
     private JsonElement fill(JsonElement template, Map<String, String> params, JsonObject account, String id) {
         if (template.isJsonObject()) {
@@ -680,6 +653,14 @@ public class SchoolServer {
         if (template.isJsonArray()) {
             JsonArray out = new JsonArray();
             for (JsonElement e : template.getAsJsonArray()) {
+                if (e.isJsonObject() && e.getAsJsonObject().has("${if}")) {
+                    JsonObject item = fill(e, params, account, id).getAsJsonObject();
+                    if (!isOn(text(item.remove("${if}")))) {
+                        continue;
+                    }
+                    out.add(item);
+                    continue;
+                }
                 out.add(fill(e, params, account, id));
             }
             return out;
@@ -699,7 +680,11 @@ public class SchoolServer {
                     }
                     if (spec.length > 1) {
                         JsonObject o = new JsonObject();
-                        o.addProperty(spec[1], part);
+                        String[] fields = spec[1].split("-");
+                        String[] pieces = fields.length > 1 ? part.split("-") : new String[] {part};
+                        for (int f = 0; f < fields.length && f < pieces.length; f++) {
+                            o.addProperty(fields[f], pieces[f]);
+                        }
                         out.add(o);
                     } else {
                         out.add(part);
@@ -759,6 +744,11 @@ public class SchoolServer {
                 }
             }
             return v;
+        }
+        if (name.startsWith("route:")) {
+            String[] spec = name.split(":", 3);
+            JsonElement stored = route(spec[1]);
+            return stored == null ? null : text(find(stored, spec.length > 2 ? spec[2] : "", false));
         }
         if (name.startsWith("day:") || name.startsWith("time:")) {
             String[] spec = name.split(":", 3);
@@ -915,5 +905,113 @@ public class SchoolServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }
+    }
+
+    // ---- Joins between stored answers: two-value routes, lookups, repeated steps, merges ----
+
+    /** The route stored for two of the request's values ("path?a=1&b=2", names in order), or null. */
+    private JsonElement routeOfTwo(String key, Map<String, String> params) {
+        String[] names = new java.util.TreeSet<>(params.keySet()).toArray(new String[0]);
+        for (int i = 0; i < names.length; i++) {
+            for (int j = i + 1; j < names.length; j++) {
+                JsonElement stored = routes.get(key + "?" + names[i] + "=" + params.get(names[i]) + "&" + names[j] + "=" + params.get(names[j]));
+                if (stored != null) {
+                    return stored;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A mutation's "lookup" (one object or an array of them) reads another stored answer, as it is
+     * answered, before the step: "from" (a template) names the route, "at" the array (or object) in it, "where" the field
+     * whose value must be one of "is" (a template, comma-separated; without "where" every item
+     * matches). The matches become params for this and the later steps: "as" (a JSON array),
+     * "as.count", "as.0" (the first, as JSON) and "as.field" (the field's values joined by commas).
+     */
+    private void lookup(JsonElement spec, Map<String, String> params, JsonObject account, String id) {
+        for (JsonElement s : spec.isJsonArray() ? spec.getAsJsonArray() : single(spec)) {
+            JsonObject l = s.getAsJsonObject();
+            JsonElement stored = route(fill(l.get("from"), params, account, id).getAsString());
+            JsonElement found = stored == null ? null : find(fill(stored, params, account, id), l.has("at") ? fill(l.get("at"), params, account, id).getAsString() : "", false);
+            JsonArray items = found == null || found.isJsonNull() ? new JsonArray() : found.isJsonArray() ? found.getAsJsonArray() : single(found);
+            java.util.List<String> wanted = l.has("where") ? java.util.Arrays.asList(fill(l.get("is"), params, account, id).getAsString().split(",")) : null;
+            JsonArray matches = new JsonArray();
+            Map<String, java.util.List<String>> fields = new java.util.LinkedHashMap<>();
+            for (JsonElement item : items) {
+                if (wanted != null && !(item.isJsonObject() && wanted.contains(text(item.getAsJsonObject().get(str(l, "where")))))) {
+                    continue;
+                }
+                matches.add(item);
+                for (Map.Entry<String, JsonElement> e : item.isJsonObject() ? item.getAsJsonObject().entrySet() : new JsonObject().entrySet()) {
+                    fields.computeIfAbsent(e.getKey(), k -> new java.util.ArrayList<>()).add(text(e.getValue()));
+                }
+            }
+            String as = str(l, "as");
+            params.put(as, matches.toString());
+            params.put(as + ".count", String.valueOf(matches.size()));
+            params.put(as + ".0", matches.size() > 0 ? matches.get(0).toString() : "");
+            for (Map.Entry<String, java.util.List<String>> f : fields.entrySet()) {
+                params.put(as + "." + f.getKey(), String.join(",", f.getValue()));
+            }
+        }
+    }
+
+    /**
+     * A mutation with "each" (a param name) runs once per value of that param (comma-separated, or a
+     * JSON array), all runs sharing the request's new id. Each run has the value as param "item" and
+     * in place of the param itself; an object value's fields are also params, as "item.field" and
+     * as "field".
+     */
+    private JsonElement each(JsonObject m, Map<String, String> params, JsonObject account, String id) {
+        JsonObject step = m.deepCopy();
+        step.remove("each");
+        String name = str(m, "each");
+        String values = params.get(name);
+        JsonArray items = new JsonArray();
+        if (values != null && values.trim().startsWith("[")) {
+            items = JsonParser.parseString(values).getAsJsonArray();
+        } else if (values != null) {
+            for (String part : values.split(",")) {
+                if (!part.isEmpty()) {
+                    items.add(part);
+                }
+            }
+        }
+        for (JsonElement item : items) {
+            Map<String, String> one = new HashMap<>(params);
+            one.put("item", text(item));
+            one.put(name, text(item));
+            for (Map.Entry<String, JsonElement> e : item.isJsonObject() ? item.getAsJsonObject().entrySet() : new JsonObject().entrySet()) {
+                one.put("item." + e.getKey(), text(e.getValue()));
+                one.put(e.getKey(), text(e.getValue()));
+            }
+            mutate(step, one, account, id);
+        }
+        return step.has("answer") ? fill(step.get("answer"), params, account, id) : ok();
+    }
+
+    /** Copies the fields of add into target; a key "+name" adds its number to target's name. */
+    private static void merge(JsonObject target, JsonObject add) {
+        for (Map.Entry<String, JsonElement> e : add.entrySet()) {
+            if (e.getKey().startsWith("+")) {
+                String name = e.getKey().substring(1);
+                JsonElement old = target.get(name);
+                long sum = (old == null || old.isJsonNull() ? 0 : old.getAsLong()) + e.getValue().getAsLong();
+                target.addProperty(name, sum);
+            } else {
+                target.add(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    /** A value as text: a primitive's string, "" for none, else its JSON. */
+    private static String text(JsonElement e) {
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static boolean isOn(String v) {
+        return !v.isEmpty() && !"0".equals(v) && !"false".equals(v);
     }
 }

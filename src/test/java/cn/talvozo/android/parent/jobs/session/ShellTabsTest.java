@@ -126,6 +126,7 @@ public class ShellTabsTest extends SessionJobsBase {
             case "@setting": return "school/settings/panel";
             case "@menjin": return "mgr/menjin";
             case "@chenjian2": return "chenjian/v2";
+            case "@chenjian": return "classes?target=4";
             case "@zuoye": return "mgr/homework";
             case "@air": return "air/index";
             case "@report": return "mgr/statistical";
@@ -227,7 +228,7 @@ public class ShellTabsTest extends SessionJobsBase {
     public void teacherGridOpensItsScreens() throws Exception {
         Activity main = main(TEACHER, "123456");
         List<BaseQuickAdapter<SchoolCatItem, ?>> pages = gridPages(main, tab(main, 0));
-        assertEquals(13, names(pages).size());
+        assertEquals(14, names(pages).size());
         assertEquals("晨检", names(pages).get(12));
         gridOpensRoutes(main, pages, false, false);
     }
@@ -236,7 +237,7 @@ public class ShellTabsTest extends SessionJobsBase {
     public void masterGridOpensItsScreens() throws Exception {
         Activity main = main(MASTER, "123456");
         List<BaseQuickAdapter<SchoolCatItem, ?>> pages = gridPages(main, tab(main, 0));
-        assertEquals(17, names(pages).size());
+        assertEquals(18, names(pages).size());
         assertEquals(3, pages.size());
         gridOpensRoutes(main, pages, false, true);
     }
