@@ -46,7 +46,8 @@ public class NoticeJobsTest extends SchoolTestBase {
     /** The shown row whose title is the given one (the server's lists change as tests run). */
     private static View row(ListView lv, String title) {
         for (int i = 0; i < lv.getChildCount(); i++) {
-            if (title.equals(text(lv.getChildAt(i), R.id.tv_title))) {
+            View t = lv.getChildAt(i).findViewById(R.id.tv_title);
+            if (t != null && title.equals(((android.widget.TextView) t).getText().toString())) {
                 return lv.getChildAt(i);
             }
         }
@@ -156,6 +157,41 @@ public class NoticeJobsTest extends SchoolTestBase {
         assertEquals("明天上午九点开家长会。", serverGet("teacher/notice/outbox/list").getAsJsonArray("notices")
                 .get(0).getAsJsonObject().get("info").getAsString());
         assertEquals("王芳", serverGet("parent/notice/list").getAsJsonArray("notices").get(0).getAsJsonObject().get("sender").getAsString());
+    }
+
+    @Test
+    public void teacherSendsANoticeWithAPictureAndOpensItFromTheSentList() throws Exception {
+        grantMedia();
+        Activity main = login(TEACHER, "123456");
+        openGrid(main, "通知");
+        Activity list = follow(nextStarted(main, 5000));
+        menu((Toolbar) field(list, "toolbar"), R.id.menu_add_notice);
+        NoticeCreateActivity create = follow(nextStarted(list, 3000));
+        NoticeReceiverFragment receivers = (NoticeReceiverFragment) create.getSupportFragmentManager().findFragmentByTag(NoticeReceiverFragment.TAG);
+        ListView contacts = receivers.getView().findViewById(R.id.lv_contacts);
+        await("contacts", 8000, () -> contacts.getAdapter() != null && contacts.getAdapter().getCount() > 0);
+        contacts.performItemClick(null, 0, 0);
+        menu((Toolbar) field(receivers, "toolbar"), R.id.menu_next);
+        NoticeEditorFragment editor = (NoticeEditorFragment) create.getSupportFragmentManager().findFragmentByTag(NoticeEditorFragment.TAG);
+        frames(create, 100);
+        ((android.widget.EditText) editor.getView().findViewById(R.id.et_title)).setText("春游照片");
+        ((android.widget.EditText) editor.getView().findViewById(R.id.et_content)).setText("春游的照片请查看。");
+        editor.getView().findViewById(R.id.iv_add).performClick();
+        pickImage(create);
+        menu((Toolbar) field(editor, "toolbar"), R.id.menu_publish);
+        awaitToast("发送成功");
+
+        // opened again from the school tab, the sent list shows it
+        openGrid(main, "通知");
+        Activity again = follow(nextStarted(main, 5000));
+        click(again, R.id.opt_sent);
+        row(awaitRows(again, 1), "春游照片").findViewById(R.id.content).performClick();
+        NoticeDetailActivity detail = follow(nextStarted(again, 3000));
+        awaitText(detail, "春游的照片请查看。");
+        android.widget.GridView pics = detail.findViewById(R.id.gv_pics);
+        frames(detail, 100);
+        assertEquals(1, pics.getAdapter().getCount());
+        assertEquals(1, pics.getChildCount());
     }
 
     @Test
