@@ -10,6 +10,9 @@
  * by path; "path@phone" for one account, "path?param=value" for one request value), "alias" (a path that
  * shares another path's stored answer), "paged" (list emptied for page > 1) and "mutations" (see mutate;
  * "path?param=value" for one request value, as for routes).
+ * It also plays the IM server for the app's MobileIMSDK replacement (paths im/relay/, see relay): what
+ * one account sends is passed on to its recipients, live to an online session, else kept as the
+ * recipient's offline messages for im/off/msg/list until im/off/msg/syn/ack.
  *
  * Run alone: java -cp <test class path> schoolserver.SchoolServer [port]
  */
@@ -59,6 +62,10 @@ public class SchoolServer {
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final AtomicInteger ids = new AtomicInteger(100000);
+    /** IM: account id -> its offline messages (each with its "seq"); session key -> online session. */
+    private final Map<String, JsonArray> imOffline = new HashMap<>();
+    private final Map<String, ImSession> imSessions = new HashMap<>();
+    private long imSeq;
     private HttpServer http;
 
     public SchoolServer(JsonObject seed) {
@@ -71,6 +78,8 @@ public class SchoolServer {
     public synchronized void reset() {
         routes.clear();
         tokens.clear();
+        imOffline.clear();
+        imSessions.clear();
         seed.add("accounts", accounts.deepCopy());
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("routes").entrySet()) {
             routes.put(e.getKey(), e.getValue().deepCopy());
@@ -213,6 +222,9 @@ public class SchoolServer {
             default:
                 break;
         }
+        if (plain.startsWith("im/relay/")) {
+            return relay(plain.substring("im/relay/".length()), params);
+        }
         JsonObject account = null;
         if (!isPublic(key, plain)) {
             String phone = tokens.get(params.get("token"));
@@ -234,6 +246,10 @@ public class SchoolServer {
                 return changeLogin(account, params.get("rid"));
             case "phone/update":
                 return phoneUpdate(account, params);
+            case "im/off/msg/list":
+                return offlineMessages(key, account);
+            case "im/off/msg/syn/ack":
+                return offlineAck(account, params.get("synTag"));
             default:
                 break;
         }
@@ -604,6 +620,164 @@ public class SchoolServer {
                 }
                 return params.get(name);
         }
+    }
+
+    /** An online IM session: its account, the messages waiting for its next poll, its last poll. */
+    private static final class ImSession {
+        final String accountId;
+        final JsonArray waiting = new JsonArray();
+        long seen = System.currentTimeMillis();
+
+        ImSession(String accountId) {
+            this.accountId = accountId;
+        }
+    }
+
+    /**
+     * The IM server's paths: "login" (the app's token and its account's id; a new login of the
+     * account ends its older session) answers a session key; "send" (session, to, group 1/0, fp,
+     * content) passes the data on, for a group to every member but the sender (the members of the
+     * group of that objId in the contacts lists); "recv" (session) hands over and drops what waits
+     * for the session; "logout" (session) ends it. A session not asked for 3 s has ended too. What
+     * an ended session had not taken, and what is sent to an account with no session, is kept as
+     * the account's offline messages.
+     */
+    private JsonElement relay(String op, Map<String, String> params) {
+        long now = System.currentTimeMillis();
+        for (Iterator<Map.Entry<String, ImSession>> it = imSessions.entrySet().iterator(); it.hasNext(); ) {
+            ImSession old = it.next().getValue();
+            if (now - old.seen > 3000) {
+                it.remove();
+                keepOffline(old);
+            }
+        }
+        if (op.equals("login")) {
+            JsonObject account = account(tokens.get(params.get("token")));
+            if (account == null) {
+                return error(99, "登录已失效，请重新登录");
+            }
+            String id = str(account.getAsJsonObject("account"), "id");
+            if (!id.equals(params.get("userId"))) {
+                return error(5, "账号不符");
+            }
+            endSessions(id);
+            String session = UUID.randomUUID().toString();
+            imSessions.put(session, new ImSession(id));
+            JsonObject resp = ok();
+            resp.addProperty("session", session);
+            return resp;
+        }
+        ImSession session = imSessions.get(params.get("session"));
+        if (session == null) {
+            return error(99, "未登录");
+        }
+        session.seen = now;
+        switch (op) {
+            case "send":
+                boolean group = "1".equals(params.get("group"));
+                java.util.Set<String> to = new java.util.LinkedHashSet<>();
+                if (group) {
+                    to.addAll(groupMembers(params.get("to")));
+                    to.remove(session.accountId);
+                } else {
+                    to.add(params.get("to"));
+                }
+                for (String recipient : to) {
+                    JsonObject message = new JsonObject();
+                    message.addProperty("id", params.get("fp"));
+                    message.addProperty("fromUser", session.accountId);
+                    message.addProperty("group", group);
+                    message.addProperty("content", params.get("content"));
+                    ImSession online = null;
+                    for (ImSession s : imSessions.values()) {
+                        online = s.accountId.equals(recipient) ? s : online;
+                    }
+                    if (online != null) {
+                        online.waiting.add(message);
+                    } else {
+                        keepOffline(recipient, message);
+                    }
+                }
+                return ok();
+            case "recv":
+                JsonObject resp = ok();
+                resp.add("msgs", session.waiting.deepCopy());
+                while (session.waiting.size() > 0) {
+                    session.waiting.remove(0);
+                }
+                return resp;
+            case "logout":
+                imSessions.remove(params.get("session"));
+                keepOffline(session);
+                return ok();
+            default:
+                return error(404, "未知路径");
+        }
+    }
+
+    private void endSessions(String accountId) {
+        for (Iterator<ImSession> it = imSessions.values().iterator(); it.hasNext(); ) {
+            ImSession s = it.next();
+            if (s.accountId.equals(accountId)) {
+                it.remove();
+                keepOffline(s);
+            }
+        }
+    }
+
+    private void keepOffline(ImSession ended) {
+        for (JsonElement message : ended.waiting) {
+            keepOffline(ended.accountId, message.getAsJsonObject());
+        }
+    }
+
+    /** Adds to the account's offline messages with the next sequence number. */
+    private void keepOffline(String accountId, JsonObject message) {
+        message.addProperty("seq", ++imSeq);
+        imOffline.computeIfAbsent(accountId, k -> new JsonArray()).add(message);
+    }
+
+    /** The ids of the accounts in the group of that objId in every contacts list. */
+    private java.util.Set<String> groupMembers(String groupId) {
+        java.util.Set<String> members = new java.util.LinkedHashSet<>();
+        for (Map.Entry<String, JsonElement> route : routes.entrySet()) {
+            JsonElement groups = route.getKey().split("[@?]")[0].endsWith("contacts") ? at(route.getValue(), "datas") : null;
+            for (JsonElement g : groups != null && groups.isJsonArray() ? groups.getAsJsonArray() : new JsonArray()) {
+                if (g.isJsonObject() && str(g.getAsJsonObject(), "objId").equals(groupId) && g.getAsJsonObject().has("accounts")) {
+                    for (JsonElement a : g.getAsJsonObject().getAsJsonArray("accounts")) {
+                        members.add(str(a.getAsJsonObject(), "id"));
+                    }
+                }
+            }
+        }
+        return members;
+    }
+
+    /**
+     * The stored answer of the path (the seed's, for the account or for all) with the account's
+     * offline messages added; synTag is then the last one's sequence number.
+     */
+    private JsonElement offlineMessages(String key, JsonObject account) {
+        JsonElement stored = route(key + "@" + str(account, "phone"));
+        JsonObject resp = (stored != null ? stored : route(key)).deepCopy().getAsJsonObject();
+        JsonArray mine = imOffline.get(str(account.getAsJsonObject("account"), "id"));
+        if (mine != null && mine.size() > 0) {
+            resp.getAsJsonObject("data").getAsJsonArray("msgs").addAll(mine.deepCopy());
+            resp.getAsJsonObject("data").addProperty("synTag", mine.get(mine.size() - 1).getAsJsonObject().get("seq").getAsString());
+        }
+        return resp;
+    }
+
+    /** Drops the account's offline messages up to the synTag's sequence number. */
+    private JsonElement offlineAck(JsonObject account, String synTag) {
+        JsonArray mine = imOffline.get(str(account.getAsJsonObject("account"), "id"));
+        long upTo = synTag != null && synTag.matches("\\d+") ? Long.parseLong(synTag) : 0;
+        for (Iterator<JsonElement> it = mine == null ? new JsonArray().iterator() : mine.iterator(); it.hasNext(); ) {
+            if (it.next().getAsJsonObject().get("seq").getAsLong() <= upTo) {
+                it.remove();
+            }
+        }
+        return ok();
     }
 
     private static JsonElement at(JsonElement root, String dotted) {

@@ -56,6 +56,14 @@ public abstract class AppTestBase {
         server.reset();
     }
 
+    /** The host's part: as on a device, there is a default notification sound that plays. */
+    @org.junit.Before
+    public void defaultNotificationSound() {
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(app(),
+                android.media.RingtoneManager.getDefaultUri(android.media.RingtoneManager.TYPE_NOTIFICATION)),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
     @After
     public void resetSingletons() throws Exception {
         setStatic("org.greenrobot.eventbus.EventBus", "defaultInstance", null);

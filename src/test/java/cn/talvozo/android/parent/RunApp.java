@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -21,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
  * dialog on it) to target/screenshots/ and printing its class. A mfdev:// URI given as an argument is
  * delivered as a VIEW intent after the launcher's chain ends. On a first run it takes the two steps a
  * user must take to get further, agreeing to the privacy dialog and paging through the guide to its
- * open button, so the start goes on to the login screen.
+ * open button, so the start goes on to the login screen. Like a device, the host has a default
+ * notification sound.
  *
  * mvn -q test-compile exec:exec@start [-Dstart.uri=mfdev://...]
  */
@@ -72,6 +76,9 @@ public final class RunApp {
             dir.mkdirs();
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("application: " + app.getClass().getName());
+            // as on a device, there is a default notification sound that plays
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)),
+                    new ShadowMediaPlayer.MediaInfo(500, 0));
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity current = open(launch, dir);
             String uri = System.getProperty("start.uri", "");

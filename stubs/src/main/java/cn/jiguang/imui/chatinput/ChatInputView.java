@@ -1,9 +1,10 @@
 /*
  * Replacement for Aurora IMUI (cn.jiguang.imui): the chat input panel. A text field with a send button
  * hands the typed text to the menu listener (and clears it when the listener takes it); the voice,
- * album, camera and emoji buttons ask the listener to switch mode and open the menu area when it
+ * photo, camera and emoji buttons ask the listener to switch mode and open the menu area when it
  * agrees. In voice mode a hold-to-talk button (view id aurora_rcv_recordvoice_controller) records with
- * MediaRecorder into the file the app names through setRecordVoiceFile.
+ * MediaRecorder into the file the app names through setRecordVoiceFile; in photo mode the menu area
+ * holds the select-album button (getSelectAlbumBtn), apart from the photo mode button.
  */
 package cn.jiguang.imui.chatinput;
 
@@ -31,6 +32,8 @@ public class ChatInputView extends LinearLayout {
     private final Button sendBtn;
     private final Button voiceBtn;
     private final Button albumBtn;
+    private final FrameLayout photoPanel;
+    private final Button selectAlbumBtn;
     private final Button cameraBtn;
     private final Button emojiBtn;
     private final Button recordVideoBtn;
@@ -79,6 +82,11 @@ public class ChatInputView extends LinearLayout {
             recordController.setId(id);
         }
         menu.addView(recordController, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        photoPanel = new FrameLayout(context);
+        photoPanel.setVisibility(GONE);
+        selectAlbumBtn = button(context, "选择相册");
+        photoPanel.addView(selectAlbumBtn);
+        menu.addView(photoPanel, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(menu, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         sendBtn.setOnClickListener(v -> {
@@ -86,10 +94,10 @@ public class ChatInputView extends LinearLayout {
                 input.setText("");
             }
         });
-        voiceBtn.setOnClickListener(v -> openMenu(menuListener != null && menuListener.switchToMicrophoneMode(), true));
-        albumBtn.setOnClickListener(v -> openMenu(menuListener != null && menuListener.switchToGalleryMode(), false));
-        cameraBtn.setOnClickListener(v -> openMenu(menuListener != null && menuListener.switchToCameraMode(), false));
-        emojiBtn.setOnClickListener(v -> openMenu(menuListener != null && menuListener.switchToEmojiMode(), false));
+        voiceBtn.setOnClickListener(v -> openMenu(menuListener != null && menuListener.switchToMicrophoneMode(), recordController));
+        albumBtn.setOnClickListener(v -> openMenu(menuListener != null && menuListener.switchToGalleryMode(), photoPanel));
+        cameraBtn.setOnClickListener(v -> openMenu(menuListener != null && menuListener.switchToCameraMode(), null));
+        emojiBtn.setOnClickListener(v -> openMenu(menuListener != null && menuListener.switchToEmojiMode(), null));
         input.setOnTouchListener((v, event) -> {
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN && editTextListener != null) {
                 editTextListener.onTouchEditText();
@@ -114,8 +122,10 @@ public class ChatInputView extends LinearLayout {
         return b;
     }
 
-    private void openMenu(boolean show, boolean voice) {
-        recordController.setVisibility(voice ? VISIBLE : GONE);
+    /** Opens the menu area (when the listener agreed) on the mode's panel, if any. */
+    private void openMenu(boolean show, View panel) {
+        recordController.setVisibility(panel == recordController ? VISIBLE : GONE);
+        photoPanel.setVisibility(panel == photoPanel ? VISIBLE : GONE);
         menu.setVisibility(show ? VISIBLE : GONE);
     }
 
@@ -229,6 +239,6 @@ public class ChatInputView extends LinearLayout {
     }
 
     public View getSelectAlbumBtn() {
-        return albumBtn;
+        return selectAlbumBtn;
     }
 }

@@ -116,13 +116,15 @@ public class MsgListAdapter<M extends IMessage> extends RecyclerView.Adapter<Msg
         }
     }
 
-    /** Adds older messages after the ones there; the list comes newest first. */
+    /** Adds older messages after the ones there; the list comes oldest first. */
     public void addToEndChronologically(List<M> messages) {
         if (messages == null || messages.isEmpty()) {
             return;
         }
         int start = mItems.size();
-        mItems.addAll(messages);
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            mItems.add(messages.get(i));
+        }
         notifyItemRangeInserted(start, messages.size());
     }
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the MobileIMSDK IM server connection: the client core. It keeps the registered
- * listeners and the login state of a server that accepts every login; no socket is opened, and
- * nothing ever arrives from other users.
+ * Replacement for the MobileIMSDK IM client: the client core. It keeps the registered listeners and
+ * the login state: the user id and the session the IM server (see core/LocalDataReceiver) gave at
+ * login, which the receiver polls while it is this client's current session.
  */
 package net.openmob.mobileimsdk.android;
 
@@ -13,11 +13,12 @@ import net.openmob.mobileimsdk.android.event.MessageQoSEvent;
 
 public class ClientCoreSDK {
 
-    private static ClientCoreSDK instance;
+    private static volatile ClientCoreSDK instance;
 
     private boolean initialed = false;
     private volatile String currentLoginUserId;
     private volatile boolean connectedToServer = false;
+    private volatile String sessionKey;
 
     private ChatBaseEvent chatBaseEvent;
     private ChatTransDataEvent chatTransDataEvent;
@@ -38,10 +39,12 @@ public class ClientCoreSDK {
     }
 
     /**
-     * Drops the login state; the listeners stay registered until replaced.
+     * Drops the login state, which ends the session (the receiver tells the server); the listeners
+     * stay registered until replaced.
      */
     public void release() {
         currentLoginUserId = null;
+        sessionKey = null;
         connectedToServer = false;
         initialed = false;
     }
@@ -66,12 +69,29 @@ public class ClientCoreSDK {
         this.connectedToServer = connectedToServer;
     }
 
+    public String getSessionKey() {
+        return sessionKey;
+    }
+
+    public void setSessionKey(String sessionKey) {
+        this.sessionKey = sessionKey;
+    }
+
+    /** Whether the session is this client's current one and this client is the SDK's instance. */
+    public boolean isCurrentSession(String key) {
+        return instance == this && key != null && key.equals(sessionKey);
+    }
+
     public ChatBaseEvent getChatBaseEvent() {
         return chatBaseEvent;
     }
 
     public void setChatBaseEvent(ChatBaseEvent chatBaseEvent) {
         this.chatBaseEvent = chatBaseEvent;
+    }
+
+    public ChatTransDataEvent getChatTransDataEvent() {
+        return chatTransDataEvent;
     }
 
     public void setChatTransDataEvent(ChatTransDataEvent chatTransDataEvent) {

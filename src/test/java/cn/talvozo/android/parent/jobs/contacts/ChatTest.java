@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import java.util.TimeZone;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
+import cn.jiguang.imui.commons.models.IMessage;
 import cn.talvozo.android.parent.R;
 import cn.talvozo.android.parent.app.AbstractApp;
 import cn.talvozo.android.parent.app.TimerService;
@@ -32,6 +34,7 @@ import cn.talvozo.android.parent.event.VideoReadyEvent;
 import cn.talvozo.android.parent.im.IMClientManager;
 import cn.talvozo.android.parent.im.IMMessageUtil;
 import cn.talvozo.android.parent.im.message.IMMessage;
+import cn.talvozo.android.parent.ui.LoginActivity;
 import cn.talvozo.android.parent.ui.ReportActivity;
 import cn.talvozo.android.parent.ui.activity.ChatActivity;
 import cn.talvozo.android.parent.ui.activity.ContactsTreeActivity;
@@ -40,7 +43,12 @@ import cn.talvozo.android.parent.widget.ChatView;
 
 import io.realm.Realm;
 
-/** F7 chat (text, image, voice, video, time window), F8 notices of a linked student, F9 reports. */
+import net.openmob.mobileimsdk.android.ClientCoreSDK;
+
+/**
+ * F7 chat (text, image, voice, video, time window; what one account sends reaches the other), F8
+ * notices of a linked student, F9 reports.
+ */
 public class ChatTest extends ContactsJobsBase {
 
     /** Sets the app's clock (TimerService, China time) to today at the hour. */
@@ -132,6 +140,129 @@ public class ChatTest extends ContactsJobsBase {
         EventBus.getDefault().post(new VideoReadyEvent(file("clip.mp4", 4096).getAbsolutePath(), photo.getAbsolutePath(), 5));
         await("the video message", 8000, () -> stored("a3").size() == 5);
         assertTrue(stored("a3").stream().anyMatch(IMMessage::isVideo));
+    }
+
+    /** The chat's messages as its list holds them, newest first. */
+    private static List<IMMessage> listed(ChatActivity chat) {
+        @SuppressWarnings("unchecked")
+        cn.jiguang.imui.messages.MsgListAdapter<IMMessage> adapter = (cn.jiguang.imui.messages.MsgListAdapter<IMMessage>)
+                ((ChatView) chat.findViewById(R.id.chat_view)).getMessageListView().getAdapter();
+        return adapter.getMessageList();
+    }
+
+    private static void say(ChatActivity chat, String text) {
+        ((ChatView) chat.findViewById(R.id.chat_view)).getChatInputView().getInputView().setText(text);
+        tap(chat, "发送");
+    }
+
+    /** Waits until the IM server has taken every message the chat sent. */
+    private static void allSent(ChatActivity chat) {
+        await("the sends", 8000, () -> listed(chat).stream().allMatch(m -> m.getMessageStatus() != IMessage.MessageStatus.SEND_GOING));
+        assertTrue(listed(chat).stream().noneMatch(m -> m.getMessageStatus() == IMessage.MessageStatus.SEND_FAILED));
+    }
+
+    /** Logs out from the me tab and logs in as the other account on the login screen that opens. */
+    private static Activity switchTo(Activity main, String phone) {
+        tabView(main, 4, "NavMy").findViewById(R.id.btn_logout).performClick();
+        dialogWith("退出将清空数据").findViewById(android.R.id.button1).performClick();
+        Intent next;
+        do {
+            next = nextStarted(null, 5000);
+        } while (next.getComponent() == null || !next.getComponent().getClassName().equals(LoginActivity.class.getName()));
+        Activity login = follow(next);
+        Dialog privacy = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (privacy != null && privacy.isShowing()) {
+            privacy.findViewById(android.R.id.button1).performClick();
+        }
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_pwd, "123456");
+        click(login, R.id.cb_agree);
+        click(login, R.id.btn_login);
+        return follow(nextStarted(login, 10000));
+    }
+
+    private static int badge(Activity main) {
+        return ((q.rorbin.badgeview.Badge) field(main, "badge")).getBadgeNumber();
+    }
+
+    /** The chat row of the messages tab that shows the name, with its unread count. */
+    private static String unread(Activity main, String name) {
+        return ((android.widget.TextView) inRow(shown(tabView(main, 1, "NavMessage"), name), R.id.msg_wrapper_badge)).getText().toString();
+    }
+
+    @Test
+    public void teacherAndParentChatAcrossAccountsWithAPictureFromThePanel() throws Exception {
+        server.reset();
+        clockAt(10);
+        Activity main = signIn(TEACHER);
+        ContactsTreeActivity tree = openRoute("mfdev://contacts/tree/c1?name=大一班");
+        tap(tree, "小明妈妈");
+        ChatActivity chat = follow(nextStarted(tree, 3000));
+        say(chat, "明天请带水杯");
+        say(chat, "下午三点来接");
+        // the photo button of the input panel opens the picker; the chosen picture is sent
+        tap(chat, "相册");
+        pickPhoto(chat);
+        await("the picture", 8000, () -> listed(chat).size() == 3);
+        allSent(chat);
+        chat.onBackPressed();
+
+        // the parent gets the three messages at login
+        Activity parent = switchTo(main, PARENT);
+        await("the offline messages", 8000, () -> badge(parent) == 3);
+        assertEquals("3", unread(parent, "王老师"));
+        tapItem(parent, "王老师");
+        ChatActivity read = follow(nextStarted(parent, 3000));
+        shown(read, "明天请带水杯");
+        shown(read, "下午三点来接");
+        IMMessage picture = listed(read).get(0);
+        assertTrue(picture.isImg());
+        android.support.v7.widget.RecyclerView list = ((ChatView) read.findViewById(R.id.chat_view)).getMessageListView();
+        ((View) field(list.findViewHolderForAdapterPosition(0), "image")).performClick();
+        Intent open = nextStarted(read, 3000);
+        assertEquals(picture.getMediaFilePath(), AbstractApp.fromBase64(open.getStringExtra("pics")));
+        assertTrue(picture.getMediaFilePath().contains("/files/"));
+        assertEquals("1/1", text(follow(open), R.id.indicator));
+
+        // the parent answers; the teacher gets it at login
+        say(read, "好的，谢谢老师");
+        allSent(read);
+        read.onBackPressed();
+        Activity teacher = switchTo(parent, TEACHER);
+        await("the answer", 8000, () -> badge(teacher) == 1);
+        assertEquals("1", unread(teacher, "小明妈妈"));
+
+        // while the teacher is on the main screen, the parent writes from another device
+        await("the IM login", 5000, () -> ClientCoreSDK.getInstance().isConnectedToServer());
+        String token = serverRoute("login", "phone", PARENT, "password", "123456").get("token").getAsString();
+        String session = serverRoute("im/relay/login", "userId", "a3", "token", token).get("session").getAsString();
+        serverRoute("im/relay/send", "session", session, "to", "a2", "group", "0", "fp", "live-1", "content",
+                "{\"id\":\"live-1\",\"type\":1,\"body\":{\"msg\":\"我到校门口了\"},\"ext\":{\"from_userid\":\"a3\",\"from_nick\":\"小明妈妈\","
+                + "\"from_avatar\":\"\",\"to_userid\":\"a2\",\"to_nick\":\"王老师\",\"to_avatar\":\"\",\"chat_type\":0},\"timestamp\":" + System.currentTimeMillis() + ",\"inner\":0}");
+        await("the live message", 5000, () -> badge(teacher) == 2);
+        assertEquals("2", unread(teacher, "小明妈妈"));
+        tapItem(teacher, "小明妈妈");
+        ChatActivity answered = follow(nextStarted(teacher, 3000));
+        shown(answered, "好的，谢谢老师");
+        shown(answered, "我到校门口了");
+    }
+
+    @Test
+    public void classGroupMessageReachesEveryMemberButTheSender() {
+        server.reset();
+        clockAt(9);
+        Activity main = signIn(TEACHER);
+        ContactsTreeActivity tree = openRoute("mfdev://contacts/tree/c1?name=大一班");
+        menu(tree, R.id.menu_group_chat);
+        ChatActivity chat = follow(nextStarted(tree, 3000));
+        say(chat, "今天下午开放日");
+        allSent(chat);
+        assertEquals(0, serverRoute("im/off/msg/list").getAsJsonObject("data").getAsJsonArray("msgs").size());
+        chat.onBackPressed();
+        Activity parent = switchTo(main, PARENT);
+        await("the group message", 8000, () -> badge(parent) == 1);
+        assertEquals("1", unread(parent, "大一班"));
+        assertEquals("今天下午开放日", IMMessageUtil.loadMessagesBySession("c1", 0).get(0).getText());
     }
 
     @Test

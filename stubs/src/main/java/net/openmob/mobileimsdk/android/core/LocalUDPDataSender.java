@@ -1,8 +1,10 @@
 /*
- * Stand-in for the MobileIMSDK IM server connection: the sender. It behaves like a reachable
- * server that accepts every login and every send from a logged-in client with the success code
- * (0), answers the login through ChatBaseEvent.onLoginMessage(0) on the main thread, and has
- * nothing of its own to deliver. A send before login, or after logout or release, is refused.
+ * Replacement for the MobileIMSDK IM client: the sender. A login hands the user id and the app's
+ * token to the IM server (played by the school server stand-in, see LocalDataReceiver), whose answer
+ * reaches ChatBaseEvent.onLoginMessage on the main thread; once it is accepted the receiver runs.
+ * Data for one user or a group goes to the server, which passes it on to the recipients; the send
+ * returns the server's code (0 when accepted). A send before login, or after logout or release, is
+ * refused.
  */
 package net.openmob.mobileimsdk.android.core;
 
@@ -11,6 +13,11 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.util.UUID;
+
+import com.google.gson.JsonObject;
+
 import net.openmob.mobileimsdk.android.ClientCoreSDK;
 import net.openmob.mobileimsdk.android.event.ChatBaseEvent;
 
@@ -18,6 +25,8 @@ public class LocalUDPDataSender {
 
     /** The success code the callers compare against. */
     private static final int CODE_OK = 0;
+    /** The data could not reach the server. */
+    private static final int CODE_SEND_FAILED = 3;
     /** The client core was not initialised. */
     private static final int CODE_NOT_INITIALED = 203;
     /** No user is logged in on this client. */
@@ -38,8 +47,9 @@ public class LocalUDPDataSender {
     }
 
     /**
-     * Logs in as userId. The stand-in server accepts any token; its answer reaches the registered
-     * ChatBaseEvent on the main thread.
+     * Logs in as userId with the app's token. The server's answer reaches the registered
+     * ChatBaseEvent on the main thread; an unreachable server returns CODE_SEND_FAILED. A new login
+     * ends this client's session before.
      */
     int sendLogin(String userId, String token) {
         final ClientCoreSDK core = ClientCoreSDK.getInstance();
@@ -49,50 +59,71 @@ public class LocalUDPDataSender {
         if (userId == null || userId.length() == 0) {
             return CODE_BAD_LOGIN;
         }
-        core.setCurrentLoginUserId(userId);
-        core.setConnectedToServer(true);
+        sendLoginout();
+        final int code;
+        try {
+            JsonObject answer = LocalDataReceiver.call("im/relay/login", "userId", userId, "token", token);
+            code = answer.get("error").getAsInt();
+            if (code == CODE_OK) {
+                String sessionKey = answer.get("session").getAsString();
+                core.setCurrentLoginUserId(userId);
+                core.setSessionKey(sessionKey);
+                core.setConnectedToServer(true);
+                LocalDataReceiver.start(core, sessionKey);
+            }
+        } catch (IOException | RuntimeException e) {
+            return CODE_SEND_FAILED;
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 ChatBaseEvent event = core.getChatBaseEvent();
                 if (event != null) {
-                    event.onLoginMessage(CODE_OK);
+                    event.onLoginMessage(code);
                 }
             }
         });
         return CODE_OK;
     }
 
+    /** Ends the session; the receiver tells the server. */
     public int sendLoginout() {
         ClientCoreSDK core = ClientCoreSDK.getInstance();
         core.setConnectedToServer(false);
         core.setCurrentLoginUserId(null);
+        core.setSessionKey(null);
         return CODE_OK;
     }
 
     /**
-     * Sends data to one user; accepted when logged in.
+     * Sends data to one user; returns the server's code.
      */
     public int sendCommonData(String dataContent, String toUserId) {
-        return checkLoggedIn();
+        return send(dataContent, toUserId, false);
     }
 
     /**
-     * Sends data to a group; accepted when logged in.
+     * Sends data to a group (every member but the sender gets it); returns the server's code.
      */
     public int sendCommonGroupData(String dataContent, String groupId) {
-        return checkLoggedIn();
+        return send(dataContent, groupId, true);
     }
 
-    private int checkLoggedIn() {
+    private int send(String dataContent, String to, boolean group) {
         ClientCoreSDK core = ClientCoreSDK.getInstance();
         if (!core.isInitialed()) {
             return CODE_NOT_INITIALED;
         }
-        if (!core.isConnectedToServer() || core.getCurrentLoginUserId() == null) {
+        String sessionKey = core.getSessionKey();
+        if (!core.isConnectedToServer() || core.getCurrentLoginUserId() == null || sessionKey == null) {
             return CODE_NOT_LOGIN;
         }
-        return CODE_OK;
+        try {
+            return LocalDataReceiver.call("im/relay/send", "session", sessionKey, "to", to, "group", group ? "1" : "0",
+                    "fp", UUID.randomUUID().toString(), "content", dataContent).get("error").getAsInt();
+        } catch (IOException | RuntimeException e) {
+            return CODE_SEND_FAILED;
+        }
     }
 
     /**

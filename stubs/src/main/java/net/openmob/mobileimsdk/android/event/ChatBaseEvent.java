@@ -1,5 +1,5 @@
 /*
- * Stand-in for the MobileIMSDK IM server connection: the login and link-state callback.
+ * Replacement for the MobileIMSDK IM client: the login and link-state callback.
  */
 package net.openmob.mobileimsdk.android.event;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the MobileIMSDK IM server connection: the delivery (QoS) callback.
+ * Replacement for the MobileIMSDK IM client: the delivery (QoS) callback.
  */
 package net.openmob.mobileimsdk.android.event;
 
