@@ -190,6 +190,13 @@ public class ChatTest extends ContactsJobsBase {
         return ((android.widget.TextView) inRow(shown(tabView(main, 1, "NavMessage"), name), R.id.msg_wrapper_badge)).getText().toString();
     }
 
+    /** A call to the server stand-in, as another device makes it (the app's own calls wait meanwhile). */
+    private static JsonObject atServer(String path, String... params) {
+        synchronized (server) {
+            return serverRoute(path, params);
+        }
+    }
+
     @Test
     public void teacherAndParentChatAcrossAccountsWithAPictureFromThePanel() throws Exception {
         server.reset();
@@ -234,9 +241,9 @@ public class ChatTest extends ContactsJobsBase {
 
         // while the teacher is on the main screen, the parent writes from another device
         await("the IM login", 5000, () -> ClientCoreSDK.getInstance().isConnectedToServer());
-        String token = serverRoute("login", "phone", PARENT, "password", "123456").get("token").getAsString();
-        String session = serverRoute("im/relay/login", "userId", "a3", "token", token).get("session").getAsString();
-        serverRoute("im/relay/send", "session", session, "to", "a2", "group", "0", "fp", "live-1", "content",
+        String token = atServer("login", "phone", PARENT, "password", "123456").get("token").getAsString();
+        String session = atServer("im/relay/login", "userId", "a3", "token", token).get("session").getAsString();
+        atServer("im/relay/send", "session", session, "to", "a2", "group", "0", "fp", "live-1", "content",
                 "{\"id\":\"live-1\",\"type\":1,\"body\":{\"msg\":\"我到校门口了\"},\"ext\":{\"from_userid\":\"a3\",\"from_nick\":\"小明妈妈\","
                 + "\"from_avatar\":\"\",\"to_userid\":\"a2\",\"to_nick\":\"王老师\",\"to_avatar\":\"\",\"chat_type\":0},\"timestamp\":" + System.currentTimeMillis() + ",\"inner\":0}");
         await("the live message", 5000, () -> badge(teacher) == 2);
@@ -257,7 +264,7 @@ public class ChatTest extends ContactsJobsBase {
         ChatActivity chat = follow(nextStarted(tree, 3000));
         say(chat, "今天下午开放日");
         allSent(chat);
-        assertEquals(0, serverRoute("im/off/msg/list").getAsJsonObject("data").getAsJsonArray("msgs").size());
+        assertEquals(0, atServer("im/off/msg/list").getAsJsonObject("data").getAsJsonArray("msgs").size());
         chat.onBackPressed();
         Activity parent = switchTo(main, PARENT);
         await("the group message", 8000, () -> badge(parent) == 1);
