@@ -638,7 +638,7 @@ public class SchoolServer {
      * account ends its older session) answers a session key; "send" (session, to, group 1/0, fp,
      * content) passes the data on, for a group to every member but the sender (the members of the
      * group of that objId in the contacts lists); "recv" (session) hands over and drops what waits
-     * for the session; "logout" (session) ends it. A session not asked for 3 s has ended too. What
+     * for the session; "logout" (session) ends it. A session not asked for 30 s has ended too. What
      * an ended session had not taken, and what is sent to an account with no session, is kept as
      * the account's offline messages.
      */
@@ -646,7 +646,7 @@ public class SchoolServer {
         long now = System.currentTimeMillis();
         for (Iterator<Map.Entry<String, ImSession>> it = imSessions.entrySet().iterator(); it.hasNext(); ) {
             ImSession old = it.next().getValue();
-            if (now - old.seen > 3000) {
+            if (now - old.seen > 30000) {
                 it.remove();
                 keepOffline(old);
             }

@@ -270,6 +270,8 @@ public class ChatTest extends ContactsJobsBase {
         await("the group message", 8000, () -> badge(parent) == 1);
         assertEquals("1", unread(parent, "大一班"));
         assertEquals("今天下午开放日", IMMessageUtil.loadMessagesBySession("c1", 0).get(0).getText());
+        // the parent's sync acknowledged it: the server no longer keeps it
+        await("the acknowledgement", 5000, () -> atServer("im/off/msg/list").getAsJsonObject("data").getAsJsonArray("msgs").size() == 0);
     }
 
     @Test
