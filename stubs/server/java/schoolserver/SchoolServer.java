@@ -9,7 +9,8 @@
  * /files/. Seed format: "accounts", "public" (paths callable without token), "smsCode", "routes" (answer
  * by path; "path@phone" for one account, "path?param=value" for one request value), "alias" (a path that
  * shares another path's stored answer), "paged" (list emptied for page > 1) and "mutations" (see mutate;
- * "path?param=value" for one request value, as for routes).
+ * "path?param=value" for one request value, as for routes). A GET of /pages/<key> shows the stored route
+ * "pages/<key>" (a title and sections of text and picture) as a web page.
  *
  * Run alone: java -cp <test class path> schoolserver.SchoolServer [port]
  */
@@ -173,6 +174,10 @@ public class SchoolServer {
                 send(ex, 200, new byte[0], "text/plain");
                 return;
             }
+            if (path.startsWith("/pages/")) {
+                page(ex, path.substring(1));
+                return;
+            }
             if (path.startsWith("/files/")) {
                 byte[] body = files.get(path.substring("/files/".length()));
                 send(ex, body == null ? 404 : 200, body == null ? new byte[0] : body, "application/octet-stream");
@@ -222,10 +227,20 @@ public class SchoolServer {
             account = account(phone);
         }
         switch (plain) {
-            case "logout":
             case "logout/die":
+                seed.getAsJsonArray("accounts").remove(account);
+                tokens.values().removeIf(str(account, "phone")::equals);
+                return ok();
+            case "logout":
                 tokens.remove(params.get("token"));
                 return ok();
+            case "relation/bind":
+            case "relation/unbind":
+                JsonElement refused = relation(account, params);
+                if (refused != null) {
+                    return refused;
+                }
+                break;
             case "password/find":
                 return passwordFind(params);
             case "password/update":
@@ -413,20 +428,33 @@ public class SchoolServer {
      * route. "answer" (a template) is returned, else the default envelope.
      */
     private JsonElement mutate(JsonObject m, Map<String, String> params, JsonObject account, String id) {
+        if (m.has("each")) {
+            return mutateEach(m, params, account, id);
+        }
         JsonArray list = null;
         String listKey = m.has("list") ? fill(m.get("list"), params, account, id).getAsString() : null;
+        String at = m.has("at") ? fill(m.get("at"), params, account, id).getAsString() : null;
+        if (listKey != null && at != null && at.contains("*")) {
+            return mutateEach(m, listKey, at, params, account, id);
+        }
         if (listKey != null && m.has("set")) {
             routes.put(listKey, fill(m.get("set"), params, account, id));
         }
         if (listKey != null) {
             JsonElement route = route(listKey);
-            JsonElement found = route == null ? null : at(route, str(m, "at"));
+            JsonElement found = route == null ? null : at(route, at);
+            if (found != null && found.isJsonObject() && m.has("inc")) {
+                inc(found.getAsJsonObject(), m.get("inc"), params, account, id);
+            }
             if (found != null && found.isJsonObject() && m.has("add")) {
                 for (Map.Entry<String, JsonElement> e : fill(m.get("add"), params, account, id).getAsJsonObject().entrySet()) {
                     found.getAsJsonObject().add(e.getKey(), e.getValue());
                 }
             }
             list = found != null && found.isJsonArray() ? found.getAsJsonArray() : null;
+        }
+        if (list != null && m.has("take")) {
+            take(list, m, params);
         }
         if (list != null && m.has("remove")) {
             String field = str(m, "remove");
@@ -480,20 +508,24 @@ public class SchoolServer {
      * account.x (a field of the caller's account); "a|b" takes the first non-empty of a and b.
      * A whole string "${int:name}" becomes a number, "${json:name}" the JSON the param holds, "${bool:name}" true for a param of 1 or true, "${account}" the caller's account object and
      * "${list:param}" / "${list:param:field}" the comma-separated param as an array of strings /
-     * of objects {field: part}.
+     * of objects {field: part} ("${list:param:a,b}": {a: part, b: part}).
      */
     private JsonElement fill(JsonElement template, Map<String, String> params, JsonObject account, String id) {
         if (template.isJsonObject()) {
             JsonObject out = new JsonObject();
             for (Map.Entry<String, JsonElement> e : template.getAsJsonObject().entrySet()) {
-                out.add(e.getKey(), fill(e.getValue(), params, account, id));
+                if (!e.getKey().equals("?")) {
+                    out.add(e.getKey(), fill(e.getValue(), params, account, id));
+                }
             }
             return out;
         }
         if (template.isJsonArray()) {
             JsonArray out = new JsonArray();
             for (JsonElement e : template.getAsJsonArray()) {
-                out.add(fill(e, params, account, id));
+                if (kept(e, params, account, id)) {
+                    out.add(fill(e, params, account, id));
+                }
             }
             return out;
         }
@@ -512,13 +544,22 @@ public class SchoolServer {
                     }
                     if (spec.length > 1) {
                         JsonObject o = new JsonObject();
-                        o.addProperty(spec[1], part);
+                        for (String field : spec[1].split(",")) {
+                            o.addProperty(field, part);
+                        }
                         out.add(o);
                     } else {
                         out.add(part);
                     }
                 }
                 return out;
+            }
+            if (s.matches("\\$\\{rows:[^}]+}")) {
+                return rows(s.substring(7, s.length() - 1), params);
+            }
+            if (s.matches("\\$\\{count:[^}]+}")) {
+                String v = value(s.substring(8, s.length() - 1), params, account, id);
+                return new JsonPrimitive(v == null ? 0 : v.replaceAll("[^,]", "").length() + (v.isEmpty() ? 0 : 1));
             }
             if (s.matches("\\$\\{json:[^}]+}")) {
                 String v = value(s.substring(7, s.length() - 1), params, account, id);
@@ -560,6 +601,14 @@ public class SchoolServer {
                 }
             }
             return null;
+        }
+        if (name.endsWith("*")) {
+            return parts(name.substring(0, name.length() - 1), params);
+        }
+        if (name.matches(".+#\\d+")) {
+            String[] v = String.valueOf(params.get(name.substring(0, name.lastIndexOf('#')))).split(",");
+            int n = Integer.parseInt(name.substring(name.lastIndexOf('#') + 1));
+            return n <= v.length ? v[n - 1] : null;
         }
         if (name.startsWith("ms:")) {
             String v = params.get(name.substring(3));
@@ -614,6 +663,10 @@ public class SchoolServer {
         for (String part : dotted.split("\\.")) {
             if (cur != null && cur.isJsonArray() && part.matches("\\d+")) {
                 cur = Integer.parseInt(part) < cur.getAsJsonArray().size() ? cur.getAsJsonArray().get(Integer.parseInt(part)) : null;
+                continue;
+            }
+            if (cur != null && cur.isJsonArray() && part.contains("=")) {
+                cur = select(cur.getAsJsonArray(), part);
                 continue;
             }
             if (cur == null || !cur.isJsonObject()) {
@@ -725,5 +778,200 @@ public class SchoolServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }
+    }
+
+    // Template features beside those above: "at" parts "field=value" (the first item of an array
+    // with that field, see select) and "*" (every item, see mutateEach); "each", "inc" and "take" (see
+    // mutate's helpers below); array items with a "?" key (see kept); "${rows:prefix}",
+    // "${count:name}" (the number of comma-separated parts), "${name*}" and "${name#n}" (the n-th
+    // comma-separated part; see rows, fill, parts and value); linked accounts (relation) and
+    // pages (page).
+
+    /** "at" with "*" parts: the mutation applied at each item of the array at the "*" (the answer of the last). */
+    private JsonElement mutateEach(JsonObject m, String listKey, String at, Map<String, String> params, JsonObject account, String id) {
+        int star = at.indexOf('*');
+        JsonElement route = route(listKey);
+        JsonElement items = route == null ? null : at(route, star == 0 ? "" : at.substring(0, star - 1));
+        JsonElement result = ok();
+        for (int i = 0; items != null && items.isJsonArray() && i < items.getAsJsonArray().size(); i++) {
+            JsonObject one = m.deepCopy();
+            one.addProperty("list", listKey);
+            one.addProperty("at", at.substring(0, star) + i + at.substring(star + 1));
+            result = mutate(one, params, account, id);
+        }
+        return result;
+    }
+
+    /**
+     * "each": a param; the mutations in "do" are applied once per comma-separated part of it, which
+     * they read as the param "each" (the answer of the last).
+     */
+    private JsonElement mutateEach(JsonObject m, Map<String, String> params, JsonObject account, String id) {
+        JsonElement result = ok();
+        for (String part : String.valueOf(params.get(str(m, "each"))).split(",")) {
+            if (!part.isEmpty() && params.containsKey(str(m, "each"))) {
+                params.put("each", part);
+                for (JsonElement one : m.getAsJsonArray("do")) {
+                    result = mutate(one.getAsJsonObject(), params, account, id);
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * "inc": a field name (or an array of them) whose number in the object at "at" goes up by one,
+     * or an object of field names and templates of the amounts they go up by.
+     */
+    private void inc(JsonObject found, JsonElement fields, Map<String, String> params, JsonObject account, String id) {
+        JsonObject amounts = new JsonObject();
+        if (fields.isJsonObject()) {
+            amounts = fill(fields, params, account, id).getAsJsonObject();
+        } else {
+            for (JsonElement f : fields.isJsonArray() ? fields.getAsJsonArray() : single(fields)) {
+                amounts.addProperty(f.getAsString(), 1);
+            }
+        }
+        for (Map.Entry<String, JsonElement> f : amounts.entrySet()) {
+            JsonElement old = found.get(f.getKey());
+            found.addProperty(f.getKey(), (old == null || old.isJsonNull() ? 0 : old.getAsLong()) + f.getValue().getAsLong());
+        }
+    }
+
+    /**
+     * "take": a field; the item of the list whose field equals the param named by "param" (else by
+     * the field) hands its values to the later mutations of the call as params "found.x" (nested
+     * objects as "found.x.y", arrays as their items' ids joined with commas).
+     */
+    private static void take(JsonArray list, JsonObject m, Map<String, String> params) {
+        String field = str(m, "take");
+        String value = params.get(m.has("param") ? str(m, "param") : field);
+        for (JsonElement item : list) {
+            if (item.isJsonObject() && value != null && value.equals(str(item.getAsJsonObject(), field))) {
+                flatten("found", item, params);
+                return;
+            }
+        }
+    }
+
+    private static void flatten(String name, JsonElement e, Map<String, String> params) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                flatten(name + "." + f.getKey(), f.getValue(), params);
+            }
+        } else if (e.isJsonPrimitive()) {
+            params.put(name, e.getAsString());
+        } else if (e.isJsonArray()) {
+            StringBuilder ids = new StringBuilder();
+            for (JsonElement item : e.getAsJsonArray()) {
+                ids.append(ids.length() > 0 ? "," : "").append(item.isJsonObject() ? str(item.getAsJsonObject(), "id") : item.getAsString());
+            }
+            params.put(name, ids.toString());
+        }
+    }
+
+    /**
+     * An array item that is an object with a "?" key is kept only when the value it names is not
+     * empty ("name"), or equals the given one ("name=value").
+     */
+    private boolean kept(JsonElement item, Map<String, String> params, JsonObject account, String id) {
+        if (!item.isJsonObject() || !item.getAsJsonObject().has("?")) {
+            return true;
+        }
+        String[] spec = item.getAsJsonObject().get("?").getAsString().split("=", 2);
+        String v = value(spec[0], params, account, id);
+        return spec.length > 1 ? spec[1].equals(v) : v != null && !v.isEmpty();
+    }
+
+    /**
+     * "${rows:prefix}": the params named prefix + field + "_" + number as an array of objects, one
+     * per number (in number order) holding its fields; e.g. sec_info_1, sec_pic_1, sec_info_2 give
+     * [{"info", "pic"}, {"info"}].
+     */
+    private static JsonArray rows(String prefix, Map<String, String> params) {
+        java.util.TreeMap<Integer, JsonObject> rows = new java.util.TreeMap<>();
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile(java.util.regex.Pattern.quote(prefix) + "(\\w+?)_(\\d+)").matcher(p.getKey());
+            if (m.matches()) {
+                rows.computeIfAbsent(Integer.parseInt(m.group(2)), n -> new JsonObject()).addProperty(m.group(1), p.getValue());
+            }
+        }
+        JsonArray out = new JsonArray();
+        rows.values().forEach(out::add);
+        return out;
+    }
+
+    /** "${name*}": the params name, name2, name3... (repeated multipart parts) joined with commas. */
+    private static String parts(String name, Map<String, String> params) {
+        StringBuilder sb = new StringBuilder(params.getOrDefault(name, ""));
+        for (int n = 2; params.containsKey(name + n); n++) {
+            sb.append(sb.length() > 0 ? "," : "").append(params.get(name + n));
+        }
+        return sb.toString();
+    }
+
+    /** The first item of the array whose field equals the value ("field=value"). */
+    private static JsonElement select(JsonArray items, String part) {
+        String field = part.substring(0, part.indexOf('='));
+        for (JsonElement item : items) {
+            if (item.isJsonObject() && part.substring(field.length() + 1).equals(str(item.getAsJsonObject(), field))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * relation/bind links the account named by the posted account and password to the caller's
+     * relations (which relation/change/login switches to) under a new rid, handed to the seed's
+     * mutation as the param "rid"; relation/unbind drops the posted rid. Null when the seed's
+     * mutation may go on, else the refusal.
+     */
+    private JsonElement relation(JsonObject account, Map<String, String> params) {
+        if (!account.has("relations")) {
+            account.add("relations", new JsonArray());
+        }
+        JsonArray relations = account.getAsJsonArray("relations");
+        if (!params.containsKey("account")) {
+            relations.remove(select(relations, "rid=" + params.get("rid")));
+            return null;
+        }
+        JsonObject other = account(params.get("account"));
+        if (other == null || !str(other, "password").equals(params.get("password"))) {
+            return error(2, "账号或密码错误");
+        }
+        JsonObject rel = new JsonObject();
+        rel.addProperty("rid", "r" + ids.incrementAndGet());
+        rel.addProperty("phone", str(other, "phone"));
+        relations.add(rel);
+        params.put("rid", str(rel, "rid"));
+        return null;
+    }
+
+    /** A stored page ({"title", "sections": [{"info", "pic"}]}) as HTML. */
+    private void page(HttpExchange ex, String key) throws IOException {
+        JsonElement stored;
+        synchronized (this) {
+            stored = routes.get(key);
+        }
+        if (stored == null || !stored.isJsonObject()) {
+            send(ex, 404, new byte[0], "text/plain");
+            return;
+        }
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>")
+                .append(escape(str(stored.getAsJsonObject(), "title"))).append("</title></head><body><h1>")
+                .append(escape(str(stored.getAsJsonObject(), "title"))).append("</h1>");
+        JsonArray sections = stored.getAsJsonObject().has("sections") ? stored.getAsJsonObject().getAsJsonArray("sections") : new JsonArray();
+        for (JsonElement section : sections) {
+            String info = str(section.getAsJsonObject(), "info");
+            String pic = str(section.getAsJsonObject(), "pic");
+            html.append(info.isEmpty() ? "" : "<p>" + escape(info) + "</p>")
+                    .append(pic.isEmpty() ? "" : "<img src=\"" + escape(pic) + "\">");
+        }
+        send(ex, 200, html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

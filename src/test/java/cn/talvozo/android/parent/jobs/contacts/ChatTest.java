@@ -176,14 +176,16 @@ public class ChatTest extends ContactsJobsBase {
         android.widget.GridView pics = report.findViewById(R.id.gv_pics);
         frames(report, 100);
         pics.performItemClick(pics.getChildAt(0), 0, 0);
-        pickPhoto(report);
+        pickPhotos(report, 2);
         menu(report, R.id.menu_submit);
         await("the report", 8000, report::isFinishing);
         assertEquals("提交成功", latestToast());
         JsonObject sent = serverRoute("reportinfo/list").getAsJsonArray("datas").get(0).getAsJsonObject();
         assertEquals("发送不当言论", sent.get("content").getAsString());
         assertEquals("0", sent.get("type").getAsString());
-        assertTrue(sent.get("pics").getAsString().contains("/files/"));
+        String[] sentPics = sent.get("pics").getAsString().split(",");
+        assertEquals(2, sentPics.length);
+        assertTrue(sentPics[1].contains("/files/"));
     }
 
     @Test

@@ -66,6 +66,18 @@ public class CircleTest extends ContactsJobsBase {
         shown(circle, "孩子们真棒");
         assertEquals("已评论", latestToast());
         assertEquals(View.GONE, circle.findViewById(R.id.div_comment_input).getVisibility());
+
+        CircleActivity again = openRoute("mfdev://circle?clsid=c1&&clsname=大一班");
+        shown(again, "孩子们真棒");
+        com.google.gson.JsonObject t1 = serverRoute("teacher/talks").getAsJsonObject("page").getAsJsonArray("content").get(0).getAsJsonObject();
+        for (com.google.gson.JsonElement talk : feed()) {
+            if (talk.getAsJsonObject().get("id").getAsString().equals("t1")) {
+                t1 = talk.getAsJsonObject();
+            }
+        }
+        assertEquals(3, t1.get("praiseCnt").getAsInt());
+        assertEquals(3, t1.get("commentCnt").getAsInt());
+        assertEquals("a2", t1.getAsJsonArray("praises").get(2).getAsJsonObject().get("accountId").getAsString());
     }
 
     @Test
@@ -96,6 +108,54 @@ public class CircleTest extends ContactsJobsBase {
     }
 
     @Test
+    public void parentPostsAVideoThatPlaysFromTheFeed() throws Exception {
+        signIn(PARENT);
+        CircleActivity circle = openRoute("mfdev://circle?clsid=c1&&clsname=大一班");
+        shown(circle, T1);
+        menu(circle, R.id.menu_new_talk);
+        TalkNewActivity post = follow(nextStarted(circle, 3000));
+        type(post, R.id.et_content, "看我们的早操");
+        java.io.File clip = new java.io.File(app().getCacheDir(), "clip.mp4");
+        java.io.File thumb = new java.io.File(app().getCacheDir(), "clip.jpg");
+        java.nio.file.Files.write(clip.toPath(), new byte[4096]);
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(thumb)) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // the recorder/trimmer screen hands over its clip
+        org.greenrobot.eventbus.EventBus.getDefault().post(new cn.talvozo.android.parent.event.VideoReadyEvent(clip.getAbsolutePath(), thumb.getAbsolutePath(), 5));
+        menu(post, R.id.menu_publish);
+        await("the post", 10000, post::isFinishing);
+
+        inRow(shown(circle, "看我们的早操"), R.id.btn_video_preview).performClick();
+        android.content.Intent play = nextStarted(null, 3000);
+        assertEquals(cn.talvozo.android.parent.ui.activity.VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getStringExtra("remote_url"), play.getStringExtra("remote_url").endsWith(".mp4"));
+        assertTrue(play.getStringExtra("thumb_url"), play.getStringExtra("thumb_url").endsWith(".jpeg"));
+    }
+
+    @Test
+    public void teacherShieldsAPostAndMutesItsAuthor() {
+        signIn(TEACHER);
+        CircleActivity circle = openRoute("mfdev://circle?clsid=c1&&clsname=大一班");
+        inRow(shown(circle, "小明在家里画的画。"), R.id.btn_manage).performClick();
+        windowView(R.id.btn_shield).performClick();
+        dialogWith("待审核说明").findViewById(android.R.id.button1).performClick();
+        await("the shield", 5000, () -> "已处理".equals(latestToast()));
+        inRow(shown(circle, "小明在家里画的画。"), R.id.btn_manage).performClick();
+        windowView(R.id.btn_mute).performClick();
+        dialogWith("禁言说明").findViewById(android.R.id.button1).performClick();
+        pump(500);
+
+        CircleActivity again = openRoute("mfdev://circle?clsid=c1&&clsname=大一班");
+        inRow(shown(again, "小明在家里画的画。"), R.id.btn_manage).performClick();
+        assertEquals("审核", ((TextView) windowView(R.id.btn_shield)).getText().toString());
+        menu(again, R.id.menu_blacklist);
+        ShieldActivity shield = follow(nextStarted(again, 3000));
+        shown(shield, "小明妈妈");
+    }
+
+    @Test
     public void teacherRestoresAMutedMember() {
         signIn(TEACHER);
         CircleActivity circle = openRoute("mfdev://circle?clsid=c1&&clsname=大一班");
@@ -104,11 +164,24 @@ public class CircleTest extends ContactsJobsBase {
         inRow(shown(shield, "周宇爸爸"), R.id.btn_recovery).performClick();
         await("the member to go", 5000, () -> { frames(shield, 20); return !shows(shield, "周宇爸爸"); });
         assertEquals("恢复成功", latestToast());
-        assertEquals(0, serverRoute("teacher/talks/abandon/list").getAsJsonArray("datas").size());
+        assertFalse(serverRoute("teacher/talks/abandon/list").toString().contains("周宇爸爸"));
     }
 
     @Test
     public void masterSeesCircleCountsPerClass() {
+        signIn(PARENT);
+        com.google.gson.JsonObject before = serverRoute("teacher/master/talks/count").getAsJsonObject("data");
+        int total = before.getAsJsonObject("countData").get("totalCnt").getAsInt();
+        int teachers = before.getAsJsonObject("countData").get("teacherCnt").getAsInt();
+        int parents = before.getAsJsonObject("countData").get("parentCnt").getAsInt();
+        int firstClass = before.getAsJsonArray("clazzDatas").get(0).getAsJsonObject().get("cnt").getAsInt();
+        CircleActivity circle = openRoute("mfdev://circle?clsid=c1&&clsname=大一班");
+        menu(circle, R.id.menu_new_talk);
+        TalkNewActivity post = follow(nextStarted(circle, 3000));
+        type(post, R.id.et_content, "明天穿运动鞋");
+        menu(post, R.id.menu_publish);
+        await("the post", 10000, post::isFinishing);
+
         Activity main = signIn(MASTER);
         View school = tabView(main, 0, "NavSchool");
         View item = shown(school, "班级圈");
@@ -117,10 +190,10 @@ public class CircleTest extends ContactsJobsBase {
         }
         item.performClick();
         MasterCircleCountActivity count = follow(nextStarted(main, 3000));
-        await("the counts", 5000, () -> { frames(count, 20); return text(count, R.id.tv_cnt_total).equals("3"); });
-        assertEquals("2", text(count, R.id.tv_cnt_teacher));
-        assertEquals("1", text(count, R.id.tv_cnt_parents));
+        await("the counts", 5000, () -> { frames(count, 20); return text(count, R.id.tv_cnt_total).equals(String.valueOf(total + 1)); });
+        assertEquals(String.valueOf(teachers), text(count, R.id.tv_cnt_teacher));
+        assertEquals(String.valueOf(parents + 1), text(count, R.id.tv_cnt_parents));
         shown(count, "大一班");
-        assertShows(count, "发表：2");
+        assertShows(count, "发表：" + (firstClass + 1));
     }
 }

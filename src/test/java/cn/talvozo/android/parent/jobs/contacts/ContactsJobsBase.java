@@ -242,6 +242,35 @@ public abstract class ContactsJobsBase extends AppTestBase {
         pump(200);
     }
 
+    /** Answers the photo picker the app opened with several small JPEG files chosen at once. */
+    protected static void pickPhotos(Activity from, int count) {
+        Activity picker = follow(nextStarted(from, 3000));
+        Intent ask = shadowOf(picker).getNextStartedActivityForResult().intent;
+        android.content.ClipData clip = null;
+        try {
+            for (int i = 0; i < count; i++) {
+                File file = File.createTempFile("pick", ".jpg", app().getCacheDir());
+                Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+                bmp.eraseColor(i == 0 ? Color.BLUE : Color.RED);
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
+                android.content.ClipData.Item item = new android.content.ClipData.Item(Uri.fromFile(file));
+                if (clip == null) {
+                    clip = new android.content.ClipData("photos", new String[] {"image/jpeg"}, item);
+                } else {
+                    clip.addItem(item);
+                }
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        Intent result = new Intent();
+        result.setClipData(clip);
+        shadowOf(picker).receiveResult(ask, Activity.RESULT_OK, result);
+        pump(200);
+    }
+
     /** Turns a picker wheel (NumberPicker) to the value as the user's swipe does, then submits. */
     protected static void pickWheel(Dialog picker, int wheel, int value) {
         List<NumberPicker> wheels = new ArrayList<>();

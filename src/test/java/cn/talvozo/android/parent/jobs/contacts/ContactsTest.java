@@ -43,7 +43,7 @@ public class ContactsTest extends ContactsJobsBase {
         ask.findViewById(android.R.id.button1).performClick();
         await("the teacher to go", 5000, () -> { frames(group, 20); return !shows(group, "赵老师"); });
         assertEquals("已删除", latestToast());
-        assertFalse(serverRoute("teacher/contacts").getAsJsonArray("datas").get(0).toString().contains("赵老师"));
+        assertFalse(serverRoute("teacher/contacts").toString().contains("赵老师"));
 
         inRow(shown(group, "王老师"), R.id.content).performClick();
         Intent chat = nextStarted(group, 3000);
@@ -113,6 +113,10 @@ public class ContactsTest extends ContactsJobsBase {
         assertEquals("妈妈", saved.get("role2").getAsString());
         assertEquals(0, saved.get("sex").getAsInt());
         assertTrue(saved.get("avatar").getAsString().contains("/files/"));
+
+        ContactsTreeActivity tree = openRoute("mfdev://contacts/tree/c3?name=小三班");
+        shown(tree, "孙小雨");
+        assertShows(tree, "孙小雨妈妈");
     }
 
     @Test
@@ -142,12 +146,22 @@ public class ContactsTest extends ContactsJobsBase {
         tap(add, "教师");
         menu(add, R.id.menu_save);
         assertEquals("请选择班级", latestToast());
+        tap(add, "晨检教师");
         tap(add, "小三班");
         click(add, R.id.rb_sex_female);
         menu(add, R.id.menu_save);
         await("the save", 5000, add::isFinishing);
         JsonObject contacts = serverRoute("teacher/contacts");
         assertTrue(contacts.getAsJsonArray("datas").get(0).toString().contains("孙老师"));
+
+        com.google.gson.JsonArray staff = contacts.getAsJsonArray("datas").get(0).getAsJsonObject().getAsJsonArray("accounts");
+        String id = staff.get(staff.size() - 1).getAsJsonObject().get("id").getAsString();
+        AddEditTeacherActivity edit = openRoute("mfdev://addedit/teacher?id=" + id);
+        await("the teacher", 5000, () -> text(edit, R.id.et_teacher_name).equals("孙老师"));
+        assertTrue(shown(edit, "晨检教师").isSelected());
+        assertTrue(shown(edit, "教师").isSelected());
+        assertFalse(shown(edit, "园长").isSelected());
+        assertTrue(shown(edit, "小三班").isSelected());
     }
 
     @Test
@@ -195,6 +209,11 @@ public class ContactsTest extends ContactsJobsBase {
         inRow(shown(check, "姓名：陈思"), R.id.btn_delete).performClick();
         await("the deleted one to go", 5000, () -> { frames(check, 20); return !shows(check, "姓名：陈思"); });
         assertEquals(0, serverRoute("teacher/ext/invite/student/list").getAsJsonArray("data").size());
+
+        ContactsTreeActivity tree = openRoute("mfdev://contacts/tree/c3?name=小三班");
+        shown(tree, "吴桐");
+        assertShows(tree, "13800000008");
+        assertFalse(shows(tree, "陈思"));
     }
 
     @Test

@@ -39,6 +39,19 @@ public class MediaTest extends ContactsJobsBase {
         Intent open = nextStarted(news, 3000);
         assertTrue(open.getComponent().getClassName().endsWith("WebBrowserActivity"));
         assertEquals(0, ((android.support.v7.widget.Toolbar) news.findViewById(R.id.toolbarBanner)).getMenu().size());
+        String page = page(follow(open));
+        assertTrue(page, page.contains("<h1>我园举行春季运动会</h1>"));
+        assertTrue(page, page.contains("孩子们参加了跑步、跳远和亲子接力"));
+    }
+
+    /** The page the in-app browser loads (its url), as the server serves it. */
+    private static String page(Activity browser) {
+        String url = field(browser, "mUrl");
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(url, e);
+        }
     }
 
     @Test
@@ -57,6 +70,9 @@ public class MediaTest extends ContactsJobsBase {
         await("the news", 10000, publish::isFinishing);
         assertEquals("已发布", latestToast());
         shown(news, "六一儿童节汇演");
+        inRow(shown(news, "六一儿童节汇演"), R.id.content).performClick();
+        String page = page(follow(nextStarted(news, 3000)));
+        assertTrue(page, page.contains("<h1>六一儿童节汇演</h1><p>孩子们表演了舞蹈和合唱。</p><img src=\"http://127.0.0.1:"));
 
         inRow(shown(news, "六一儿童节汇演"), R.id.btn_delete).performClick();
         dialogWith("确定要删除该动态吗").findViewById(android.R.id.button1).performClick();
@@ -71,11 +87,13 @@ public class MediaTest extends ContactsJobsBase {
         String older = java.time.LocalDate.now().minusDays(10).toString();
         shown(album, older);
         menu(album, R.id.menu_shortcut);
-        pickPhoto(album);
+        pickPhotos(album, 2);
         await("the upload", 8000, () -> "已发布新图片".equals(latestToast()));
         String today = java.time.LocalDate.now().toString();
         shown(album, today);
-        assertTrue(serverRoute("teacher/ablum/list", "page", "1").getAsJsonArray("data").get(0).toString().contains("/files/"));
+        com.google.gson.JsonArray pics = serverRoute("teacher/ablum/list", "page", "1").getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonArray("pics");
+        assertEquals(2, pics.size());
+        assertTrue(pics.get(1).getAsJsonObject().get("path").getAsString().contains("/files/"));
 
         inRow(shown(album, older), R.id.btn_delete).performClick();
         dialogWith("是否删除" + older + "日期下的所有图片?").findViewById(android.R.id.button1).performClick();

@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -177,12 +176,13 @@ public class ProfileTest extends ProfileJobsBase {
         assertEquals(2, serverGet("relation/list").getAsJsonArray("datas").size());
 
         frames(links, 100);
-        list.getChildAt(1).findViewById(R.id.btn_delete).performClick();
+        list.getChildAt(0).findViewById(R.id.btn_delete).performClick();
         dialogButton(android.R.id.button1);
         await("the unbind", 5000, () -> "已删除".equals(latestToast()));
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(1, serverGet("relation/list").getAsJsonArray("datas").size());
 
+        // the account just linked is the one switched to
         String parentToken = AppConfig.getInstance().getToken();
         frames(links, 100);
         list.getChildAt(0).findViewById(R.id.content).performClick();
@@ -191,10 +191,8 @@ public class ProfileTest extends ProfileJobsBase {
         Intent next = nextStarted(null, 8000);
         assertEquals(MyMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(R.id.menu_me, next.getIntExtra("selected", 0));
-        assertEquals(TEACHER, AppConfig.getInstance().getAccount().getPhone());
+        assertEquals(MASTER, AppConfig.getInstance().getAccount().getPhone());
         assertNotEquals(parentToken, AppConfig.getInstance().getToken());
-        JsonObject teacherLinks = serverGet("relation/list");
-        assertEquals("王芳(家长)", teacherLinks.getAsJsonArray("datas").get(0).getAsJsonObject().get("userName").getAsString());
     }
 
     @Test

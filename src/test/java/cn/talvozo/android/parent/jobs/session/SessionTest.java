@@ -236,7 +236,8 @@ public class SessionTest extends SessionJobsBase {
 
     @Test
     public void deleteAccountFromTheUserScreen() throws Exception {
-        Activity main = main(PARENT, "123456");
+        // a parent of seed-session.json that no other test uses: the deletion is for good
+        Activity main = main("13800000049", "123456");
         String accountId = AppConfig.getInstance().getAccountId();
         String token = AppConfig.getInstance().getToken();
         tab(main, 4).getView().findViewById(R.id.iv_avatar).performClick();
@@ -249,6 +250,16 @@ public class SessionTest extends SessionJobsBase {
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         assertFalse(AppConfig.getInstance().isLogin());
         assertEquals(99, errorWithToken(accountId, token));
+
+        Activity login = follow(toLogin);
+        type(login, R.id.et_phone, "13800000049");
+        type(login, R.id.et_pwd, "123456");
+        if (!((android.widget.CompoundButton) login.findViewById(R.id.cb_agree)).isChecked()) {
+            click(login, R.id.cb_agree);
+        }
+        click(login, R.id.btn_login);
+        await("the refusal", 8000, () -> "账号不存在".equals(latestToast()));
+        assertFalse(AppConfig.getInstance().isLogin());
     }
 
     @Test

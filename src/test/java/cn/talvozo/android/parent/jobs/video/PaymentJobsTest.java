@@ -241,6 +241,16 @@ public class PaymentJobsTest extends VideoTestBase {
         animationFrames(1500);
         BaseQuickAdapter<?, ?> fees = rows(list, R.id.rv, 3);
         assertTrue(rowText(list, fees, 0, R.id.tv_content).startsWith("2025年春季保育费\n截止时间："));
+
+        // the new item's detail counts its receivers
+        tapRow(fees, 0);
+        TeacherEduPayDetailActivity detail = follow(nextStarted(list, 2000));
+        BaseQuickAdapter<?, ?> classes = rows(detail, R.id.rv, 3);
+        assertEquals("5", text(detail, R.id.tv_total));
+        assertEquals("0", text(detail, R.id.tv_payed));
+        assertEquals("5", text(detail, R.id.tv_unpay));
+        assertEquals("0/2", rowText(detail, classes, 0, R.id.tv_info));
+        assertEquals("0/1", rowText(detail, classes, 2, R.id.tv_info));
     }
 
     private static String day(int offset) {
