@@ -69,7 +69,7 @@ public class CircleTest extends ContactsJobsBase {
 
         CircleActivity again = openRoute("mfdev://circle?clsid=c1&&clsname=大一班");
         shown(again, "孩子们真棒");
-        com.google.gson.JsonObject t1 = serverRoute("teacher/talks").getAsJsonObject("page").getAsJsonArray("content").get(0).getAsJsonObject();
+        com.google.gson.JsonObject t1 = null;
         for (com.google.gson.JsonElement talk : feed()) {
             if (talk.getAsJsonObject().get("id").getAsString().equals("t1")) {
                 t1 = talk.getAsJsonObject();

@@ -1,6 +1,7 @@
 package cn.talvozo.android.parent.jobs.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -168,6 +169,10 @@ public class ProfileTest extends ProfileJobsBase {
         type(add, R.id.et_account, "13800000001");
         click(add, R.id.btn_confirm);
         assertEquals("请输入密码", latestToast());
+        type(add, R.id.et_password, "000000");
+        click(add, R.id.btn_confirm);
+        await("the refusal", 5000, () -> "账号或密码错误".equals(latestToast()));
+        assertFalse(add.isFinishing());
         type(add, R.id.et_password, "123456");
         click(add, R.id.btn_confirm);
         await("the link", 5000, () -> "关联成功".equals(latestToast()));
