@@ -149,10 +149,16 @@ public class CircleTest extends ContactsJobsBase {
 
         CircleActivity again = openRoute("mfdev://circle?clsid=c1&&clsname=大一班");
         inRow(shown(again, "小明在家里画的画。"), R.id.btn_manage).performClick();
-        assertEquals("审核", ((TextView) windowView(R.id.btn_shield)).getText().toString());
+        TextView review = (TextView) windowView(R.id.btn_shield);
+        assertEquals("审核", review.getText().toString());
         menu(again, R.id.menu_blacklist);
         ShieldActivity shield = follow(nextStarted(again, 3000));
         shown(shield, "小明妈妈");
+
+        // the review lets the post out again
+        review.performClick();
+        dialogWith("审核说明").findViewById(android.R.id.button1).performClick();
+        await("the review", 5000, () -> { pump(20); return feed().toString().contains("\"shield\":false") && !feed().toString().contains("\"shield\":true"); });
     }
 
     @Test
