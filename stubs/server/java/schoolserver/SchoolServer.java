@@ -13,7 +13,8 @@
  * values ("path?a=1&b=2", names in order), which comes before one.
  * It also plays the IM server for the app's MobileIMSDK replacement (paths im/relay/, see relay): what
  * one account sends is passed on to its recipients, live to an online session, else kept as the
- * recipient's offline messages for im/off/msg/list until im/off/msg/syn/ack.
+ * recipient's offline messages for im/off/msg/list until im/off/msg/syn/ack. A GET of /pages/<key>
+ * shows the stored route "pages/<key>" (a title and sections of text and picture) as a web page.
  *
  * Run alone: java -cp <test class path> schoolserver.SchoolServer [port]
  */
@@ -184,6 +185,10 @@ public class SchoolServer {
                 send(ex, 200, new byte[0], "text/plain");
                 return;
             }
+            if (path.startsWith("/pages/")) {
+                page(ex, path.substring(1));
+                return;
+            }
             if (path.startsWith("/files/")) {
                 byte[] body = files.get(path.substring("/files/".length()));
                 send(ex, body == null ? 404 : 200, body == null ? new byte[0] : body, "application/octet-stream");
@@ -236,10 +241,20 @@ public class SchoolServer {
             account = account(phone);
         }
         switch (plain) {
-            case "logout":
             case "logout/die":
+                seed.getAsJsonArray("accounts").remove(account);
+                tokens.values().removeIf(str(account, "phone")::equals);
+                return ok();
+            case "logout":
                 tokens.remove(params.get("token"));
                 return ok();
+            case "relation/bind":
+            case "relation/unbind":
+                JsonElement refused = relation(account, params);
+                if (refused != null) {
+                    return refused;
+                }
+                break;
             case "password/find":
                 return passwordFind(params);
             case "password/update":
@@ -436,7 +451,8 @@ public class SchoolServer {
      * "field=value" of it picks the array item (or keeps the object) whose field has that value
      * ("data.list.studentId=${studentIds}"); with "create": true, an "add" makes that item when it is
      * missing. An "add" key "+name" adds its number to the field name.
-     * See each, lookup, incr and sort for "each", "with", "lookup", "incr" and "sort".
+     * See each, eachAt, lookup, inc, take and sort for "each", "*" in "at", "with", "lookup", "inc",
+     * "take" and "sort".
      */
     private JsonElement mutate(JsonObject m, Map<String, String> params, JsonObject account, String id) {
         if (m.has("each")) {
@@ -450,19 +466,27 @@ public class SchoolServer {
         }
         JsonArray list = null;
         String listKey = m.has("list") ? fill(m.get("list"), params, account, id).getAsString() : null;
+        String at = m.has("at") ? fill(m.get("at"), params, account, id).getAsString() : "";
+        if (listKey != null && at.contains("*")) {
+            return eachAt(m, listKey, at, params, account, id);
+        }
         if (listKey != null && m.has("set")) {
             routes.put(listKey, fill(m.get("set"), params, account, id));
         }
         if (listKey != null) {
             JsonElement route = route(listKey);
-            String at = m.has("at") ? fill(m.get("at"), params, account, id).getAsString() : "";
             JsonElement found = route == null ? null : find(route, at, m.has("add") && m.has("create"));
             if (found != null && found.isJsonObject() && m.has("add")) {
                 merge(found.getAsJsonObject(), fill(m.get("add"), params, account, id).getAsJsonObject());
             }
-            incr(m, found, params, account, id);
+            if (found != null && found.isJsonObject() && m.has("inc")) {
+                inc(found.getAsJsonObject(), m.get("inc"), params, account, id);
+            }
             list = found != null && found.isJsonArray() ? found.getAsJsonArray() : null;
             sort(m, list);
+        }
+        if (list != null && m.has("take")) {
+            take(list, m, params);
         }
         if (list != null && m.has("remove")) {
             String field = str(m, "remove");
@@ -559,16 +583,24 @@ public class SchoolServer {
         return cur;
     }
 
-    /** "incr": {field: number template} adds each number to that field of the element "at" names. */
-    private void incr(JsonObject m, JsonElement found, Map<String, String> params, JsonObject account, String id) {
-        if (!m.has("incr") || found == null || !found.isJsonObject()) {
-            return;
+    /**
+     * "inc": a field name (or an array of them) whose number in the object at "at" goes up by one,
+     * or an object of field names and templates of the amounts they go up by.
+     */
+    private void inc(JsonObject found, JsonElement fields, Map<String, String> params, JsonObject account, String id) {
+        JsonObject amounts = new JsonObject();
+        if (fields.isJsonObject()) {
+            amounts = fill(fields, params, account, id).getAsJsonObject();
+        } else {
+            for (JsonElement f : fields.isJsonArray() ? fields.getAsJsonArray() : single(fields)) {
+                amounts.addProperty(f.getAsString(), 1);
+            }
         }
-        for (Map.Entry<String, JsonElement> e : fill(m.get("incr"), params, account, id).getAsJsonObject().entrySet()) {
-            JsonElement old = found.getAsJsonObject().get(e.getKey());
+        for (Map.Entry<String, JsonElement> e : amounts.entrySet()) {
+            JsonElement old = found.get(e.getKey());
             old = old == null ? null : fill(old, params, account, id);
             long base = old != null && old.isJsonPrimitive() && old.getAsString().matches("-?\\d+") ? old.getAsLong() : 0;
-            found.getAsJsonObject().addProperty(e.getKey(), base + e.getValue().getAsLong());
+            found.addProperty(e.getKey(), base + e.getValue().getAsLong());
         }
     }
 
@@ -654,30 +686,27 @@ public class SchoolServer {
      * A whole string "${int:name}" becomes a number, "${json:name}" the JSON the param holds ("${json:name:field}":
      * with a new id in that field of each element lacking one), "${bool:name}" true for a param of 1 or true, "${account}" the caller's account object and
      * "${list:param}" / "${list:param:field}" the comma-separated param as an array of strings /
-     * of objects {field: part} ("${list:param:a-b}": each part "x-y" as {a: x, b: y}). route:key:dotted
-     * is a value of another stored answer. An array item (object) with the key "${if}" is left out when
-     * that key's value is empty, 0 or false (the key itself is dropped).
+     * of objects {field: part} ("${list:param:a-b}": each part "x-y" as {a: x, b: y};
+     * "${list:param:a,b}": {a: part, b: part}). route:key:dotted is a value of another stored answer.
+     * Array items with a "?" key: see kept; "${rows:prefix}", "${count:name}" (the number of
+     * comma-separated parts), "${name*}" and "${name#n}" (the n-th comma-separated part): see rows and parts.
      */
     private JsonElement fill(JsonElement template, Map<String, String> params, JsonObject account, String id) {
         if (template.isJsonObject()) {
             JsonObject out = new JsonObject();
             for (Map.Entry<String, JsonElement> e : template.getAsJsonObject().entrySet()) {
-                out.add(e.getKey(), fill(e.getValue(), params, account, id));
+                if (!e.getKey().equals("?")) {
+                    out.add(e.getKey(), fill(e.getValue(), params, account, id));
+                }
             }
             return out;
         }
         if (template.isJsonArray()) {
             JsonArray out = new JsonArray();
             for (JsonElement e : template.getAsJsonArray()) {
-                if (e.isJsonObject() && e.getAsJsonObject().has("${if}")) {
-                    JsonObject item = fill(e, params, account, id).getAsJsonObject();
-                    if (!isOn(text(item.remove("${if}")))) {
-                        continue;
-                    }
-                    out.add(item);
-                    continue;
+                if (kept(e, params, account, id)) {
+                    out.add(fill(e, params, account, id));
                 }
-                out.add(fill(e, params, account, id));
             }
             return out;
         }
@@ -696,10 +725,10 @@ public class SchoolServer {
                     }
                     if (spec.length > 1) {
                         JsonObject o = new JsonObject();
-                        String[] fields = spec[1].split("-");
-                        String[] pieces = fields.length > 1 ? part.split("-") : new String[] {part};
-                        for (int f = 0; f < fields.length && f < pieces.length; f++) {
-                            o.addProperty(fields[f], pieces[f]);
+                        String[] fields = spec[1].split("[-,]");
+                        String[] pieces = spec[1].contains("-") ? part.split("-") : new String[] {part};
+                        for (int f = 0; f < fields.length && (pieces.length == 1 || f < pieces.length); f++) {
+                            o.addProperty(fields[f], pieces[pieces.length > 1 ? f : 0]);
                         }
                         out.add(o);
                     } else {
@@ -707,6 +736,13 @@ public class SchoolServer {
                     }
                 }
                 return out;
+            }
+            if (s.matches("\\$\\{rows:[^}]+}")) {
+                return rows(s.substring(7, s.length() - 1), params);
+            }
+            if (s.matches("\\$\\{count:[^}]+}")) {
+                String v = value(s.substring(8, s.length() - 1), params, account, id);
+                return new JsonPrimitive(v == null ? 0 : v.replaceAll("[^,]", "").length() + (v.isEmpty() ? 0 : 1));
             }
             if (s.matches("\\$\\{json:[^}]+}")) {
                 String[] spec = s.substring(7, s.length() - 1).split(":");
@@ -749,6 +785,14 @@ public class SchoolServer {
                 }
             }
             return null;
+        }
+        if (name.endsWith("*")) {
+            return parts(name.substring(0, name.length() - 1), params);
+        }
+        if (name.matches(".+#\\d+")) {
+            String[] v = String.valueOf(params.get(name.substring(0, name.lastIndexOf('#')))).split(",");
+            int n = Integer.parseInt(name.substring(name.lastIndexOf('#') + 1));
+            return n <= v.length ? v[n - 1] : null;
         }
         if (name.startsWith("ms:")) {
             String v = params.get(name.substring(3));
@@ -1134,9 +1178,9 @@ public class SchoolServer {
 
     /**
      * A mutation with "each" (a param name) runs once per value of that param (comma-separated, or a
-     * JSON array), all runs sharing the request's new id. Each run has the value as param "item" and
-     * in place of the param itself; an object value's fields are also params, as "item.field" and
-     * as "field".
+     * JSON array), all runs sharing the request's new id. Each run has the value as params "item" and
+     * "each" and in place of the param itself; an object value's fields are also params, as
+     * "item.field" and as "field". A step with "do" runs those mutations in turn, in place of itself.
      */
     private JsonElement each(JsonObject m, Map<String, String> params, JsonObject account, String id) {
         JsonObject step = m.deepCopy();
@@ -1156,12 +1200,15 @@ public class SchoolServer {
         for (JsonElement item : items) {
             Map<String, String> one = new HashMap<>(params);
             one.put("item", text(item));
+            one.put("each", text(item));
             one.put(name, text(item));
             for (Map.Entry<String, JsonElement> e : item.isJsonObject() ? item.getAsJsonObject().entrySet() : new JsonObject().entrySet()) {
                 one.put("item." + e.getKey(), text(e.getValue()));
                 one.put(e.getKey(), text(e.getValue()));
             }
-            mutate(step, one, account, id);
+            for (JsonElement run : step.has("do") ? step.getAsJsonArray("do") : single(step)) {
+                mutate(run.getAsJsonObject(), one, account, id);
+            }
         }
         return step.has("answer") ? fill(step.get("answer"), params, account, id) : ok();
     }
@@ -1187,5 +1234,148 @@ public class SchoolServer {
 
     private static boolean isOn(String v) {
         return !v.isEmpty() && !"0".equals(v) && !"false".equals(v);
+    }
+
+    // Pages, linked accounts and the template features of the contacts, circle and news areas.
+
+    /** "at" with "*" parts: the mutation applied at each item of the array at the "*" (the answer of the last). */
+    private JsonElement eachAt(JsonObject m, String listKey, String at, Map<String, String> params, JsonObject account, String id) {
+        int star = at.indexOf('*');
+        JsonElement route = route(listKey);
+        JsonElement items = route == null ? null : at(route, star == 0 ? "" : at.substring(0, star - 1));
+        JsonElement result = ok();
+        for (int i = 0; items != null && items.isJsonArray() && i < items.getAsJsonArray().size(); i++) {
+            JsonObject one = m.deepCopy();
+            one.addProperty("list", listKey);
+            one.addProperty("at", at.substring(0, star) + i + at.substring(star + 1));
+            result = mutate(one, params, account, id);
+        }
+        return result;
+    }
+
+    /**
+     * "take": a field; the item of the list whose field equals the param named by "param" (else by
+     * the field) hands its values to the later mutations of the call as params "found.x" (nested
+     * objects as "found.x.y", arrays as their items' ids joined with commas).
+     */
+    private static void take(JsonArray list, JsonObject m, Map<String, String> params) {
+        String field = str(m, "take");
+        String value = params.get(m.has("param") ? str(m, "param") : field);
+        for (JsonElement item : list) {
+            if (item.isJsonObject() && value != null && value.equals(str(item.getAsJsonObject(), field))) {
+                flatten("found", item, params);
+                return;
+            }
+        }
+    }
+
+    private static void flatten(String name, JsonElement e, Map<String, String> params) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                flatten(name + "." + f.getKey(), f.getValue(), params);
+            }
+        } else if (e.isJsonPrimitive()) {
+            params.put(name, e.getAsString());
+        } else if (e.isJsonArray()) {
+            StringBuilder ids = new StringBuilder();
+            for (JsonElement item : e.getAsJsonArray()) {
+                ids.append(ids.length() > 0 ? "," : "").append(item.isJsonObject() ? str(item.getAsJsonObject(), "id") : item.getAsString());
+            }
+            params.put(name, ids.toString());
+        }
+    }
+
+    /**
+     * An array item that is an object with a "?" key is kept only when the value it names is not
+     * empty, 0 or false ("name"), or equals the given one ("name=value").
+     */
+    private boolean kept(JsonElement item, Map<String, String> params, JsonObject account, String id) {
+        if (!item.isJsonObject() || !item.getAsJsonObject().has("?")) {
+            return true;
+        }
+        String[] spec = item.getAsJsonObject().get("?").getAsString().split("=", 2);
+        String v = value(spec[0], params, account, id);
+        return spec.length > 1 ? spec[1].equals(v) : v != null && isOn(v);
+    }
+
+    /**
+     * "${rows:prefix}": the params named prefix + field + "_" + number as an array of objects, one
+     * per number (in number order) holding its fields; e.g. sec_info_1, sec_pic_1, sec_info_2 give
+     * [{"info", "pic"}, {"info"}].
+     */
+    private static JsonArray rows(String prefix, Map<String, String> params) {
+        java.util.TreeMap<Integer, JsonObject> rows = new java.util.TreeMap<>();
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile(java.util.regex.Pattern.quote(prefix) + "(\\w+?)_(\\d+)").matcher(p.getKey());
+            if (m.matches()) {
+                rows.computeIfAbsent(Integer.parseInt(m.group(2)), n -> new JsonObject()).addProperty(m.group(1), p.getValue());
+            }
+        }
+        JsonArray out = new JsonArray();
+        rows.values().forEach(out::add);
+        return out;
+    }
+
+    /** "${name*}": the params name, name2, name3... (repeated multipart parts) joined with commas. */
+    private static String parts(String name, Map<String, String> params) {
+        StringBuilder sb = new StringBuilder(params.getOrDefault(name, ""));
+        for (int n = 2; params.containsKey(name + n); n++) {
+            sb.append(sb.length() > 0 ? "," : "").append(params.get(name + n));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * relation/bind links the account named by the posted account and password to the caller's
+     * relations (which relation/change/login switches to) under a new rid, handed to the seed's
+     * mutation as the param "rid"; relation/unbind drops the posted rid. Null when the seed's
+     * mutation may go on, else the refusal.
+     */
+    private JsonElement relation(JsonObject account, Map<String, String> params) {
+        if (!account.has("relations")) {
+            account.add("relations", new JsonArray());
+        }
+        JsonArray relations = account.getAsJsonArray("relations");
+        if (!params.containsKey("account")) {
+            relations.remove(find(relations, "rid=" + params.get("rid"), false));
+            return null;
+        }
+        JsonObject other = account(params.get("account"));
+        if (other == null || !str(other, "password").equals(params.get("password"))) {
+            return error(2, "账号或密码错误");
+        }
+        JsonObject rel = new JsonObject();
+        rel.addProperty("rid", "r" + ids.incrementAndGet());
+        rel.addProperty("phone", str(other, "phone"));
+        relations.add(rel);
+        params.put("rid", str(rel, "rid"));
+        return null;
+    }
+
+    /** A stored page ({"title", "sections": [{"info", "pic"}]}) as HTML. */
+    private void page(HttpExchange ex, String key) throws IOException {
+        JsonElement stored;
+        synchronized (this) {
+            stored = routes.get(key);
+        }
+        if (stored == null || !stored.isJsonObject()) {
+            send(ex, 404, new byte[0], "text/plain");
+            return;
+        }
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>")
+                .append(escape(str(stored.getAsJsonObject(), "title"))).append("</title></head><body><h1>")
+                .append(escape(str(stored.getAsJsonObject(), "title"))).append("</h1>");
+        JsonArray sections = stored.getAsJsonObject().has("sections") ? stored.getAsJsonObject().getAsJsonArray("sections") : new JsonArray();
+        for (JsonElement section : sections) {
+            String info = str(section.getAsJsonObject(), "info");
+            String pic = str(section.getAsJsonObject(), "pic");
+            html.append(info.isEmpty() ? "" : "<p>" + escape(info) + "</p>")
+                    .append(pic.isEmpty() ? "" : "<img src=\"" + escape(pic) + "\">");
+        }
+        send(ex, 200, html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -1,6 +1,7 @@
 package cn.talvozo.android.parent.jobs.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -169,6 +169,10 @@ public class ProfileTest extends ProfileJobsBase {
         type(add, R.id.et_account, "13800000001");
         click(add, R.id.btn_confirm);
         assertEquals("请输入密码", latestToast());
+        type(add, R.id.et_password, "000000");
+        click(add, R.id.btn_confirm);
+        await("the refusal", 5000, () -> "账号或密码错误".equals(latestToast()));
+        assertFalse(add.isFinishing());
         type(add, R.id.et_password, "123456");
         click(add, R.id.btn_confirm);
         await("the link", 5000, () -> "关联成功".equals(latestToast()));
@@ -177,12 +181,13 @@ public class ProfileTest extends ProfileJobsBase {
         assertEquals(2, serverGet("relation/list").getAsJsonArray("datas").size());
 
         frames(links, 100);
-        list.getChildAt(1).findViewById(R.id.btn_delete).performClick();
+        list.getChildAt(0).findViewById(R.id.btn_delete).performClick();
         dialogButton(android.R.id.button1);
         await("the unbind", 5000, () -> "已删除".equals(latestToast()));
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(1, serverGet("relation/list").getAsJsonArray("datas").size());
 
+        // the account just linked is the one switched to
         String parentToken = AppConfig.getInstance().getToken();
         frames(links, 100);
         list.getChildAt(0).findViewById(R.id.content).performClick();
@@ -191,10 +196,8 @@ public class ProfileTest extends ProfileJobsBase {
         Intent next = nextStarted(null, 8000);
         assertEquals(MyMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(R.id.menu_me, next.getIntExtra("selected", 0));
-        assertEquals(TEACHER, AppConfig.getInstance().getAccount().getPhone());
+        assertEquals(MASTER, AppConfig.getInstance().getAccount().getPhone());
         assertNotEquals(parentToken, AppConfig.getInstance().getToken());
-        JsonObject teacherLinks = serverGet("relation/list");
-        assertEquals("王芳(家长)", teacherLinks.getAsJsonArray("datas").get(0).getAsJsonObject().get("userName").getAsString());
     }
 
     @Test
