@@ -450,16 +450,13 @@ public class SchoolServer {
      * route. "answer" (a template) is returned, else the default envelope. "at" is a template; a part
      * "field=value" of it picks the array item (or keeps the object) whose field has that value
      * ("data.list.studentId=${studentIds}"); with "create": true, an "add" makes that item when it is
-     * missing. An "add" key "+name" adds its number to the field name.
-     * See each, eachAt, lookup, inc, take and sort for "each", "*" in "at", "with", "lookup", "inc",
+     * missing.
+     * See each, eachAt, lookup, inc, take and sort for "each", "*" in "at", "lookup", "inc",
      * "take" and "sort".
      */
     private JsonElement mutate(JsonObject m, Map<String, String> params, JsonObject account, String id) {
         if (m.has("each")) {
             return each(m, params, account, id);
-        }
-        if (m.has("with")) {
-            with(m.getAsJsonObject("with"), params, account, id);
         }
         if (m.has("lookup")) {
             lookup(m.get("lookup"), params, account, id);
@@ -477,7 +474,9 @@ public class SchoolServer {
             JsonElement route = route(listKey);
             JsonElement found = route == null ? null : find(route, at, m.has("add") && m.has("create"));
             if (found != null && found.isJsonObject() && m.has("add")) {
-                merge(found.getAsJsonObject(), fill(m.get("add"), params, account, id).getAsJsonObject());
+                for (Map.Entry<String, JsonElement> e : fill(m.get("add"), params, account, id).getAsJsonObject().entrySet()) {
+                    found.getAsJsonObject().add(e.getKey(), e.getValue());
+                }
             }
             if (found != null && found.isJsonObject() && m.has("inc")) {
                 inc(found.getAsJsonObject(), m.get("inc"), params, account, id);
@@ -508,7 +507,10 @@ public class SchoolServer {
                 for (int i = 0; value != null && i < list.size(); i++) {
                     JsonElement old = list.get(i);
                     if (old.isJsonObject() && value.equals(str(old.getAsJsonObject(), field))) {
-                        merge(old.getAsJsonObject(), item.getAsJsonObject());
+                        JsonObject merged = old.getAsJsonObject();
+                        for (Map.Entry<String, JsonElement> e : item.getAsJsonObject().entrySet()) {
+                            merged.add(e.getKey(), e.getValue());
+                        }
                         replaced = true;
                     }
                 }
@@ -531,21 +533,6 @@ public class SchoolServer {
     }
 
     // Records that reach several stored answers: one per pupil, names looked up, points added up.
-
-    /**
-     * "with" binds params to stored values before a step: {"name": [route, path]} (both templates,
-     * the path as for "at") takes the value found there, a text as it is, else its JSON.
-     */
-    private void with(JsonObject with, Map<String, String> params, JsonObject account, String id) {
-        for (Map.Entry<String, JsonElement> w : with.entrySet()) {
-            JsonArray spec = w.getValue().getAsJsonArray();
-            JsonElement route = route(fill(spec.get(0), params, account, id).getAsString());
-            JsonElement found = route == null ? null : find(route, fill(spec.get(1), params, account, id).getAsString(), false);
-            if (found != null && !found.isJsonNull()) {
-                params.put(w.getKey(), text(fill(found, params, account, id)));
-            }
-        }
-    }
 
     /**
      * The element at a dotted path, as at() finds it, where a part "field=value" picks the first
@@ -1143,7 +1130,7 @@ public class SchoolServer {
 
     /**
      * A mutation's "lookup" (one object or an array of them) reads another stored answer, as it is
-     * answered, before the step: "from" (a template) names the route, "at" the array (or object) in it, "where" the field
+     * answered, before the step: "from" (a template) names the route, "at" the array (or object) in it, as for a mutation's "at", "where" the field
      * whose value must be one of "is" (a template, comma-separated; without "where" every item
      * matches). The matches become params for this and the later steps: "as" (a JSON array),
      * "as.count", "as.0" (the first, as JSON) and "as.field" (the field's values joined by commas).
@@ -1211,20 +1198,6 @@ public class SchoolServer {
             }
         }
         return step.has("answer") ? fill(step.get("answer"), params, account, id) : ok();
-    }
-
-    /** Copies the fields of add into target; a key "+name" adds its number to target's name. */
-    private static void merge(JsonObject target, JsonObject add) {
-        for (Map.Entry<String, JsonElement> e : add.entrySet()) {
-            if (e.getKey().startsWith("+")) {
-                String name = e.getKey().substring(1);
-                JsonElement old = target.get(name);
-                long sum = (old == null || old.isJsonNull() ? 0 : old.getAsLong()) + e.getValue().getAsLong();
-                target.addProperty(name, sum);
-            } else {
-                target.add(e.getKey(), e.getValue());
-            }
-        }
     }
 
     /** A value as text: a primitive's string, "" for none, else its JSON. */
