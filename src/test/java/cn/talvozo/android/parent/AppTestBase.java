@@ -209,6 +209,23 @@ public abstract class AppTestBase {
         return t == null ? null : t.toString();
     }
 
+    /** Waits until the latest toast has this text. */
+    protected static void awaitToast(String text) {
+        await("toast " + text, 8000, () -> text.equals(latestToast()));
+    }
+
+    /** The server stand-in's current answer to a GET of the path, as the logged-in account. */
+    protected static com.google.gson.JsonObject serverGet(String pathAndQuery) {
+        cn.talvozo.android.parent.app.AppConfig c = cn.talvozo.android.parent.app.AppConfig.getInstance();
+        String url = server.baseUrl() + pathAndQuery + (pathAndQuery.contains("?") ? "&" : "?")
+                + "token=" + c.getToken() + "&accountId=" + c.getAccountId();
+        try (java.io.InputStreamReader r = new java.io.InputStreamReader(new java.net.URL(url).openStream(), java.nio.charset.StandardCharsets.UTF_8)) {
+            return com.google.gson.JsonParser.parseReader(r).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** On the school tab of the main screen, taps the function-grid item with the given name. */
     protected static void openGrid(Activity main, String name) {
         android.support.v4.view.ViewPager pager = main.findViewById(R.id.vp_funcs);

@@ -8,29 +8,20 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.talvozo.android.parent.AppTestBase;
 import cn.talvozo.android.parent.R;
-import cn.talvozo.android.parent.api.entity.SchoolCatItem;
-import cn.talvozo.android.parent.app.AppConfig;
-import cn.talvozo.android.parent.ui.adapter.FuncsAdapter;
 
 /** Helpers shared by the door-access, morning-check and school-settings job tests. */
 abstract class DoorTestBase extends AppTestBase {
@@ -76,22 +67,6 @@ abstract class DoorTestBase extends AppTestBase {
             }
         }
         return out;
-    }
-
-    static void awaitToast(String text) {
-        await("toast " + text, 8000, () -> text.equals(latestToast()));
-    }
-
-    /** The server stand-in's current answer to a GET of the path, as the logged-in account. */
-    static JsonObject serverGet(String pathAndQuery) {
-        AppConfig c = AppConfig.getInstance();
-        String url = server.baseUrl() + pathAndQuery + (pathAndQuery.contains("?") ? "&" : "?")
-                + "token=" + c.getToken() + "&accountId=" + c.getAccountId();
-        try (InputStreamReader r = new InputStreamReader(new URL(url).openStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(r).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Answers the picker the app opened (GalleryFinal's screen) with a small image file. */

@@ -15,8 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 
 import java.io.ByteArrayOutputStream;
@@ -26,8 +24,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,17 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.finalteam.galleryfinal.GalleryPickActivity;
 import cn.talvozo.android.parent.AppTestBase;
 import cn.talvozo.android.parent.R;
-import cn.talvozo.android.parent.app.AppConfig;
 
 /** Helpers of the profile/pages/discover/push job tests: server look-ups, tabs, menus, pictures, dialogs. */
 public abstract class ProfileJobsBase extends AppTestBase {
-
-    /** The stand-in's answer to a GET of the path (under /v2/) with the current token. */
-    static JsonObject serverGet(String path) throws Exception {
-        String token = URLEncoder.encode(AppConfig.getInstance().getToken(), "UTF-8");
-        return JsonParser.parseString(new String(fetch(server.baseUrl() + path + "?token=" + token), StandardCharsets.UTF_8))
-                .getAsJsonObject();
-    }
 
     static byte[] fetch(String url) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();

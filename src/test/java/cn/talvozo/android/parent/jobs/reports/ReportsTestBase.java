@@ -13,15 +13,8 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.talvozo.android.parent.AppTestBase;
 import cn.talvozo.android.parent.R;
-import cn.talvozo.android.parent.app.AppConfig;
 
 /** Screen and server helpers shared by the report, growth-record and air-device job tests. */
 abstract class ReportsTestBase extends AppTestBase {
@@ -141,20 +133,7 @@ abstract class ReportsTestBase extends AppTestBase {
     }
 
     /** Waits for a toast with this text. */
-    static void awaitToast(String text) {
+    protected static void awaitToast(String text) {
         await("toast " + text, 5000, () -> ShadowToast.showedToast(text));
-    }
-
-    /** What the server stand-in answers now on a path, asked with the logged-in account's token. */
-    static JsonObject serverGet(String path) throws Exception {
-        String sep = path.contains("?") ? "&" : "?";
-        URL url = new URL(server.baseUrl() + path + sep + "token="
-                + URLEncoder.encode(AppConfig.getInstance().getToken(), "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) url.openConnection();
-        try (InputStreamReader r = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(r).getAsJsonObject();
-        } finally {
-            c.disconnect();
-        }
     }
 }

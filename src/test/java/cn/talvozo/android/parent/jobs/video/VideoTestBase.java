@@ -38,17 +38,6 @@ public abstract class VideoTestBase extends AppTestBase {
         TimerService.getInstance().updateDate(c.getTime());
     }
 
-    /** What the server stand-in answers now to a GET of the path, for the logged-in account. */
-    protected static com.google.gson.JsonObject serverGet(String path) {
-        String url = server.baseUrl() + path + (path.contains("?") ? "&" : "?") + "token="
-                + cn.talvozo.android.parent.app.AppConfig.getInstance().getToken();
-        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
-            return com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /**
      * Runs main-thread work as frames do on a device: each 16 ms step advances the clock, so
      * scrollers that repost themselves at once (the pull-to-refresh header) come to an end.
