@@ -89,7 +89,6 @@ public class TimerService implements Handler.Callback {
     }
 
     public void updateDate(Date date){
-        mDate = date;
         // Clearing pending messages stops an older tick chain from running alongside the new one.
         mHandler.removeMessages(MSG_RESET);
         mHandler.removeMessages(MSG_TICK);
@@ -97,6 +96,8 @@ public class TimerService implements Handler.Callback {
         if(!mThread.isAlive() || mThread.isInterrupted()){
             init();
         }
+        // Set after any rebuild, since init() starts from the current time.
+        mDate = date;
         mHandler.sendEmptyMessage(MSG_RESET);
     }
 
