@@ -451,8 +451,7 @@ public class SchoolServer {
      * "field=value" of it picks the array item (or keeps the object) whose field has that value
      * ("data.list.studentId=${studentIds}"); with "create": true, an "add" makes that item when it is
      * missing.
-     * See each, eachAt, lookup, inc, take and sort for "each", "*" in "at", "lookup", "inc",
-     * "take" and "sort".
+     * See each, eachAt, lookup, inc and sort for "each", "*" in "at", "lookup", "inc" and "sort".
      */
     private JsonElement mutate(JsonObject m, Map<String, String> params, JsonObject account, String id) {
         if (m.has("each")) {
@@ -483,9 +482,6 @@ public class SchoolServer {
             }
             list = found != null && found.isJsonArray() ? found.getAsJsonArray() : null;
             sort(m, list);
-        }
-        if (list != null && m.has("take")) {
-            take(list, m, params);
         }
         if (list != null && m.has("remove")) {
             String field = str(m, "remove");
@@ -676,7 +672,7 @@ public class SchoolServer {
      * of objects {field: part} ("${list:param:a-b}": each part "x-y" as {a: x, b: y};
      * "${list:param:a,b}": {a: part, b: part}). route:key:dotted is a value of another stored answer.
      * Array items with a "?" key: see kept; "${rows:prefix}", "${count:name}" (the number of
-     * comma-separated parts), "${name*}" and "${name#n}" (the n-th comma-separated part): see rows and parts.
+     * comma-separated parts, or of a JSON array's items), "${name*}" and "${name#n}" (the n-th comma-separated part): see rows and parts.
      */
     private JsonElement fill(JsonElement template, Map<String, String> params, JsonObject account, String id) {
         if (template.isJsonObject()) {
@@ -729,7 +725,8 @@ public class SchoolServer {
             }
             if (s.matches("\\$\\{count:[^}]+}")) {
                 String v = value(s.substring(8, s.length() - 1), params, account, id);
-                return new JsonPrimitive(v == null ? 0 : v.replaceAll("[^,]", "").length() + (v.isEmpty() ? 0 : 1));
+                return new JsonPrimitive(v == null ? 0 : v.startsWith("[") ? JsonParser.parseString(v).getAsJsonArray().size()
+                        : v.replaceAll("[^,]", "").length() + (v.isEmpty() ? 0 : 1));
             }
             if (s.matches("\\$\\{json:[^}]+}")) {
                 String[] spec = s.substring(7, s.length() - 1).split(":");
@@ -855,13 +852,7 @@ public class SchoolServer {
      */
     private JsonElement relay(String op, Map<String, String> params) {
         long now = System.currentTimeMillis();
-        for (Iterator<Map.Entry<String, ImSession>> it = imSessions.entrySet().iterator(); it.hasNext(); ) {
-            ImSession old = it.next().getValue();
-            if (now - old.seen > 30000) {
-                it.remove();
-                keepOffline(old);
-            }
-        }
+        endSessions(s -> now - s.seen > 30000);
         if (op.equals("login")) {
             JsonObject account = account(tokens.get(params.get("token")));
             if (account == null) {
@@ -871,7 +862,7 @@ public class SchoolServer {
             if (!id.equals(params.get("userId"))) {
                 return error(5, "账号不符");
             }
-            endSessions(id);
+            endSessions(s -> s.accountId.equals(id));
             String session = UUID.randomUUID().toString();
             imSessions.put(session, new ImSession(id));
             JsonObject resp = ok();
@@ -918,18 +909,18 @@ public class SchoolServer {
                 }
                 return resp;
             case "logout":
-                imSessions.remove(params.get("session"));
-                keepOffline(session);
+                endSessions(s -> s == session);
                 return ok();
             default:
                 return error(404, "未知路径");
         }
     }
 
-    private void endSessions(String accountId) {
+    /** Ends the sessions that match, keeping what they had not taken as offline messages. */
+    private void endSessions(java.util.function.Predicate<ImSession> ended) {
         for (Iterator<ImSession> it = imSessions.values().iterator(); it.hasNext(); ) {
             ImSession s = it.next();
-            if (s.accountId.equals(accountId)) {
+            if (ended.test(s)) {
                 it.remove();
                 keepOffline(s);
             }
@@ -1133,7 +1124,9 @@ public class SchoolServer {
      * answered, before the step: "from" (a template) names the route, "at" the array (or object) in it, as for a mutation's "at", "where" the field
      * whose value must be one of "is" (a template, comma-separated; without "where" every item
      * matches). The matches become params for this and the later steps: "as" (a JSON array),
-     * "as.count", "as.0" (the first, as JSON) and "as.field" (the field's values joined by commas).
+     * "as.count", "as.0" (the first, as JSON) and "as.field" (the field's values joined by commas;
+     * an object field's own fields also as "as.field.x"). With a "field=value" part in "at" it reads
+     * just the first item that matches.
      */
     private void lookup(JsonElement spec, Map<String, String> params, JsonObject account, String id) {
         for (JsonElement s : spec.isJsonArray() ? spec.getAsJsonArray() : single(spec)) {
@@ -1149,8 +1142,8 @@ public class SchoolServer {
                     continue;
                 }
                 matches.add(item);
-                for (Map.Entry<String, JsonElement> e : item.isJsonObject() ? item.getAsJsonObject().entrySet() : new JsonObject().entrySet()) {
-                    fields.computeIfAbsent(e.getKey(), k -> new java.util.ArrayList<>()).add(text(e.getValue()));
+                if (item.isJsonObject()) {
+                    fields("", item.getAsJsonObject(), fields);
                 }
             }
             String as = str(l, "as");
@@ -1163,10 +1156,20 @@ public class SchoolServer {
         }
     }
 
+    /** Each field's value as text under prefix + its name, an object's fields also as name.field. */
+    private static void fields(String prefix, JsonObject item, Map<String, java.util.List<String>> fields) {
+        for (Map.Entry<String, JsonElement> e : item.entrySet()) {
+            fields.computeIfAbsent(prefix + e.getKey(), k -> new java.util.ArrayList<>()).add(text(e.getValue()));
+            if (e.getValue().isJsonObject()) {
+                fields(prefix + e.getKey() + ".", e.getValue().getAsJsonObject(), fields);
+            }
+        }
+    }
+
     /**
      * A mutation with "each" (a param name) runs once per value of that param (comma-separated, or a
      * JSON array), all runs sharing the request's new id. Each run has the value as params "item" and
-     * "each" and in place of the param itself; an object value's fields are also params, as
+     * in place of the param itself; an object value's fields are also params, as
      * "item.field" and as "field". A step with "do" runs those mutations in turn, in place of itself.
      */
     private JsonElement each(JsonObject m, Map<String, String> params, JsonObject account, String id) {
@@ -1187,7 +1190,6 @@ public class SchoolServer {
         for (JsonElement item : items) {
             Map<String, String> one = new HashMap<>(params);
             one.put("item", text(item));
-            one.put("each", text(item));
             one.put(name, text(item));
             for (Map.Entry<String, JsonElement> e : item.isJsonObject() ? item.getAsJsonObject().entrySet() : new JsonObject().entrySet()) {
                 one.put("item." + e.getKey(), text(e.getValue()));
@@ -1224,38 +1226,6 @@ public class SchoolServer {
             result = mutate(one, params, account, id);
         }
         return result;
-    }
-
-    /**
-     * "take": a field; the item of the list whose field equals the param named by "param" (else by
-     * the field) hands its values to the later mutations of the call as params "found.x" (nested
-     * objects as "found.x.y", arrays as their items' ids joined with commas).
-     */
-    private static void take(JsonArray list, JsonObject m, Map<String, String> params) {
-        String field = str(m, "take");
-        String value = params.get(m.has("param") ? str(m, "param") : field);
-        for (JsonElement item : list) {
-            if (item.isJsonObject() && value != null && value.equals(str(item.getAsJsonObject(), field))) {
-                flatten("found", item, params);
-                return;
-            }
-        }
-    }
-
-    private static void flatten(String name, JsonElement e, Map<String, String> params) {
-        if (e.isJsonObject()) {
-            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
-                flatten(name + "." + f.getKey(), f.getValue(), params);
-            }
-        } else if (e.isJsonPrimitive()) {
-            params.put(name, e.getAsString());
-        } else if (e.isJsonArray()) {
-            StringBuilder ids = new StringBuilder();
-            for (JsonElement item : e.getAsJsonArray()) {
-                ids.append(ids.length() > 0 ? "," : "").append(item.isJsonObject() ? str(item.getAsJsonObject(), "id") : item.getAsString());
-            }
-            params.put(name, ids.toString());
-        }
     }
 
     /**
