@@ -228,18 +228,23 @@ public abstract class ContactsJobsBase extends AppTestBase {
         Intent open = nextStarted(from, 3000);
         Activity picker = follow(open);
         Intent ask = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(ask, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(Color.BLUE))));
+        pump(200);
+    }
+
+    /** A small JPEG file of one colour in the cache, as a picked photo. */
+    private static File jpeg(int color) {
         try {
             File file = File.createTempFile("pick", ".jpg", app().getCacheDir());
             Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            bmp.eraseColor(Color.BLUE);
+            bmp.eraseColor(color);
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
-            shadowOf(picker).receiveResult(ask, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            return file;
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-        pump(200);
     }
 
     /** Answers the photo picker the app opened with several small JPEG files chosen at once. */
@@ -247,23 +252,13 @@ public abstract class ContactsJobsBase extends AppTestBase {
         Activity picker = follow(nextStarted(from, 3000));
         Intent ask = shadowOf(picker).getNextStartedActivityForResult().intent;
         android.content.ClipData clip = null;
-        try {
-            for (int i = 0; i < count; i++) {
-                File file = File.createTempFile("pick", ".jpg", app().getCacheDir());
-                Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-                bmp.eraseColor(i == 0 ? Color.BLUE : Color.RED);
-                try (FileOutputStream out = new FileOutputStream(file)) {
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                }
-                android.content.ClipData.Item item = new android.content.ClipData.Item(Uri.fromFile(file));
-                if (clip == null) {
-                    clip = new android.content.ClipData("photos", new String[] {"image/jpeg"}, item);
-                } else {
-                    clip.addItem(item);
-                }
+        for (int i = 0; i < count; i++) {
+            android.content.ClipData.Item item = new android.content.ClipData.Item(Uri.fromFile(jpeg(i == 0 ? Color.BLUE : Color.RED)));
+            if (clip == null) {
+                clip = new android.content.ClipData("photos", new String[] {"image/jpeg"}, item);
+            } else {
+                clip.addItem(item);
             }
-        } catch (IOException e) {
-            throw new AssertionError(e);
         }
         Intent result = new Intent();
         result.setClipData(clip);

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;

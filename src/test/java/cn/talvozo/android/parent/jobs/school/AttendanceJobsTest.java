@@ -53,6 +53,14 @@ public class AttendanceJobsTest extends SchoolTestBase {
     }
 
     /** The teacher's class day view, through the grid and the class list. */
+    /** The parent's pickup photo screen, opened from the calendar once it shows the parents. */
+    private static AbsentManagePicsV2Activity pickupPhotos(AbsentForParentActivity a) {
+        click(a, R.id.btn_absent_pic);
+        AbsentManagePicsV2Activity pics = follow(nextStarted(a, 3000));
+        awaitText(pics, "小明妈妈");
+        return pics;
+    }
+
     private static AbsentForTeacherActivity teacherClass(String name) {
         Activity classes = fromGrid(TEACHER, "考勤");
         ListView lv = classes.findViewById(R.id.lv_classes);
@@ -250,9 +258,7 @@ public class AttendanceJobsTest extends SchoolTestBase {
         awaitToast("卡号已添加");
         assertTrue(serverGet("parent/card/detail?studentId=st1").getAsJsonArray("cards").toString().contains("0019999"));
 
-        click(a, R.id.btn_absent_pic);
-        AbsentManagePicsV2Activity pics = follow(nextStarted(a, 3000));
-        awaitText(pics, "小明妈妈");
+        AbsentManagePicsV2Activity pics = pickupPhotos(a);
         click(pics, R.id.c_student);
         pickImage(pics);
         await("the uploaded photo", 8000, () -> serverGet("parent/card/detail?studentId=st1").get("studentPhoto").getAsString().contains("/files/"));
@@ -263,9 +269,7 @@ public class AttendanceJobsTest extends SchoolTestBase {
     public void parentsOwnPickupPhotoIsKeptAndShownAgain() throws Exception {
         grantMedia();
         AbsentForParentActivity a = parentCalendar();
-        click(a, R.id.btn_absent_pic);
-        AbsentManagePicsV2Activity pics = follow(nextStarted(a, 3000));
-        awaitText(pics, "小明妈妈");
+        AbsentManagePicsV2Activity pics = pickupPhotos(a);
         assertEquals(View.GONE, pics.findViewById(R.id.tv_parent_1_state).getVisibility());
         click(pics, R.id.c_parent_1);
         pickImage(pics);
@@ -273,9 +277,7 @@ public class AttendanceJobsTest extends SchoolTestBase {
         pics.finish();
 
         // opened again, the parent's slot shows the photo the server keeps, waiting for its check
-        click(a, R.id.btn_absent_pic);
-        AbsentManagePicsV2Activity again = follow(nextStarted(a, 3000));
-        awaitText(again, "小明妈妈");
+        AbsentManagePicsV2Activity again = pickupPhotos(a);
         await("the kept photo", 8000, () -> field(again, "parentPhoto1") != null);
         cn.talvozo.android.parent.api.entity.ParentPhoto kept = field(again, "parentPhoto1");
         assertTrue(kept.getPhoto(), kept.getPhoto().contains("/files/"));

@@ -69,6 +69,13 @@ public class HomeworkJobsTest extends SchoolTestBase {
         pump(100);
     }
 
+    /** Types the submission or reply and confirms it. */
+    private static void submit(HomeworkReplyActivity reply, String content) {
+        ((EditText) reply.findViewById(R.id.et_content)).setText(content);
+        menu(reply, R.id.menu_confirm);
+        awaitToast("已提交");
+    }
+
     private static void awaitFinished(Activity a) {
         await("screen closes", 10000, a::isFinishing);
     }
@@ -147,9 +154,7 @@ public class HomeworkJobsTest extends SchoolTestBase {
         awaitText(mine, "给妈妈讲一个故事。");
         click(mine, R.id.btn_reply);
         HomeworkReplyActivity submit = follow(nextStarted(mine, 3000));
-        ((EditText) submit.findViewById(R.id.et_content)).setText("讲了小红帽。");
-        menu(submit, R.id.menu_confirm);
-        awaitToast("已提交");
+        submit(submit, "讲了小红帽。");
         awaitFinished(submit);
 
         HomeworkActivity teacherList = fromGrid(TEACHER, "作业");
@@ -163,9 +168,7 @@ public class HomeworkJobsTest extends SchoolTestBase {
         awaitText(theirs, "讲了小红帽。");
         click(theirs, R.id.btn_reply);
         HomeworkReplyActivity answer = follow(nextStarted(theirs, 3000));
-        ((EditText) answer.findViewById(R.id.et_content)).setText("讲得真生动！");
-        menu(answer, R.id.menu_confirm);
-        awaitToast("已提交");
+        submit(answer, "讲得真生动！");
 
         login(PARENT, "123456");
         HomeworkActivity again = openRoute("mfdev://mgr/homework");
@@ -262,9 +265,7 @@ public class HomeworkJobsTest extends SchoolTestBase {
         HomeworkReplyActivity reply = follow(nextStarted(detail, 3000));
         menu(reply, R.id.menu_confirm);
         assertEquals("请输入作业内容", latestToast());
-        ((EditText) reply.findViewById(R.id.et_content)).setText("拼了一只树叶小鸟。");
-        menu(reply, R.id.menu_confirm);
-        awaitToast("已提交");
+        submit(reply, "拼了一只树叶小鸟。");
         awaitFinished(reply);
         JsonObject log = serverGet("parent/work/detail?workId=w2").getAsJsonObject("data").getAsJsonObject("log");
         assertEquals("拼了一只树叶小鸟。", log.get("cmplInfo").getAsString());
@@ -286,9 +287,7 @@ public class HomeworkJobsTest extends SchoolTestBase {
         String quick = ((android.widget.TextView) t.findViewById(R.id.tv_quick_1)).getText().toString();
         HomeworkReplyActivity reply = follow(nextStarted(t, 3000));
         assertEquals(quick, ((EditText) reply.findViewById(R.id.et_content)).getText().toString());
-        ((EditText) reply.findViewById(R.id.et_content)).setText("故事复述得很清楚！");
-        menu(reply, R.id.menu_confirm);
-        awaitToast("已提交");
+        submit(reply, "故事复述得很清楚！");
         // the detail screen shows the new reply at once
         awaitText(t, "故事复述得很清楚！");
     }
