@@ -34,9 +34,14 @@ public abstract class BaseActivity extends FragmentActivity {
     protected AppConfig config = AppConfig.getInstance();
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivitiesManager.getInstance().pushActivity(this);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
-        ActivitiesManager.getInstance().pushActivity(this);
         HXSDKHelper.getInstance().getNotifier().reset();
 
         IntentFilter intentFilter = new IntentFilter();
@@ -52,9 +57,14 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        ActivitiesManager.getInstance().popActivity(this);
         unregisterReceiver(versionReceiver);
         unregisterReceiver(receiverHxConnection);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ActivitiesManager.getInstance().popActivity(this);
+        super.onDestroy();
     }
 
     private BroadcastReceiver versionReceiver = new BroadcastReceiver() {

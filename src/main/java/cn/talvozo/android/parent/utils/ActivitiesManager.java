@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The older screens in the foreground, so that a forced logout or an exit closes them all.
+ * The open older screens, so that a forced logout or an exit closes them all.
  */
 public final class ActivitiesManager {
 

@@ -47,4 +47,16 @@ public class OlderGenerationTest extends AppTestBase {
         await("the error toast", 8000, () -> "密码错误 [2].".equals(latestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
+
+    /** Leaving the app from the older login screen closes the screens behind it too. */
+    @Test
+    public void exitClosesTheScreensBehind() {
+        org.robolectric.android.controller.ActivityController<PasswordFindActivity> behind =
+                Robolectric.buildActivity(PasswordFindActivity.class).setup();
+        behind.pause().stop();
+        LoginActivity login = launch(LoginActivity.class, new Intent(app(), LoginActivity.class));
+        login.onBackPressed();
+        login.onBackPressed();
+        assertEquals(true, behind.get().isFinishing());
+    }
 }
