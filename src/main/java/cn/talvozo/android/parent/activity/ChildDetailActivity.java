@@ -426,6 +426,7 @@ public class ChildDetailActivity extends BaseActivity implements View.OnClickLis
                             if (key.equals("relation")) {
                                 // value is the index sent by callBackRelations, so it maps back to
                                 // the label picked.
+                                child.setRelation(relations[Integer.valueOf(value)]);
                                 relationButton.setText(relations[Integer.valueOf(value)]);
 
                             }

@@ -84,6 +84,10 @@ public class Child implements Parcelable {
         return relation;
     }
 
+    public void setRelation(String relation) {
+        this.relation = relation;
+    }
+
     @Override
     public int describeContents() {
         return 0;
