@@ -21,6 +21,7 @@ import cn.talvozo.android.parent.app.AppController;
 import cn.talvozo.android.parent.utils.FileUtil;
 import cn.talvozo.android.parent.utils.ToastUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -101,9 +102,12 @@ public class ForceUpdateActivity extends FragmentActivity {
                     return null;
                 }
 
+                HttpURLConnection connection = null;
+                InputStream inputStream = null;
+                OutputStream outputStream = null;
                 try {
                     URL url = new URL(version.getVersion_download());
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(30000);
                     connection.connect();
@@ -112,8 +116,8 @@ public class ForceUpdateActivity extends FragmentActivity {
                         throw new IOException(connection.getResponseMessage());
                     }
                     int length = connection.getContentLength();
-                    InputStream inputStream = connection.getInputStream();
-                    OutputStream outputStream = new FileOutputStream(apkDest, false);
+                    inputStream = connection.getInputStream();
+                    outputStream = new FileOutputStream(apkDest, false);
 
                     byte[] buf = new byte[1024 * 2];
                     int readed;
@@ -124,7 +128,7 @@ public class ForceUpdateActivity extends FragmentActivity {
                         outputStream.write(buf, 0, readed);
                         downloaded += readed;
 
-                        progress = (int) (downloaded * 100 / length);
+                        progress = length > 0 ? (int) (downloaded * 100 / length) : 0;
                         // throttle progress updates to at most one every 500 ms
                         if (System.currentTimeMillis() - lastPublish > 500) {
                             publishProgress(progress);
@@ -139,6 +143,12 @@ public class ForceUpdateActivity extends FragmentActivity {
                     connection.disconnect();
                 } catch (IOException e) {
                     apkDest = null;
+                } finally {
+                    closeQuietly(outputStream);
+                    closeQuietly(inputStream);
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 if (apkDest != null && !hasMatchingSignature(apkDest)) {
                     apkDest.delete();
@@ -168,6 +178,16 @@ public class ForceUpdateActivity extends FragmentActivity {
                 finish();
             }
         });
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
     private boolean hasMatchingSignature(File apk) {
