@@ -203,12 +203,19 @@ public class MainActivity extends BaseActivity implements BDLocationListener, EM
         TabMe tabMe = new TabMe();
         fragments = new Fragment[]{tabSchool, tabMessage, tabPeople, tabDiscover, tabMe};
 
-        // 添加显示第一个fragment
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.container, tabSchool)
-                .show(tabSchool)
-                .commit();
+        // 复用已恢复的fragment，并显示第一个fragment
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) {
+                fragments[i] = restored;
+                ft.hide(restored);
+            }
+        }
+        if (!fragments[0].isAdded()) {
+            ft.add(R.id.container, fragments[0], "tab0");
+        }
+        ft.show(fragments[0]).commit();
     }
 
     private void initViews() {
@@ -257,7 +264,7 @@ public class MainActivity extends BaseActivity implements BDLocationListener, EM
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.hide(fragments[currentTabIndex]);
             if (!fragments[index].isAdded()) {
-                ft.add(R.id.container, fragments[index]);
+                ft.add(R.id.container, fragments[index], "tab" + index);
             }
             ft.show(fragments[index]).commit();
         }
