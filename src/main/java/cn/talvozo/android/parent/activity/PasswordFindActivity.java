@@ -49,6 +49,12 @@ public class PasswordFindActivity extends BaseActivity {
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void initViews(){
         TextView save = $(R.id.txt_save);
 
