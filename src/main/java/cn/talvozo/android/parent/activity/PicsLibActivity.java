@@ -70,10 +70,6 @@ public class PicsLibActivity extends BaseActivity implements LoaderManager.Loade
             }
         }
 
-        if (!data.isClosed()) {
-            data.close();
-        }
-
         // 倒序加入，最新的图片排在前面
         for (int i = 0; i < tmp.size(); i++) {
             // Fills from the end of tmp, e.g. tmp [a, b, c] becomes [c, b, a].
@@ -276,6 +272,12 @@ public class PicsLibActivity extends BaseActivity implements LoaderManager.Loade
             return data.size() + 1;
         }
 
+        @Override
+        public Pic getItem(int position) {
+            // Shifted by one like the cells; the camera tile has no picture.
+            return position == 0 ? null : data.get(position - 1);
+        }
+
         // @formatter:off
         /**
          * 数据映射
@@ -303,7 +305,7 @@ public class PicsLibActivity extends BaseActivity implements LoaderManager.Loade
                 // A new listener is attached on every bind so it refers to the picture now shown
                 // in this recycled cell.
                 holder.setOnClickListener(R.id.cb_check, new OnPicSelectedChangeListener(holder, pic));
-                holder.setChecked(R.id.cb_check,( item == null) ? false : ((item.isChecked()) ? true : false));
+                holder.setChecked(R.id.cb_check, pic.isChecked());
             }
         }
     }

@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import cn.talvozo.android.parent.AppTestBase;
 import cn.talvozo.android.parent.R;
 import cn.talvozo.android.parent.app.AppController;
+import cn.talvozo.android.parent.module.talk.NewTalkActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,26 @@ public class OlderGenerationTest extends AppTestBase {
         LoginActivity login = open(TEACHER, "654321");
         await("the error toast", 8000, () -> "密码错误 [2].".equals(latestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    /** The picture library opens on its camera tile, the first cell. */
+    @Test
+    public void pictureLibraryShowsItsCameraTile() {
+        PicsLibActivity library = launch(PicsLibActivity.class, new Intent(app(), PicsLibActivity.class));
+        frames(library, 200);
+        android.widget.GridView grid = library.findViewById(R.id.gv_pics);
+        assertEquals(1, grid.getChildCount());
+    }
+
+    /** A new talk opens with its add-picture cell. */
+    @Test
+    public void newTalkShowsItsAddPictureCell() {
+        NewTalkActivity talk = launch(NewTalkActivity.class, new Intent(app(), NewTalkActivity.class));
+        frames(talk, 200);
+        android.widget.GridView grid = talk.findViewById(R.id.gv_pics);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(null, grid.getAdapter().getItem(0));
+        grid.getAdapter().getView(0, null, grid);
     }
 
     /** Leaving the app from the older login screen closes the screens behind it too. */

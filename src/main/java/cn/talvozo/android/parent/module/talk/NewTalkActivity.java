@@ -449,6 +449,12 @@ public class NewTalkActivity extends BaseActivity {
         }
 
         @Override
+        public Pic getItem(int position) {
+            // The trailing add cell has no picture.
+            return position < data.size() ? data.get(position) : null;
+        }
+
+        @Override
         protected void exchangeData(CommonViewHolder holder, Pic pic) {
             // The cell at position data.size() is the add-picture cell, matching the click check
             // in initViews.
