@@ -65,7 +65,7 @@ public class ApiMultipartRequest<T extends RespBase> extends Request<T> {
         try {
             multipartEntity.writeTo(bos);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return bos.toByteArray();
     }
@@ -74,9 +74,9 @@ public class ApiMultipartRequest<T extends RespBase> extends Request<T> {
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         Response<T> result;
         try {
-            // The charset comes from the Content-Type header. Volley falls back to ISO-8859-1 when
-            // the header names none.
-            String jsonStr = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            // The charset comes from the Content-Type header. When the header names none, UTF-8,
+            // the JSON default, is used.
+            String jsonStr = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
             T t = gson.fromJson(jsonStr, clazz);
             // Only error == SUCCESS (0) reaches the handler's onResponse. Every other value,
             // including 99, goes to onErrorResponse.

@@ -68,7 +68,7 @@ public class ApiMultipartRespStringRequest extends Request<String> {
         try {
             // No JSON parsing happens here, so a reply with a non-zero error still counts as
             // success. The caller must inspect it.
-            String jsonStr = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            String jsonStr = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
             result = Response.success(jsonStr, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             result = Response.error(new ParseError(e));

@@ -69,7 +69,7 @@ public class ApiRequest<T extends RespBase> extends Request<T> {
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         Response<T> result;
         try {
-            String jsonStr = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            String jsonStr = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
             T t = gson.fromJson(jsonStr, clazz);
             // Only error == SUCCESS (0) reaches onResponse. Everything else goes to
             // onErrorResponse.
