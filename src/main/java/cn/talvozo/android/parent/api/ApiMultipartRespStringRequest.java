@@ -57,7 +57,7 @@ public class ApiMultipartRespStringRequest extends Request<String> {
         try {
             multipartEntity.writeTo(bos);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new AuthFailureError("Unable to write multipart body", e);
         }
         return bos.toByteArray();
     }
