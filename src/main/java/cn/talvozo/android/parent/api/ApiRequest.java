@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -118,14 +119,14 @@ public class ApiRequest<T extends RespBase> extends Request<T> {
             if (method == Method.POST) {
                 url = this.url;
             } else {
-                // Keys and values are appended as given, without URL encoding. Their order follows
+                // Keys and values are appended URL encoded as UTF-8. Their order follows
                 // the map's iteration order.
                 if (params != null && !params.isEmpty()) {
                     StringBuilder sb = new StringBuilder(this.url);
                     sb.append("?");
                     Set<Map.Entry<String, String>> entrySet = params.entrySet();
                     for (Map.Entry<String, String> entry : entrySet) {
-                        sb.append(String.format("%s=%s&", entry.getKey(), entry.getValue()));
+                        sb.append(String.format("%s=%s&", encode(entry.getKey()), encode(entry.getValue())));
                     }
                     // Removes the final '&'. For example url + "?a=1&b=2&" becomes url?a=1&b=2.
                     url = sb.deleteCharAt(sb.length() - 1).toString();
@@ -134,6 +135,14 @@ public class ApiRequest<T extends RespBase> extends Request<T> {
                 }
             }
             return url;
+        }
+
+        private static String encode(String s) {
+            try {
+                return URLEncoder.encode(String.valueOf(s), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                throw new RuntimeException(e);
+            }
         }
 
         public Builder<T> clazz(Class<T> clazz) {
