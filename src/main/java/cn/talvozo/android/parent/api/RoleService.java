@@ -114,12 +114,10 @@ public interface RoleService {
             @Query("deviceId") String deviceId
     );
 
-    @FormUrlEncoded
     @POST("sethxexists")
     Call<BaseResp> sethxexists(
     );
 
-    @FormUrlEncoded
     @POST("photo/update")
     Call<BaseResp> photo_update(
     );
