@@ -32,10 +32,10 @@ public class ServiceFactory {
      * Each service is built once, on first request, and then shared. Null means it has not been
      * built yet; creation is double-checked under the ServiceFactory.class lock.
      */
-    private static CommonService COMMON_SERVICE;//公共
-    private static RoleService TEACHER_SERVICE;//老师
-    private static RoleService PARENT_SERVICE;//家长
-    private static VideoService VIDEO_SERVICE;//视频云
+    private static volatile CommonService COMMON_SERVICE;//公共
+    private static volatile RoleService TEACHER_SERVICE;//老师
+    private static volatile RoleService PARENT_SERVICE;//家长
+    private static volatile VideoService VIDEO_SERVICE;//视频云
 
     /**
      * Base URL of the server; the system property api.base.url (ending in "/") points every
