@@ -587,6 +587,10 @@ public abstract class AbstractApp extends Application implements ImMessageListen
 
 		// Needs a current top activity to build the dialog.
 		final Activity topActivity = ActivityUtils.getTopActivity();
+		if (topActivity == null)
+		{
+			return;
+		}
 		AlertDialog dialog = new AlertDialog.Builder(topActivity).setTitle(R.string.alert_tip_title).setMessage("该账号已在其他设备登录").setPositiveButton(R.string
 				.goto_login, new DialogInterface.OnClickListener()
 		{
