@@ -63,7 +63,7 @@ public class AppConfig {
     /**
      * Created lazily on the first getInstance call.
      */
-    private static AppConfig instance;
+    private static volatile AppConfig instance;
 
     public static AppConfig getInstance() {
         if (instance == null) {
