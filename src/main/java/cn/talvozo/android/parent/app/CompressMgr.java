@@ -23,6 +23,7 @@ public class CompressMgr {
     private Map<File, String> mSuccessFiles2RawPhotoPath = new HashMap<>();
     private List<String> mPhotos = new ArrayList<>();
     private ICompressMgrListener listener;
+    private MyCompressImpl mCurrent;
 
     private CompressMgr() { }
 
@@ -40,7 +41,7 @@ public class CompressMgr {
         Luban.with(AbstractApp.getContext())
                 .ignoreBy(100)
                 .load(new File(mPhotos.get(0)))
-                .setCompressListener(new MyCompressImpl(mPhotos.get(0), this)).launch();
+                .setCompressListener(mCurrent = new MyCompressImpl(mPhotos.get(0), this)).launch();
     }
 
     private void addCompressOk(String photo, File file) {
@@ -56,7 +57,7 @@ public class CompressMgr {
         Luban.with(AbstractApp.getContext())
                 .ignoreBy(100)
                 .load(new File(mPhotos.get(0)))
-                .setCompressListener(new MyCompressImpl(mPhotos.get(0), this)).launch();
+                .setCompressListener(mCurrent = new MyCompressImpl(mPhotos.get(0), this)).launch();
 
     }
 
@@ -89,14 +90,17 @@ public class CompressMgr {
      */
     public void compress(List<String> photos, ICompressMgrListener listener) {
         this.listener = listener;
+        mCurrent = null;
 
+        // photos must not be null. It is copied first, since a retry may pass getErrors(), which
+        // is cleared below. An empty list returns below without ever calling onFinished.
+        List<String> input = new ArrayList<>(photos);
         mPhotos.clear();
         mSuccess.clear();
         mErrors.clear();
         mSuccessFiles2RawPhotoPath.clear();
 
-        // photos must not be null. An empty list returns below without ever calling onFinished.
-        mPhotos.addAll(photos);
+        mPhotos.addAll(input);
 
         if (mPhotos == null || mPhotos.isEmpty()) {
             return;
@@ -105,7 +109,7 @@ public class CompressMgr {
         Luban.with(AbstractApp.getContext())
                 .ignoreBy(100)
                 .load(new File(mPhotos.get(0)))
-                .setCompressListener(new MyCompressImpl(mPhotos.get(0), this)).launch();
+                .setCompressListener(mCurrent = new MyCompressImpl(mPhotos.get(0), this)).launch();
     }
 
     /**
@@ -133,11 +137,17 @@ public class CompressMgr {
 
         @Override
         public void onSuccess(File file) {
+            if (mMgr.mCurrent != this) {
+                return;
+            }
             mMgr.addCompressOk(mPhoto, file);
         }
 
         @Override
         public void onError(Throwable e) {
+            if (mMgr.mCurrent != this) {
+                return;
+            }
             mMgr.addCompressError(mPhoto);
         }
     }
