@@ -18,8 +18,9 @@ public class TimerService implements Handler.Callback {
     private static final int MSG_RESET = 4096;
     private static final int MSG_TICK = 4097;
 
-    private int mTick;
-    private Date mDate;
+    private volatile int mTick;
+    private volatile Date mDate;
+    private volatile boolean mQuit;
     private Handler mHandler;
     private HandlerThread mThread;
 
@@ -33,6 +34,7 @@ public class TimerService implements Handler.Callback {
         mThread.setDaemon(true);
         mThread.start();
         mHandler = new Handler(mThread.getLooper(), this);
+        mQuit = false;
     }
 
     @Override
@@ -93,15 +95,18 @@ public class TimerService implements Handler.Callback {
         mHandler.removeMessages(MSG_RESET);
         mHandler.removeMessages(MSG_TICK);
         // After stop() quits the thread, the handler is rebuilt on a new thread.
-        if(!mThread.isAlive() || mThread.isInterrupted()){
+        if(mQuit || !mThread.isAlive() || mThread.isInterrupted()){
             init();
         }
-        // Set after any rebuild, since init() starts from the current time.
+        // Set after any rebuild, since init() starts from the current time. The old ticks go
+        // first, so no reader sees the new base with them.
+        mTick = 0;
         mDate = date;
         mHandler.sendEmptyMessage(MSG_RESET);
     }
 
     public void stop(){
+        mQuit = true;
         mThread.quit();
         mTick = 0;
     }

@@ -2,12 +2,14 @@ package cn.talvozo.android.parent.app;
 
 import static org.junit.Assert.assertTrue;
 
+import java.time.Duration;
 import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import android.app.Application;
 
@@ -29,6 +31,24 @@ public class TimerServiceTest {
         Date set = new Date(System.currentTimeMillis() + 12 * 3600 * 1000L);
         timer.updateDate(set);
         assertTrue(Math.abs(timer.getDate().getTime() - set.getTime()) < 60_000);
+
+        timer.stop();
+    }
+
+    /** A date set right after stop(), while the clock's thread is still ending, keeps ticking. */
+    @Test
+    public void aDateSetAtOnceAfterStopTicks() throws InterruptedException {
+        TimerService timer = TimerService.getInstance();
+        timer.stop();
+        Date set = new Date(System.currentTimeMillis() + 12 * 3600 * 1000L);
+        timer.updateDate(set);
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(200);
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        }
+        Thread.sleep(200);
+        long ran = timer.getDate().getTime() - set.getTime();
+        assertTrue("ran " + ran, ran >= 1000);
 
         timer.stop();
     }
