@@ -227,7 +227,7 @@ public class Msg {
             // A push and a chat Msg are never equal.
             return r.type == T_PUSH && this.notice.getObjid().equals(r.notice.getObjid());
         } else if (type == T_CHAT && session != null) {
-            return r.type == T_CHAT && this.session.getSessionId().equals(r.session.getSessionId());
+            return r.type == T_CHAT && r.session != null && this.session.getSessionId().equals(r.session.getSessionId());
         }
         return super.equals(obj);
     }
