@@ -166,7 +166,7 @@ public class TabPeople extends BaseFragment implements
 	@Override
 	public void onRefresh() {
 		// Set explicitly here because both request callbacks clear it when the load ends.
-		swipeRefreshLayout.setRefreshing(true);
+		swipeRefreshLayout.setRefreshing(controller.login);
 		reqContacts();
 	}
 }

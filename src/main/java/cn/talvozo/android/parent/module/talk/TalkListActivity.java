@@ -158,7 +158,7 @@ public class TalkListActivity extends BaseActivity implements SwipeRefreshLayout
 
     @Override
     public void onRefresh() {
-        swipeRefreshLayout.setRefreshing(true);
+        swipeRefreshLayout.setRefreshing(controller.login);
         talks.clear();
         currentPage = 0;
         lvTalks.setCanLoadMore(true);

@@ -179,7 +179,7 @@ public class TalksListActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override
     public void onRefresh() {
-        swipeRefreshLayout.setRefreshing(true);
+        swipeRefreshLayout.setRefreshing(controller.login);
         talks.clear();
         currentPage = 0;
         lvTalks.setCanLoadMore(true);
