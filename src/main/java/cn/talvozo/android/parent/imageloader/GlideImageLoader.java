@@ -60,8 +60,8 @@ public class GlideImageLoader {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate()
                 .transform(
-                        new CenterCrop(ActivityUtils.getTopActivity())
-                        , new GlideRoundTransform(ActivityUtils.getTopActivity(), SizeUtils.dp2px(4))
+                        new CenterCrop(fragmentActivity.getApplicationContext())
+                        , new GlideRoundTransform(fragmentActivity.getApplicationContext(), SizeUtils.dp2px(4))
                 )
                 .into(imageView);
     }
