@@ -104,6 +104,10 @@ public class FileUploadJsInterface {
                                         @Override
                                         public void onResponse(Call<String> call, Response<String> response) {
                                             if (reference.get() != null) {
+                                                if (!response.isSuccessful() || response.body() == null) {
+                                                    reference.get().loadUrl("javascript:onError('\u4e0a\u4f20\u5931\u8d25')");
+                                                    return;
+                                                }
                                                 reference.get().loadUrl("javascript:afterUpload('" + escapeJs(response.body()) + "')");
                                             }
                                         }
