@@ -116,6 +116,9 @@ public class TabMessage extends BaseFragment implements AdapterView.OnItemClickL
             for (String key : keys) {
                 EMConversation conversation = conversations.get(key);
                 EMMessage lastMessage = conversation.getLastMessage();
+                if (lastMessage == null) {
+                    continue;
+                }
                 String msgContent = getMessageContent(lastMessage);
                 // Type codes: 1 is single chat, 2 is group, 3 is chat room. onItemClick passes the
                 // same code on as the chatType extra.
