@@ -125,8 +125,9 @@ public class TabSchool extends BaseFragment implements SwipeRefreshLayout.OnRefr
 
     @Override
     public void onRefresh() {
-        // Both onError and onResponse clear this indicator.
-        swipeRefreshLayout.setRefreshing(true);
+        // Both onError and onResponse clear this indicator. While logged out no request is sent, so
+        // it is cleared here.
+        swipeRefreshLayout.setRefreshing(controller.login);
         reqSchoolMy();
     }
 
