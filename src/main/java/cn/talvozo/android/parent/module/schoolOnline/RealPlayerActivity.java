@@ -407,6 +407,7 @@ public class RealPlayerActivity extends BaseActivity implements Callback, Handle
         if (mEzPlayer != null) {
             mEzPlayer.stopRealPlay();
             mEzOpenSdk.releasePlayer(mEzPlayer);
+            mEzPlayer = null;
         }
     }
 
@@ -477,7 +478,7 @@ public class RealPlayerActivity extends BaseActivity implements Callback, Handle
 
     private void handleGetCameraInfoSuccess() {
         setVideoLevel();
-        if (this.mEzPlayer != null && mStatus != 2) {
+        if (this.mEzPlayer != null && mStatus != 1 && mStatus != 2) {
             stopRealPlay();
         }
     }
