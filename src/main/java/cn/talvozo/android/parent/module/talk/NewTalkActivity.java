@@ -370,7 +370,8 @@ public class NewTalkActivity extends BaseActivity {
 
     private void reqTalksCreate() {
         // Several upload callbacks can reach this method, so isPost lets only one talks/create
-        // request be sent. It is cleared only on error, so the user can send again.
+        // request be sent. It is cleared on error or when no talk comes back, so the user can
+        // send again.
         if (controller.login && !isPost) {
             isPost = true;
 
@@ -429,6 +430,8 @@ public class NewTalkActivity extends BaseActivity {
                                 intent.putExtras(args);
                                 setResult(RESULT_OK, intent);
                                 finish();
+                            } else {
+                                isPost = false;
                             }
                         }
                     });
