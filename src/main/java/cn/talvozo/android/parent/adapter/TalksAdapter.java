@@ -98,7 +98,7 @@ public class TalksAdapter extends CommonAdapter<Talk> {
             String formatterLink = context.getString(R.string.formatter_talk_info_link);
             // The link URL fills the first placeholder and the talk text the second. The format
             // resource must keep that order.
-            String linkInfo = String.format(formatterLink, linkUrl, talk.getInfo());
+            String linkInfo = String.format(formatterLink, linkUrl, TextUtils.htmlEncode(talk.getInfo()));
             TextView tvLinkInfo = (TextView) holder.getView(R.id.tv_user_say_content);
             tvLinkInfo.setText(Html.fromHtml(linkInfo));
             tvLinkInfo.setMovementMethod(LinkMovementMethod.getInstance());

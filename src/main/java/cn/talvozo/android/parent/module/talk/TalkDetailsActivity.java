@@ -72,6 +72,7 @@ public class TalkDetailsActivity extends BaseActivity {
 	private LinearLayout llDiv1; // 更多按钮下方区域
 
 	private EditText etComment; // 评论输入框
+	private CharSequence defaultCommentHint;
 	private Button btnSend; // 提交评论
 
 	private ImageButton btnEmojiEnable; // 是否启用emoji键盘
@@ -128,6 +129,8 @@ public class TalkDetailsActivity extends BaseActivity {
 						+ talkComment.getCommentAccount().getDisplayName()
 						+ ":";
 				etComment.setHint(hint);
+			} else {
+				etComment.setHint(defaultCommentHint);
 			}
 			etComment.requestFocus();
 
@@ -245,6 +248,7 @@ public class TalkDetailsActivity extends BaseActivity {
 
 		btnEmojiEnable = (ImageButton) $(R.id.btn_emoji_enable);
 		etComment = (EditText) $(R.id.et_comment);
+		defaultCommentHint = etComment.getHint();
 		btnSend = (Button) $(R.id.btn_send);
 		emojiPanel = (EmojiPanel) $(R.id.div_emoji);
 
@@ -365,7 +369,7 @@ public class TalkDetailsActivity extends BaseActivity {
 			String formatterLink = getString(R.string.formatter_talk_info_link);
 			// The format string receives the link first and the text second.
 			String linkInfo = String.format(formatterLink, linkUrl,
-					talk.getInfo());
+					TextUtils.htmlEncode(talk.getInfo()));
 			tvUserSayContent.setText(Html.fromHtml(linkInfo));
 			tvUserSayContent.setMovementMethod(LinkMovementMethod.getInstance());
 
