@@ -83,6 +83,7 @@ public class TalkListActivity extends BaseActivity implements SwipeRefreshLayout
     private EditText etComment;
     private Button btnSend;
     private EmojiPanel emojiPanel;
+    private CharSequence defaultCommentHint;
 
     private Talk targetTalk;
     private TalkComment targetTalkComment;
@@ -130,6 +131,7 @@ public class TalkListActivity extends BaseActivity implements SwipeRefreshLayout
         setIntent(intent);
         account = intent.getParcelableExtra("key_account");
         talks.clear();
+        talksAdapter.notifyDataSetChanged();
         currentPage = 0;
         initDatas();
     }
@@ -160,6 +162,7 @@ public class TalkListActivity extends BaseActivity implements SwipeRefreshLayout
     public void onRefresh() {
         swipeRefreshLayout.setRefreshing(controller.login);
         talks.clear();
+        talksAdapter.notifyDataSetChanged();
         currentPage = 0;
         lvTalks.setCanLoadMore(true);
         httpTalks(1);
@@ -167,6 +170,7 @@ public class TalkListActivity extends BaseActivity implements SwipeRefreshLayout
 
     public void update() {
         talks.clear();
+        talksAdapter.notifyDataSetChanged();
         currentPage = 0;
         lvTalks.setCanLoadMore(true);
         httpTalks(1);
@@ -262,6 +266,7 @@ public class TalkListActivity extends BaseActivity implements SwipeRefreshLayout
         divNewCommentInputPanel = (LinearLayout) $(R.id.div_new_comment_panel);
         btnEmojiEnable = (ImageButton) $(R.id.btn_emoji_enable);
         etComment = (EditText) $(R.id.et_comment);
+        defaultCommentHint = etComment.getHint();
         btnSend = (Button) $(R.id.btn_send);
         emojiPanel = (EmojiPanel) $(R.id.div_emoji);
 
@@ -418,6 +423,8 @@ public class TalkListActivity extends BaseActivity implements SwipeRefreshLayout
             if (talkComment != null) {
                 String hint = "回复" + talkComment.getCommentAccount().getDisplayName() + ":";
                 etComment.setHint(hint);
+            } else {
+                etComment.setHint(defaultCommentHint);
             }
             etComment.requestFocus();
             KeyBoardUtils.openKeybord(etComment, TalkListActivity.this);

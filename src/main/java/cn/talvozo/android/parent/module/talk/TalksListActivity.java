@@ -181,6 +181,7 @@ public class TalksListActivity extends BaseActivity implements SwipeRefreshLayou
     public void onRefresh() {
         swipeRefreshLayout.setRefreshing(controller.login);
         talks.clear();
+        talksAdapter.notifyDataSetChanged();
         currentPage = 0;
         lvTalks.setCanLoadMore(true);
         reqTalks(1);
@@ -204,6 +205,7 @@ public class TalksListActivity extends BaseActivity implements SwipeRefreshLayou
 
     public void update() {
         talks.clear();
+        talksAdapter.notifyDataSetChanged();
         currentPage = 0;
         lvTalks.setCanLoadMore(true);
         reqTalks(1);
