@@ -87,6 +87,7 @@ public class TalksListActivity extends BaseActivity implements SwipeRefreshLayou
     private Button btnSend;
     private View rootView;
     private LinearLayout divNewCommentInputPanel;
+    private CharSequence defaultCommentHint;
 
     private boolean mKeyboardVisible = false;
     private boolean mEmojiPanelVisible = false;
@@ -334,6 +335,7 @@ public class TalksListActivity extends BaseActivity implements SwipeRefreshLayou
         divNewCommentInputPanel = $(R.id.div_new_comment_panel);
         btnEmojiEnable = $(R.id.btn_emoji_enable);
         etComment = $(R.id.et_comment);
+        defaultCommentHint = etComment.getHint();
         btnSend = $(R.id.btn_send);
         emojiPanel = $(R.id.div_emoji);
 
@@ -481,6 +483,8 @@ public class TalksListActivity extends BaseActivity implements SwipeRefreshLayou
             if (null != talkComment) {
                 String hint = "回复" + talkComment.getCommentAccount().getDisplayName() + ":";
                 etComment.setHint(hint);
+            } else {
+                etComment.setHint(defaultCommentHint);
             }
             etComment.requestFocus();
             KeyBoardUtils.openKeybord(etComment, this);
