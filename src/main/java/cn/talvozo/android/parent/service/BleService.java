@@ -17,6 +17,8 @@ import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.response.SearchResponse;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
@@ -86,7 +88,7 @@ public class BleService {
             // 得到温度值
             float data = hex * 0.1F;
             // Rounding to one decimal removes float noise left by the multiplication by 0.1.
-            String number = new DecimalFormat("#.0").format(data);
+            String number = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(data);
             EventBus.getDefault().post(new BluetoothFeedEvent(Float.parseFloat(number)));
         }
     };

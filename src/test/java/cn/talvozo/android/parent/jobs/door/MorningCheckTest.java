@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.inuker.bluetooth.library.StandInThermometer;
 
 import java.net.InetSocketAddress;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -273,6 +274,23 @@ public class MorningCheckTest extends DoorTestBase {
 
         click(check, R.id.btn_check_state);
         await("the task stopped", 5000, () -> "开始".equals(text(check, R.id.btn_check_state)));
+    }
+
+    @Test
+    public void thermometerReadingArrivesWhereDecimalsTakeAComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            bluetooth(true);
+            AppConfig.getInstance().setChenJianThermometer(StandInThermometer.ADDRESS);
+            ChenJianV2Activity check = openSession();
+            await("the thermometer connected", 5000, () -> "已连接".equals(text(check, R.id.tv_thermometer)));
+            StandInThermometer.measure(36.8f);
+            pump(200);
+            assertEquals("请点击开始按钮", latestToast());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     /** The class register as the grid reaches it: the morning-check item, then the first class. */
