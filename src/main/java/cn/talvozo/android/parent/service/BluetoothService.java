@@ -11,7 +11,9 @@ import cn.talvozo.android.parent.utils.BluetoothUtil;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
@@ -88,6 +90,14 @@ public class BluetoothService extends Thread {
         // each failed attempt.
         while (!exitFlag) {
             try {
+                BluetoothSocket previous = socket;
+                if (previous != null) {
+                    try {
+                        previous.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 socket = device.createRfcommSocketToServiceRecord(PROFILE_SPP);
                 socket.connect();
                 is = socket.getInputStream();
@@ -139,7 +149,7 @@ public class BluetoothService extends Thread {
         // 得到温度值
         float data = dataInt * 0.1F;
 
-        String number = new DecimalFormat("#.0").format(data);
+        String number = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(data);
         EventBus.getDefault().post(new BluetoothFeedEvent(Float.parseFloat(number)));
     }
 }
