@@ -187,35 +187,49 @@ public class DownloadService extends IntentService {
         }
 
         int total = connection.getContentLength();
-        InputStream inputStream = connection.getInputStream();
-        OutputStream outputStream = new FileOutputStream(file, false);
-        byte[] buf = new byte[2048];
-        int len;
-        long total_len = 0;
-        long lastTime = System.currentTimeMillis();
-        while ((len = inputStream.read(buf)) != -1) {
-            outputStream.write(buf, 0, len);
-            total_len += len;
-            // Percent of the declared content length. For example, 250,000 of 1,000,000 bytes
-            // gives 25.
-            int progress = (int) (total_len * 100 / total);
-            // Notification updates are throttled to at most one every 500 ms. The final 100% is
-            // set after the loop.
-            if (System.currentTimeMillis() - lastTime > 500) {
-                contentView.setTextViewText(R.id.notificationPercent, progress + "%");
-                contentView.setProgressBar(R.id.notificationProgress, 100, progress, false);
-                notificationManagerCompat.notify(notification_id, notificationCompatBuilder.build());
-                lastTime = System.currentTimeMillis();
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
+        try {
+            inputStream = connection.getInputStream();
+            outputStream = new FileOutputStream(file, false);
+            byte[] buf = new byte[2048];
+            int len;
+            long total_len = 0;
+            long lastTime = System.currentTimeMillis();
+            while ((len = inputStream.read(buf)) != -1) {
+                outputStream.write(buf, 0, len);
+                total_len += len;
+                // Percent of the declared content length. For example, 250,000 of 1,000,000 bytes
+                // gives 25. Stays 0 when no length is declared.
+                int progress = total > 0 ? (int) (total_len * 100 / total) : 0;
+                // Notification updates are throttled to at most one every 500 ms. The final 100% is
+                // set after the loop.
+                if (System.currentTimeMillis() - lastTime > 500) {
+                    contentView.setTextViewText(R.id.notificationPercent, progress + "%");
+                    contentView.setProgressBar(R.id.notificationProgress, 100, progress, false);
+                    notificationManagerCompat.notify(notification_id, notificationCompatBuilder.build());
+                    lastTime = System.currentTimeMillis();
+                }
+            }
+
+            contentView.setTextViewText(R.id.notificationPercent, "100%");
+            contentView.setProgressBar(R.id.notificationProgress, 100, 100, false);
+            notificationManagerCompat.notify(notification_id, notificationCompatBuilder.build());
+            outputStream.flush();
+        } finally {
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } finally {
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } finally {
+                    connection.disconnect();
+                }
             }
         }
-
-        contentView.setTextViewText(R.id.notificationPercent, "100%");
-        contentView.setProgressBar(R.id.notificationProgress, 100, 100, false);
-        notificationManagerCompat.notify(notification_id, notificationCompatBuilder.build());
-        outputStream.flush();
-        outputStream.close();
-
-        inputStream.close();
-        connection.disconnect();
     }
 }
