@@ -67,9 +67,9 @@ public class ImageDownloadService extends IntentService {
                         if (!TextUtils.isEmpty(dispositon)) {
                             int index = dispositon.indexOf("filename=");
                             if (index > 0) {
-                                // Skips the 10 characters of filename=" and drops the closing
-                                // quote, so filename="a.jpg" gives a.jpg.
-                                fileName = dispositon.substring(index + 10, dispositon.length() - 1);
+                                // Takes the text after filename= without quotes, so
+                                // filename="a.jpg" or filename=a.jpg gives a.jpg.
+                                fileName = dispositon.substring(index + 9).replace("\"", "").trim();
                             }
                         } else {
                             // With no header, the last path segment becomes the name; for example,
@@ -83,16 +83,29 @@ public class ImageDownloadService extends IntentService {
                             httpConn.disconnect();
                             return;
                         }
-                        InputStream inputStream = httpConn.getInputStream();
-                        FileOutputStream fileOutputStream = new FileOutputStream(fImg);
-                        byte[] buffer = new byte[BUFFER_SIZE];
-                        int bytesRead = -1;
-                        while ((bytesRead = inputStream.read(buffer)) != -1) {
-                            fileOutputStream.write(buffer, 0, bytesRead);
+                        InputStream inputStream = null;
+                        FileOutputStream fileOutputStream = null;
+                        try {
+                            inputStream = httpConn.getInputStream();
+                            new File(dir).mkdirs();
+                            fileOutputStream = new FileOutputStream(fImg);
+                            byte[] buffer = new byte[BUFFER_SIZE];
+                            int bytesRead = -1;
+                            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                                fileOutputStream.write(buffer, 0, bytesRead);
+                            }
+                        } finally {
+                            try {
+                                if (fileOutputStream != null) {
+                                    fileOutputStream.close();
+                                }
+                            } finally {
+                                if (inputStream != null) {
+                                    inputStream.close();
+                                }
+                                httpConn.disconnect();
+                            }
                         }
-                        fileOutputStream.close();
-                        inputStream.close();
-                        httpConn.disconnect();
                         // Tells the media scanner about the new file so gallery apps list it.
                         Intent intentScan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 Uri.parse("file://" + dir + fileName));
