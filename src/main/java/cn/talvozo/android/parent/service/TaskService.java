@@ -145,13 +145,22 @@ public class TaskService extends IntentService {
                 byte[] buf = new byte[4096];
                 int len;
                 InputStream inputStream = body.byteStream();
-                OutputStream outputStream = new FileOutputStream(file);
-                while ((len = inputStream.read(buf)) != -1) {
-                    outputStream.write(buf, 0, len);
+                OutputStream outputStream = null;
+                try {
+                    outputStream = new FileOutputStream(file);
+                    while ((len = inputStream.read(buf)) != -1) {
+                        outputStream.write(buf, 0, len);
+                    }
+                    outputStream.flush();
+                } finally {
+                    try {
+                        inputStream.close();
+                    } finally {
+                        if (outputStream != null) {
+                            outputStream.close();
+                        }
+                    }
                 }
-                outputStream.flush();
-                inputStream.close();
-                outputStream.close();
                 return true;
             }
         } catch (IOException e) {
