@@ -133,6 +133,13 @@ public abstract class BaseActivity extends AppCompatActivity implements ImLinkCl
     protected abstract int contentViewLayoutRes();
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // The resumed activity takes over as the IM link-close listener.
+        IMClientManager.getInstance(getApplicationContext()).getBaseEventListener().setImLinkCloseListener(this);
+    }
+
+    @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         ActivityStackManager.getInstance().removeActivity(this);
