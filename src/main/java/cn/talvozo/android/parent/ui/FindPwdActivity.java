@@ -117,6 +117,9 @@ public class FindPwdActivity extends ToolbarBaseActivity {
                     @Override
                     public void onSuccess(BaseResp baseResp) {
                         ToastUtils.showShortToast("密码已修改");
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
                         FindPwdActivity.this.finish();
                     }
 
