@@ -301,6 +301,7 @@ public class LoginActivity extends BaseActivity {
                 // The follow-up calls run only after a successful login. Each one is skipped
                 // quietly when its HTTP reply or body reports failure.
                 if (task.getResult() != null && task.getResult().isSuccessful()) {
+                    try {
                     String accountId = AppConfig.getInstance().getAccountId();
                     String token = AppConfig.getInstance().getToken();
                     Account account = AppConfig.getInstance().getAccount();
@@ -346,6 +347,9 @@ public class LoginActivity extends BaseActivity {
                                 }
                             }
                         }
+                    }
+                    } catch (Exception e) {
+                        // a failed follow-up call leaves the login result as it is
                     }
                 }
                 // The login result passes through unchanged, so a failed student, school or video
