@@ -196,7 +196,7 @@ public class PicBrowserActivity extends ToolbarBaseActivity implements ViewPager
             return;
         }
 
-        // This thumbnail must be made before bmp is recycled below. It is forced to 150x150,
+        // This thumbnail is recycled below once its bytes are taken. It is forced to 150x150,
         // ignoring aspect ratio.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
         msg.thumbData = ImageUtils.bitmap2Bytes(thumbBmp, Bitmap.CompressFormat.JPEG);
@@ -208,8 +208,8 @@ public class PicBrowserActivity extends ToolbarBaseActivity implements ViewPager
         // This posts to the timeline scene rather than to a single chat.
         req.scene = SendMessageToWX.Req.WXSceneTimeline;
 
-        if (!bmp.isRecycled()) {
-            bmp.recycle();//立即recycle
+        if (thumbBmp != bmp && !thumbBmp.isRecycled()) {
+            thumbBmp.recycle();//立即recycle
         }
         api.sendReq(req);
 
