@@ -215,8 +215,8 @@ public class ReportActivity extends ToolbarBaseActivity {
             public void onFinished(CompressMgr mgr) {
                 // The report is sent only when every photo compressed. Any error stops the
                 // submission and offers a retry with the error count.
+                mCompressedFiles.addAll(mgr.getSuccess());
                 if (mgr.getErrors().isEmpty()) {
-                    mCompressedFiles.addAll(mgr.getSuccess());
                     doSubmit();
                 } else {
                     hideLoading();

@@ -189,8 +189,8 @@ public class AblumActivity extends ToolbarBaseActivity {
         CompressMgr.getInstance().compress(pics, new CompressMgr.ICompressMgrListener() {
             @Override
             public void onFinished(CompressMgr mgr) {
+                mCompressedFiles.addAll(mgr.getSuccess());
                 if (mgr.getErrors().isEmpty()) {
-                    mCompressedFiles.addAll(mgr.getSuccess());
                     doFinalPublish();
                 } else {
                     hideLoading();
