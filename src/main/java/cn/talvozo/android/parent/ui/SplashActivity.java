@@ -80,6 +80,7 @@ public class SplashActivity extends BaseActivity {
     TextView tvJump;
 
     private CountDownTimer mCountDownTimer;
+    private String mJumpUrl;
 
     private static final String URL_SERVICE = "http://www.appvendor.example/about/service_protocol.html";
     private static final String URL_PRIVATE = "http://www.appvendor.example/about/privacy_clause.html";
@@ -415,6 +416,7 @@ public class SplashActivity extends BaseActivity {
      * seconds, rounded down.
      */
     private void startCount(LaunchAd ad, String url) {
+        mJumpUrl = url;
         mCountDownTimer = new CountDownTimer(ad.getDuration() * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -463,14 +465,14 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * Skip always opens the main route.
+     * Skip opens the route computed before the countdown, or the main route if none was set.
      */
     @OnClick(R.id.btn_jump)
     public void btnJump() {
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
         }
-        Routers.open(getApplicationContext(), "mfdev://main");
+        Routers.open(getApplicationContext(), mJumpUrl != null ? mJumpUrl : "mfdev://main");
         finish();
     }
 }
