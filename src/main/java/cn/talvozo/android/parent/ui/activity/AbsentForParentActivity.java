@@ -62,6 +62,9 @@ public class AbsentForParentActivity extends ToolbarBaseActivity implements IDec
     // 按日期索引(yyyyMMdd)的请假记录
     private SparseArray<List<StudentLeave>> mapLeaved = new SparseArray<>();
 
+    private ProgressDialog mProgressDialog;
+    private int mLoadSeq;
+
     @Override
     protected int contentViewLayoutRes() {
         return R.layout.activity_absent_for_parent;
@@ -119,8 +122,8 @@ public class AbsentForParentActivity extends ToolbarBaseActivity implements IDec
     }
 
     /**
-     * Loads the sign-in logs and leaves for the whole month that contains now. It rebuilds both
-     * day maps on a background thread, then redraws the calendar marks.
+     * Loads the sign-in logs and leaves for the whole month that contains now. It builds both
+     * day maps on a background thread, then swaps them in on the UI thread and redraws the marks.
      */
     private void initData(Calendar now){
         final String accountId = AppConfig.getInstance().getAccountId();
@@ -161,6 +164,10 @@ public class AbsentForParentActivity extends ToolbarBaseActivity implements IDec
         final String endDate = endDateStr + " 23:59:59";
 
         final ProgressDialog progressDialog = new ProgressDialog(this);
+        mProgressDialog = progressDialog;
+        final int loadSeq = ++mLoadSeq;
+        final SparseArray<List<StudentLog>> signed = new SparseArray<>();
+        final SparseArray<List<StudentLeave>> leaved = new SparseArray<>();
         progressDialog.setMessage(getString(R.string.loading));
         // The dialog cannot be dismissed by the user, which blocks interaction until the
         // continuation closes it.
@@ -181,7 +188,7 @@ public class AbsentForParentActivity extends ToolbarBaseActivity implements IDec
                     Calendar calendar = Calendar.getInstance();
 
                     // 签到解析
-                    mapSigned.clear();
+                    signed.clear();
                     List<StudentLog> datas = body.getDatas();
                     if (datas != null) {
                         for (StudentLog studentLog : datas) {
@@ -190,12 +197,12 @@ public class AbsentForParentActivity extends ToolbarBaseActivity implements IDec
                             // The key is the day as a yyyyMMdd integer. Logs on the same day are
                             // appended in response order.
                             int index = (calendar.get(Calendar.YEAR) * 100 + (calendar.get(Calendar.MONTH) + 1)) * 100 + calendar.get(Calendar.DAY_OF_MONTH);
-                            List<StudentLog> list = mapSigned.get(index);
+                            List<StudentLog> list = signed.get(index);
                             if (list == null) {
                                 list = new ArrayList<>();
                                 list.add(studentLog);
 
-                                mapSigned.put(index, list);
+                                signed.put(index, list);
                             } else {
                                 list.add(studentLog);
                             }
@@ -203,7 +210,7 @@ public class AbsentForParentActivity extends ToolbarBaseActivity implements IDec
                     }
 
                     // 请假解析
-                    mapLeaved.clear();
+                    leaved.clear();
                     List<StudentLeave> leaveDatas = body.getLeaveDatas();
                     if (leaveDatas != null) {
                         for (StudentLeave studentLeave : leaveDatas) {
@@ -212,12 +219,12 @@ public class AbsentForParentActivity extends ToolbarBaseActivity implements IDec
                             Set<Integer> indexes = parseLeaveDays(studentLeave);
                             if (indexes != null && indexes.size() > 0) {
                                 for (int index : indexes) {
-                                    List<StudentLeave> list = mapLeaved.get(index);
+                                    List<StudentLeave> list = leaved.get(index);
                                     if (list == null) {
                                         list = new ArrayList<>();
                                         list.add(studentLeave);
 
-                                        mapLeaved.put(index, list);
+                                        leaved.put(index, list);
                                     } else {
                                         list.add(studentLeave);
                                     }
@@ -227,7 +234,7 @@ public class AbsentForParentActivity extends ToolbarBaseActivity implements IDec
                     }
                 }
 
-                return true;
+                return response.isSuccessful();
 
             }
         }).continueWith(new Continuation<Boolean, Void>() {
@@ -236,6 +243,14 @@ public class AbsentForParentActivity extends ToolbarBaseActivity implements IDec
             @Override
             public Void then(Task<Boolean> task) throws Exception {
                 progressDialog.dismiss();
+                if (loadSeq == mLoadSeq) {
+                    if (!task.isFaulted() && Boolean.TRUE.equals(task.getResult())) {
+                        mapSigned = signed;
+                        mapLeaved = leaved;
+                    } else {
+                        ToastUtils.showShortToast("加载失败");
+                    }
+                }
                 calendarPickerView.invalidateDecorators();
                 return null;
             }
@@ -402,6 +417,10 @@ public class AbsentForParentActivity extends ToolbarBaseActivity implements IDec
         // The decorators were given this activity, so removing them drops the calendar's
         // references to it.
         calendarPickerView.removeDecorators();
+
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
 
         super.onDestroy();
     }
