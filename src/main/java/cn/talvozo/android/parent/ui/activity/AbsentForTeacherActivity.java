@@ -2,6 +2,7 @@ package cn.talvozo.android.parent.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.Spannable;
@@ -50,6 +51,7 @@ import com.github.mzule.activityrouter.router.Routers;
 import com.squareup.timessquare.CalendarPickerView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -191,21 +193,21 @@ public class AbsentForTeacherActivity extends ToolbarBaseActivity implements Tim
                 } else if (mAdapter instanceof StuLeavedAdapter) {
 
                     StudentLeave leave = ((StuLeavedAdapter) mAdapter).getItem(position);
-                    // Leave fields go into the route URL as they are, with "&&" between pairs.
-                    // Only the picture list is passed through toBase64. The keys must match what
+                    // Leave text fields are URI-encoded into the route URL, with "&&" between pairs.
+                    // The picture list is passed through toBase64. The keys must match what
                     // the leavecheck route reads.
                     String url = String.format(
                             Locale.getDefault(),
                             "mfdev://leavecheck?name=%s&&title=%s&&info=%s&&start=%d&&end=%d&&state=%d&&check=%d&&id=%s&&sid=%s&&pics=%s",
-                            leave.getStudentName(),
-                            leave.getTitle(),
-                            leave.getInfo(),
+                            Uri.encode(leave.getStudentName()),
+                            Uri.encode(leave.getTitle()),
+                            Uri.encode(leave.getInfo()),
                             leave.getStartDate(),
                             leave.getEndDate(),
                             leave.getState(),
                             leave.getCheckTime(),
-                            leave.getId(),
-                            leave.getStudentId(),
+                            Uri.encode(String.valueOf(leave.getId())),
+                            Uri.encode(String.valueOf(leave.getStudentId())),
                             AbstractApp.toBase64(leave.getPics())
                     );
                     Routers.open(getApplicationContext(), url);
@@ -307,6 +309,9 @@ public class AbsentForTeacherActivity extends ToolbarBaseActivity implements Tim
                         // advancing over a list it has just changed, which would throw
                         // ConcurrentModificationException.
                         this.unsignDatas.remove(studentLog);
+                        if (datas == null) {
+                            datas = new ArrayList<StudentLog>();
+                        }
                         datas.add(studentLog);
 
                         SimpleDateFormat sdf = (SimpleDateFormat) SimpleDateFormat.getInstance();
@@ -581,6 +586,7 @@ public class AbsentForTeacherActivity extends ToolbarBaseActivity implements Tim
                 cntBingJia.setSelected(false);
                 cntUnsigned.setSelected(false);
                 tvSignedType.setText(R.string.signed_count_label);
+                resetCheck();
                 tvCheckAll.setVisibility(View.GONE);
 
                 if (datas == null || datas.isEmpty()) {
@@ -605,6 +611,7 @@ public class AbsentForTeacherActivity extends ToolbarBaseActivity implements Tim
                 cntBingJia.setSelected(false);
                 cntUnsigned.setSelected(false);
                 tvSignedType.setText("事假学生");
+                resetCheck();
                 tvCheckAll.setVisibility(View.GONE);
                 initLeaveData();
                 break;
@@ -616,6 +623,7 @@ public class AbsentForTeacherActivity extends ToolbarBaseActivity implements Tim
                 cntBingJia.setSelected(true);
                 cntUnsigned.setSelected(false);
                 tvSignedType.setText("病假学生");
+                resetCheck();
                 tvCheckAll.setVisibility(View.GONE);
                 initBingJiaData();
                 break;
@@ -669,6 +677,9 @@ public class AbsentForTeacherActivity extends ToolbarBaseActivity implements Tim
         call.enqueue(new ApiCallback<CardLeaveListResp>() {
             @Override
             public void onSuccess(CardLeaveListResp resp) {
+                if (!cntBingJia.isSelected()) {
+                    return;
+                }
                 leaveDatas = resp.getDatas();
                 // resp.getDatas() is assumed non-null here.
                 if (resp.getDatas().isEmpty()) {
@@ -702,6 +713,9 @@ public class AbsentForTeacherActivity extends ToolbarBaseActivity implements Tim
         call.enqueue(new ApiCallback<CardLeaveListResp>() {
             @Override
             public void onSuccess(CardLeaveListResp resp) {
+                if (!cntLeave.isSelected()) {
+                    return;
+                }
                 leaveDatas = resp.getDatas();
                 if (resp.getDatas().isEmpty()) {
                     tvNodataTip.setText(R.string.hint_no_student_leave_now);

@@ -225,7 +225,7 @@ public class NavSchool extends ToolbarBaseFragment {
                             StudentLeave item = new Gson().fromJson(data.getLeavelog(), StudentLeave.class);
                             String uri = String.format(Locale.getDefault(),
                                     "mfdev://leavecheck?name=%s&&title=%s&&info=%s&&start=%d&&end=%d&&state=%d&&check=%d&&id=%s&&sid=%s&&pics=%s",
-                                    item.getStudentName(), item.getTitle(), item.getInfo(),
+                                    Uri.encode(item.getStudentName()), Uri.encode(item.getTitle()), Uri.encode(item.getInfo()),
                                     item.getStartDate(), item.getEndDate(), item.getState(),
                                     item.getCheckTime(), item.getId(), item.getStudentId(), AbstractApp.toBase64(item.getPics()));
                             Routers.open(Utils.getContext(), uri);

@@ -182,7 +182,8 @@ public class AttendanceJobsTest extends SchoolTestBase {
         String title = ((EditText) write.findViewById(R.id.et_title)).getText().toString();
         menu(write, R.id.menu_finish);
         assertEquals("请假事由没填写", latestToast());
-        ((EditText) write.findViewById(R.id.et_content)).setText("去外婆家。");
+        // a reason with an ampersand reaches the teacher's check screen whole
+        ((EditText) write.findViewById(R.id.et_content)).setText("去外婆家&奶奶家。");
         menu(write, R.id.menu_finish);
         awaitToast("发送成功");
         JsonObject leave = serverGet("parent/card/log/list").getAsJsonArray("leave_datas").get(0).getAsJsonObject();
@@ -202,6 +203,7 @@ public class AttendanceJobsTest extends SchoolTestBase {
         lv.performItemClick(lv.getChildAt(0), 0, 0);
         LeaveCheckActivity check = follow(nextStarted(t, 3000));
         assertEquals(title, text(check, R.id.tv_title));
+        assertEquals("去外婆家&奶奶家。", text(check, R.id.tv_content));
         menu(check, R.id.menu_finish);
         awaitToast("已批阅");
         JsonObject approved = serverGet("teacher/card/leave/list").getAsJsonArray("datas").get(0).getAsJsonObject();
