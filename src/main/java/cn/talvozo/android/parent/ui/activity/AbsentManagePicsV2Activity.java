@@ -361,7 +361,7 @@ public class AbsentManagePicsV2Activity extends ToolbarBaseActivity {
                 break;
             case R.id.btn_delete_parent_2:
                 ServiceFactory.getService().card_photo_delete(accountId, token, deviceId,
-                        childId, parentPhoto2.getAccountId())
+                        null, parentPhoto2.getAccountId())
                         .enqueue(new ApiCallback<BaseResp>() {
                             @Override
                             public void onSuccess(BaseResp resp) {
