@@ -198,8 +198,8 @@ public class AbsentManagePicsActivity extends ToolbarBaseActivity {
 
     File cacheDir = AbstractApp.getSmartCacheDir(getApplicationContext());
     // A random UUID name keeps repeated uploads from overwriting each other's compressed file. The
-    // file is not deleted here.
-    File targetFile = new File(cacheDir, UUID.randomUUID().toString() + ".jpeg");
+    // file is deleted once the upload ends.
+    final File targetFile = new File(cacheDir, UUID.randomUUID().toString() + ".jpeg");
 
     // The byte argument is 1024 * 1024 = 1,048,576, i.e. 1 MiB.
     boolean success = CompressUtils.compressByByteSize(
@@ -212,6 +212,7 @@ public class AbsentManagePicsActivity extends ToolbarBaseActivity {
 
     // If compression fails, no request is sent.
     if (!success) {
+      targetFile.delete();
       ToastUtils.showShortToast("图片处理失败");
       return;
     }
@@ -243,6 +244,7 @@ public class AbsentManagePicsActivity extends ToolbarBaseActivity {
           // AppConfig. It is written back through setAccount.
           @Override
           public void onSuccess(RespChangePic respChangePic) {
+            targetFile.delete();
             GlideImageLoader.loadAvater(AbsentManagePicsActivity.this, respChangePic.getPath(), ivParent, 1);
 
             tvParent.setVisibility(View.GONE);
@@ -259,6 +261,7 @@ public class AbsentManagePicsActivity extends ToolbarBaseActivity {
 
           @Override
           public void onFailure(Call<RespChangePic> call, Throwable t) {
+            targetFile.delete();
             // Failures go to the shared handler. The image and label stay as they were.
             DefaultExceptionHandler.handle(getApplicationContext(), t);
           }
@@ -303,7 +306,7 @@ public class AbsentManagePicsActivity extends ToolbarBaseActivity {
     String studentId = AbstractApp.getStudentId();
 
     File cacheDir = AbstractApp.getSmartCacheDir(getApplicationContext());
-    File targetFile = new File(cacheDir, UUID.randomUUID().toString() + ".jpeg");
+    final File targetFile = new File(cacheDir, UUID.randomUUID().toString() + ".jpeg");
 
     boolean success = CompressUtils.compressByByteSize(
         photoPath,
@@ -314,6 +317,7 @@ public class AbsentManagePicsActivity extends ToolbarBaseActivity {
     );
 
     if (!success) {
+      targetFile.delete();
       ToastUtils.showShortToast("图片处理失败");
       return;
     }
@@ -342,6 +346,7 @@ public class AbsentManagePicsActivity extends ToolbarBaseActivity {
         .enqueue(new ApiCallback<RespChangePic>() {
           @Override
           public void onSuccess(RespChangePic respChangePic) {
+            targetFile.delete();
             GlideImageLoader.loadAvater(AbsentManagePicsActivity.this, respChangePic.getPath(), ivChild, 1);
 
             tvChild.setVisibility(View.GONE);
@@ -358,6 +363,7 @@ public class AbsentManagePicsActivity extends ToolbarBaseActivity {
 
           @Override
           public void onFailure(Call<RespChangePic> call, Throwable t) {
+            targetFile.delete();
             DefaultExceptionHandler.handle(getApplicationContext(), t);
           }
         });

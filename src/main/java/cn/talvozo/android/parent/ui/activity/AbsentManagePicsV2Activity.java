@@ -248,6 +248,7 @@ public class AbsentManagePicsV2Activity extends ToolbarBaseActivity {
 
         // When compression fails, a toast is shown and nothing is sent.
         if (!compressed) {
+            file.delete();
             ToastUtils.showShortToast("图片处理失败");
             return;
         }
@@ -264,6 +265,7 @@ public class AbsentManagePicsV2Activity extends ToolbarBaseActivity {
         ).enqueue(new ApiCallback<RespChangePic>() {
             @Override
             public void onSuccess(RespChangePic resp) {
+                file.delete();
                 // Picks the slot's views by reqCode. An unknown code yields null, and the callback
                 // returns before touching any view.
                 final ImageView iv = reqCode == REQ_PHOTO_STUDENT ? ivStudent : (
@@ -304,6 +306,7 @@ public class AbsentManagePicsV2Activity extends ToolbarBaseActivity {
 
             @Override
             public void onFailure(Call<RespChangePic> call, Throwable t) {
+                file.delete();
                 DefaultExceptionHandler.handle(getApplicationContext(), t);
             }
         });

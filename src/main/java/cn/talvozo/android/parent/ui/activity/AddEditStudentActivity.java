@@ -758,10 +758,11 @@ public class AddEditStudentActivity extends ToolbarBaseActivity {
         // The compressed copy goes to the cache dir under a random UUID name, so concurrent
         // uploads never write to the same file.
         File desFile = AbstractApp.getSmartCacheDir(Utils.getContext());
-        File tmpFile = new File(desFile, UUID.randomUUID().toString() + ".jpeg");
+        final File tmpFile = new File(desFile, UUID.randomUUID().toString() + ".jpeg");
         boolean zipOk = CompressUtils.compressByByteSize(imgPath, tmpFile.getAbsolutePath());
         // If compression fails, the error is reported and no request is made.
         if (!zipOk) {
+            tmpFile.delete();
             callback.onError();
             return;
         }
@@ -776,6 +777,7 @@ public class AddEditStudentActivity extends ToolbarBaseActivity {
                 .enqueue(new ApiCallback<FileUploadResp>() {
                     @Override
                     public void onSuccess(FileUploadResp resp) {
+                        tmpFile.delete();
                         // The returned path is what is stored in the student's photo field and
                         // later sent on save.
                         callback.onFinished(resp.getPath());
@@ -783,6 +785,7 @@ public class AddEditStudentActivity extends ToolbarBaseActivity {
 
                     @Override
                     public void onFailure(Call<FileUploadResp> call, Throwable t) {
+                        tmpFile.delete();
                         callback.onError();
                     }
                 });

@@ -857,9 +857,10 @@ public class AddEditStudentV2Activity extends ToolbarBaseActivity {
         File cacheDir = AbstractApp.getSmartCacheDir(Utils.getContext());
         // A random UUID name keeps uploads for the three slots from writing to the same cache
         // file.
-        File stuFile = new File(cacheDir, UUID.randomUUID().toString() + ".jpeg");
+        final File stuFile = new File(cacheDir, UUID.randomUUID().toString() + ".jpeg");
         // When compression fails, onError is called at once and no request is sent.
         if (!CompressUtils.compressByByteSize(filename, stuFile.getAbsolutePath())) {
+            stuFile.delete();
             callback.onError();
             return;
         }
@@ -872,12 +873,14 @@ public class AddEditStudentV2Activity extends ToolbarBaseActivity {
                 .enqueue(new ApiCallback<FileUploadResp>() {
                     @Override
                     public void onSuccess(FileUploadResp data) {
+                        stuFile.delete();
                         // 完成上传
                         callback.onFinished(data.getPath());
                     }
 
                     @Override
                     public void onFailure(Call<FileUploadResp> call, Throwable e) {
+                        stuFile.delete();
                         callback.onError();
                     }
                 });
