@@ -205,6 +205,9 @@ public class AddEditStudentV2Activity extends ToolbarBaseActivity {
      * Uses the id of theStudent, which is set only after loadAccount succeeds.
      */
     private void deleteStudent() {
+        if (theStudent == null) {
+            return;
+        }
         ServiceFactory.getService().schoolStudent_delete(
                 AppConfig.getInstance().getAccountId(),
                 AppConfig.getInstance().getToken(),
