@@ -36,6 +36,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -171,11 +172,12 @@ public class AddEditTeacherActivity extends ToolbarBaseActivity {
                         }
 
                         selClazzList.clear();
-                        // A class is checked when the whole classids string contains its id. Only
-                        // classes already in mapClassList can be matched.
+                        // A class is checked when its id is one of the comma-separated classids.
+                        // Only classes already in mapClassList can be matched.
                         if(!TextUtils.isEmpty(teacher.getClassids())) {
+                            List<String> ids = Arrays.asList(teacher.getClassids().split(","));
                             for(MapClass mc : mapClassList) {
-                                if(teacher.getClassids().contains(mc.getId())) {
+                                if(ids.contains(mc.getId())) {
                                     selClazzList.add(mc);
                                 }
                             }
@@ -219,7 +221,7 @@ public class AddEditTeacherActivity extends ToolbarBaseActivity {
 
                     @Override
                     public void onFailure(Call<ClassResp> call, Throwable t) {
-
+                        ToastUtils.showShortToast("班级信息拉取失败");
                     }
                 });
     }
