@@ -2,6 +2,7 @@ package cn.talvozo.android.parent.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -80,7 +81,7 @@ public class AttendanceInfoByDayForParentActivity extends ToolbarBaseActivity {
 					// Uses the same "&&" format, with the leave's pictures passed through
 					// AbstractApp.toBase64.
 					String url = String.format(Locale.getDefault(), "mfdev://leavecheck?name=%s&&title=%s&&info=%s&&start=%d&&end=%d&&state=%d&&check=%d&&id=%s&&sid=%s&&pics=%s",
-							sl.getStudentName(), sl.getTitle(), sl.getInfo(), sl.getStartDate(),
+							Uri.encode(sl.getStudentName()), Uri.encode(sl.getTitle()), Uri.encode(sl.getInfo()), sl.getStartDate(),
 							sl.getEndDate(), sl.getState(), sl.getCheckTime(), sl.getId(), sl.getStudentId(),
 							AbstractApp.toBase64(sl.getPics()));
 					Routers.open(getApplicationContext(), url);
