@@ -53,6 +53,7 @@ public class CameraSettingsActivity extends ToolbarBaseActivity {
     @BindView(R.id.div_time_segments) LinearLayout divTimeSegments;
 
     private Camera mCurrentCamera;
+    private boolean mClassesLoaded;
 
     @Override
     protected int contentViewLayoutRes() {
@@ -76,9 +77,9 @@ public class CameraSettingsActivity extends ToolbarBaseActivity {
                 return false;
             }
         });
-        // Removing the sticky event means it is read once. A new instance created later finds no
-        // event and throws below.
-        CameraInfoEvent cameraInfoEvent = EventBus.getDefault().removeStickyEvent(CameraInfoEvent.class);
+        // The sticky event is read, not removed, so an instance recreated after rotation finds it
+        // again.
+        CameraInfoEvent cameraInfoEvent = EventBus.getDefault().getStickyEvent(CameraInfoEvent.class);
         if (cameraInfoEvent != null) {
             mCurrentCamera = cameraInfoEvent.getCamera();
         }
@@ -189,10 +190,12 @@ public class CameraSettingsActivity extends ToolbarBaseActivity {
                 // toggle.
                 bflClasses.initChecked(mCurrentCamera.getClasses());
                 cbClasses.setSelected(bflClasses.isCheckedAll());
+                mClassesLoaded = true;
             }
 
             @Override
             public void onFailure(Call<ClassResp> call, Throwable t) {
+                ToastUtils.showShortToast(t.getLocalizedMessage());
             }
         });
     }
@@ -203,6 +206,10 @@ public class CameraSettingsActivity extends ToolbarBaseActivity {
         String channel = etChannelName.getText().toString().trim();
         if (TextUtils.isEmpty(channel)) {
             ToastUtils.showShortToast("请填写通道名称");
+            return;
+        }
+        if (!mClassesLoaded) {
+            ToastUtils.showShortToast("班级列表未加载");
             return;
         }
         List<MapClass> classes = bflClasses.getChecked();

@@ -284,6 +284,18 @@ public class CameraJobsTest extends VideoTestBase {
                 ((Camera) ((ListView) list.findViewById(R.id.lv_cameras)).getItemAtPosition(2)).getName()));
     }
 
+    @Test
+    public void cameraSettingsComeBackWhenTheScreenIsRecreated() {
+        clockAt(10, 0);
+        PlayerV2Activity player = tapCamera(openVideoList(MASTER), 2);
+        menu(player, R.id.menu_set);
+        org.robolectric.android.controller.ActivityController<CameraSettingsActivity> settings =
+                org.robolectric.Robolectric.buildActivity(CameraSettingsActivity.class, nextStarted(player, 2000)).setup();
+        // as on a rotation
+        settings.recreate();
+        assertEquals("设备：D00000003\n通道号：1", text(settings.get(), R.id.tv_base_info));
+    }
+
     private static ViewPager findPager(View v) {
         if (v instanceof ViewPager) {
             return (ViewPager) v;
