@@ -46,9 +46,14 @@ public class ChatActivity extends ToolbarBaseActivity {
       }
     });
 
-    chatFragment = new ChatFragment();
-    chatFragment.setArguments(getIntent().getExtras());
-    getSupportFragmentManager().beginTransaction().add(R.id.chat_container, chatFragment).commitAllowingStateLoss();
+    if (savedInstanceState != null) {
+      chatFragment = (ChatFragment) getSupportFragmentManager().findFragmentById(R.id.chat_container);
+    }
+    if (chatFragment == null) {
+      chatFragment = new ChatFragment();
+      chatFragment.setArguments(getIntent().getExtras());
+      getSupportFragmentManager().beginTransaction().add(R.id.chat_container, chatFragment).commitAllowingStateLoss();
+    }
   }
 
   @Override
