@@ -703,7 +703,7 @@ public class ChenJianV2Activity extends ToolbarBaseActivity {
         tvValue.setText(String.format(Locale.CHINESE, "%.1f℃", event.getValue()));
         // The row is marked hot at 37.0 and above, while the high sound needs more than 37.0. A
         // reading of exactly 37.0 is marked hot but plays the thanks sound.
-        if (thermometerValue >= VALUE_HIGH && null != labelValueViewTemperature) {
+        if (thermometerValue >= VALUE_HIGH && null != labelValueViewTemperature && null != currentPerson) {
             labelValueViewTemperature.setHot();
         }
 
@@ -855,11 +855,15 @@ public class ChenJianV2Activity extends ToolbarBaseActivity {
             if (currentPerson.getTemp() > 0) {
                 thermometerValue = currentPerson.getTemp();
                 tvValue.setText(String.format(Locale.CHINESE, "%.1f℃", thermometerValue));
-                soundPool.play(justSoundId(thermometerValue), 1f, 1f, 1, 0, 1f);
+                if (null != soundPool) {
+                    soundPool.play(justSoundId(thermometerValue), 1f, 1f, 1, 0, 1f);
+                }
             } else {
                 thermometerValue = -1f;
                 tvValue.setText("___℃");
-                soundPool.play(soundTemperatureId, 1f, 1f, 1, 0, 1f);
+                if (null != soundPool) {
+                    soundPool.play(soundTemperatureId, 1f, 1f, 1, 0, 1f);
+                }
             }
         }
     }
