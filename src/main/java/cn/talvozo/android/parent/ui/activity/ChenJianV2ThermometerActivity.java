@@ -207,16 +207,16 @@ public class ChenJianV2ThermometerActivity extends ToolbarBaseActivity {
                 if (bluetoothDevice == null) {
                     return;
                 }
-                // The selection is taken at tap time. The server reply decides only whether
-                // pairing starts.
-                checkedAddress = bluetoothDevice.getAddress();
+                // The selection is taken only once the server authorises the device, and pairing
+                // starts then.
+                final String address = bluetoothDevice.getAddress();
 
                 String accountId = AppConfig.getInstance().getAccountId();
                 String token = AppConfig.getInstance().getToken();
                 String deviceId = AppConfig.getInstance().getDeviceId();
                 showLoading();
                 ServiceFactory.getService()
-                        .chenjian_facedev_grant_temp_mac(accountId, token, deviceId, checkedAddress)
+                        .chenjian_facedev_grant_temp_mac(accountId, token, deviceId, address)
                         .enqueue(new ApiCallback<ChenJianFacedevOnlineResp>() {
                             @Override
                             public void onSuccess(ChenJianFacedevOnlineResp resp) {
@@ -234,6 +234,7 @@ public class ChenJianV2ThermometerActivity extends ToolbarBaseActivity {
                                     return;
                                 }
 
+                                checkedAddress = address;
                                 adapter.notifyDataSetChanged();
                                 // An active discovery slows down connections, so it is stopped
                                 // before bonding.
