@@ -132,15 +132,14 @@ public class ChenJianV2ThermometerV2Activity extends ToolbarBaseActivity {
                 if(item == null) {
                     return;
                 }
-                // The selection changes before the server replies. The list redraws only on a
-                // granted reply.
-                checkedAddress = item.getAddress();
+                // The selection changes and the list redraws only on a granted reply.
+                final String address = item.getAddress();
                 String accountId = AppConfig.getInstance().getAccountId();
                 String token = AppConfig.getInstance().getToken();
                 String deviceId = AppConfig.getInstance().getDeviceId();
 
                 showLoading();
-                ServiceFactory.getService().chenjian_facedev_grant_temp_mac(accountId, token, deviceId, checkedAddress).enqueue(new ApiCallback<ChenJianFacedevOnlineResp>() {
+                ServiceFactory.getService().chenjian_facedev_grant_temp_mac(accountId, token, deviceId, address).enqueue(new ApiCallback<ChenJianFacedevOnlineResp>() {
                     @Override
                     public void onSuccess(ChenJianFacedevOnlineResp data) {
                         hideLoading();
@@ -157,6 +156,7 @@ public class ChenJianV2ThermometerV2Activity extends ToolbarBaseActivity {
                             return;
                         }
 
+                        checkedAddress = address;
                         adapter.notifyDataSetChanged();
                     }
 
