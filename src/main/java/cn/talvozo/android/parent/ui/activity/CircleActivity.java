@@ -289,6 +289,9 @@ public class CircleActivity extends ToolbarBaseActivity {
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     public void onTalkCopy(TalkCopyEvent event) {
         int pos = talks.indexOf(event.getTalk());
+        if(pos == -1) {
+            return;
+        }
         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText(talks.get(pos).getInfo());
         ToastUtils.showShortToastSafe("已复制");
@@ -565,6 +568,9 @@ public class CircleActivity extends ToolbarBaseActivity {
 
             @Override
             public void onFailure(Call<TalksResp> call, Throwable e) {
+                if(page > 1) {
+                    page -= 1;
+                }
                 finishRefreshUI();
                 finishLoadMore();
                 DefaultExceptionHandler.handle(getApplicationContext(), e);
