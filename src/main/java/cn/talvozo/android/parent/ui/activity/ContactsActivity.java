@@ -2,6 +2,7 @@ package cn.talvozo.android.parent.ui.activity;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -115,7 +116,7 @@ public class ContactsActivity extends ToolbarBaseActivity {
                                     "mfdev://chat/%d?userId=%s&&name=%s&&grouptype=%s&&objId=%s",
                                     2,
                                     mGroup.getGroupId(),
-                                    mGroup.getName(),
+                                    Uri.encode(mGroup.getName()),
                                     mGroup.getType(),
                                     mGroup.getObjId());
                             Routers.open(getApplicationContext(), url);
@@ -125,7 +126,7 @@ public class ContactsActivity extends ToolbarBaseActivity {
                                 "mfdev://chat/%d?userId=%s&&name=%s&&grouptype=%s&&objId=%s",
                                 2,
                                 mGroup.getGroupId(),
-                                mGroup.getName(),
+                                Uri.encode(mGroup.getName()),
                                 mGroup.getType(),
                                 mGroup.getObjId());
                         Routers.open(getApplicationContext(), url);
@@ -207,7 +208,7 @@ public class ContactsActivity extends ToolbarBaseActivity {
                                 "mfdev://chat/%d?userId=%s&&name=%s&&picturl=%s&&accountType=%s&&objId=%s&&inner=%d",
                                 1,
                                 account.getId(),
-                                account.getNickname(),
+                                Uri.encode(account.getNickname()),
                                 AbstractApp.toBase64(account.getAvatar()),
                                 account.getT(), mGroup.getObjId(),0);
                         Routers.open(getApplicationContext(), url);
@@ -220,7 +221,7 @@ public class ContactsActivity extends ToolbarBaseActivity {
                             "mfdev://chat/%d?userId=%s&&name=%s&&picturl=%s&&accountType=%s&&objId=%s&&inner=%d",
                             1,
                             account.getId(),
-                            account.getNickname(),
+                            Uri.encode(account.getNickname()),
                             AbstractApp.toBase64(account.getAvatar()),
                             account.getT(), mGroup.getObjId(),1);
                     Routers.open(getApplicationContext(), url);
@@ -387,6 +388,9 @@ public class ContactsActivity extends ToolbarBaseActivity {
 
             @Override
             protected void onPostExecute(final List<ContactsGroup> groups) {
+                if (mRealm == null) {
+                    return;
+                }
                 if (groups != null) {
                     mRealm.executeTransaction(new Realm.Transaction() {
                         @Override
@@ -445,7 +449,7 @@ public class ContactsActivity extends ToolbarBaseActivity {
                         "mfdev://chat/%d?userId=%s&&name=%s&&picturl=%s&&accountType=%s&&objId=%s&&inner=%d",
                         1,
                         item.getId(),
-                        item.getNickname(),
+                        Uri.encode(item.getNickname()),
                         AbstractApp.toBase64(item.getAvatar()),
                         item.getT(), mGroup.getObjId(), 1);
                 Routers.open(getApplicationContext(), url);
@@ -488,7 +492,7 @@ public class ContactsActivity extends ToolbarBaseActivity {
                     "mfdev://chat/%d?userId=%s&&name=%s&&picturl=%s&&accountType=%s&&objId=%s&&inner=%d",
                     1,
                     item.getId(),
-                    item.getNickname(),
+                    Uri.encode(item.getNickname()),
                     AbstractApp.toBase64(item.getAvatar()),
                     item.getT(), mGroup.getObjId(), 0);
             Routers.open(getApplicationContext(), url);

@@ -2,6 +2,7 @@ package cn.talvozo.android.parent.ui.activity;
 
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatTextView;
@@ -197,7 +198,7 @@ public class ContactsTreeActivity extends ToolbarBaseActivity {
                     // Chat type 1 with account type "P". The avatar URL goes through toBase64
                     // instead of raw into the query.
                     String schema = String.format(Locale.getDefault(), "mfdev://chat/%d?userId=%s&&name=%s&&picturl=%s&&accountType=%s&&objId=%s&&inner=%d"
-                            , 1, parent.getId(), parent.getNickname(), AbstractApp.toBase64(parent.getAvatar()), "P", clsId, 0);
+                            , 1, parent.getId(), Uri.encode(parent.getNickname()), AbstractApp.toBase64(parent.getAvatar()), "P", clsId, 0);
                     Routers.open(getApplicationContext(), schema);
                 }
             }
@@ -329,7 +330,7 @@ public class ContactsTreeActivity extends ToolbarBaseActivity {
                     })) {
                         //班级群
                         String schema = String.format(Locale.getDefault(), "mfdev://chat/%d?userId=%s&&name=%s&&grouptype=%s&&objId=%s"
-                                , 2, clsId, clsName, "class", clsId);
+                                , 2, clsId, Uri.encode(clsName), "class", clsId);
                         // Chat type 2 is the class group. clsId is passed as both userId and
                         // objId.
                         Routers.open(getApplicationContext(), schema);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -240,7 +241,7 @@ public class NavMessage extends ToolbarBaseFragment implements ImMessageListener
 		if (session.getGroup()) {
 			// 如果群聊，则进入群聊界面
 			String targetUrl = String.format(Locale.getDefault(),"mfdev://chat/%d?userId=%s&&name=%s&&grouptype=%s&&objId=%s",
-					2,ext.getTo_userid(),ext.getTo_nick(),ext.getChat_type() == 2 ? "school" : "class",ext.getTo_userid());
+					2,ext.getTo_userid(),Uri.encode(ext.getTo_nick()),ext.getChat_type() == 2 ? "school" : "class",ext.getTo_userid());
 			if (ext.getChat_type() == 1) {
 				SchoolSettings schoolSettings = AppConfig.getInstance().getSchoolSettings();
 				if (schoolSettings != null) {
@@ -318,7 +319,7 @@ public class NavMessage extends ToolbarBaseFragment implements ImMessageListener
 			// Route 1 is single chat. The avatar URL goes through toBase64 before it becomes a
 			// parameter, objId is empty, and inner is 1 exactly when accountType is T.
 			String targetUrl = String.format(Locale.getDefault(), "mfdev://chat/%d?userId=%s&&name=%s&&picturl=%s&&accountType=%s&&objId=%s&&inner=%d",
-					1, userId, name, AbstractApp.toBase64(picUrl), accountType,
+					1, userId, Uri.encode(name), AbstractApp.toBase64(picUrl), accountType,
 					"", isInternalStaff ? 1 : 0);
 			path = targetUrl;
 		}
