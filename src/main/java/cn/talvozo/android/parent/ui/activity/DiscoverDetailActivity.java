@@ -360,6 +360,9 @@ public class DiscoverDetailActivity extends ToolbarBaseActivity implements OnLoa
         String accountId = AppConfig.getInstance().getAccountId();
         String token = AppConfig.getInstance().getToken();
         String deviceId = AppConfig.getInstance().getDeviceId();
+        if (mDiscover == null) {
+            return;
+        }
         Call<BaseResp> call = ServiceFactory.getCommonService().content_praise(accountId, token, deviceId, mDiscover.getId());
         call.enqueue(new ApiCallback<BaseResp>() {
             @Override
@@ -514,7 +517,7 @@ public class DiscoverDetailActivity extends ToolbarBaseActivity implements OnLoa
         requestCommentPraise(event.getComment(), event.getPosition());
     }
 
-    private void requestCommentPraise(DiscoverComment comment, final int position) {
+    private void requestCommentPraise(final DiscoverComment comment, final int position) {
         String accountId = AppConfig.getInstance().getAccountId();
         String token = AppConfig.getInstance().getToken();
         String deviceId = AppConfig.getInstance().getDeviceId();
@@ -522,10 +525,10 @@ public class DiscoverDetailActivity extends ToolbarBaseActivity implements OnLoa
         call.enqueue(new ApiCallback<BaseResp>() {
             @Override
             public void onSuccess(BaseResp baseResp) {
-                // Reads back the index stored with put() below. On success the count at that index
-                // goes up by one.
+                // Reads back the index stored with put() below. On success the count of the
+                // praised comment goes up by one.
                 Integer index = (Integer) get(R.id.tag_index);
-                DiscoverComment item = commentsAdapter.getItem(index);
+                DiscoverComment item = comment;
                 item.setPraiseCnt(item.getPraiseCnt()+1);
                 commentsAdapter.notifyDataSetChanged();
                 ToastUtils.showShortToast("已点赞");
@@ -615,6 +618,9 @@ public class DiscoverDetailActivity extends ToolbarBaseActivity implements OnLoa
         String accountId = AppConfig.getInstance().getAccountId();
         String token = AppConfig.getInstance().getToken();
         String deviceId = AppConfig.getInstance().getDeviceId();
+        if (mDiscover == null) {
+            return;
+        }
         Call<AddCommentResp> call = ServiceFactory.getCommonService().content_comment_create(accountId, token, deviceId, mDiscover.getId(), content);
         call.enqueue(new ApiCallback<AddCommentResp>() {
             @Override
@@ -655,6 +661,9 @@ public class DiscoverDetailActivity extends ToolbarBaseActivity implements OnLoa
         String accountId = AppConfig.getInstance().getAccountId();
         String token = AppConfig.getInstance().getToken();
         String deviceId = AppConfig.getInstance().getDeviceId();
+        if (mDiscover == null) {
+            return;
+        }
         Call<AddFavResp> call = ServiceFactory.getCommonService().fav_add(accountId, token, deviceId, mDiscover.getId(), 0);
         call.enqueue(new ApiCallback<AddFavResp>() {
             @Override
@@ -699,7 +708,7 @@ public class DiscoverDetailActivity extends ToolbarBaseActivity implements OnLoa
 
             @Override
             public void onFailure(Call<BaseResp> call, Throwable t) {
-
+                DefaultExceptionHandler.handle(AbstractApp.getContext(), t);
             }
         });
     }

@@ -121,6 +121,19 @@ public class DiscoverTest extends ProfileJobsBase {
         assertEquals("没有安装微信", latestToast());
     }
 
+    @Test
+    public void r6_praiseTappedBeforeTheArticleLoadsIsIgnored() {
+        login(PARENT, "123456");
+        DiscoverDetailActivity.start(app(), "d1");
+        // the screen is created and tapped before the article's answer is handled
+        DiscoverDetailActivity detail = org.robolectric.Robolectric
+                .buildActivity(DiscoverDetailActivity.class, nextStarted(null, 2000)).create().get();
+        ListView comments = detail.findViewById(R.id.lv_comments);
+        View header = comments.getAdapter().getView(0, null, comments);
+        header.findViewById(R.id.iv_praise).performClick();
+        await("the article", 5000, () -> "12".equals(((TextView) header.findViewById(R.id.tv_praise_cnt)).getText().toString()));
+    }
+
     private static android.widget.PopupWindow shadowPopup() {
         return org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow();
     }
