@@ -47,10 +47,11 @@ public class DiscoverModuleActivity extends ToolbarBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Commits even if state is already saved. On recreation, replace swaps the restored
-        // fragment for a new instance.
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, DiscoverFragment.newInstance(typeId), "DiscoverFragment")
-                .commitAllowingStateLoss();
+        // Commits even if state is already saved. On recreation the restored fragment is kept.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, DiscoverFragment.newInstance(typeId), "DiscoverFragment")
+                    .commitAllowingStateLoss();
+        }
     }
 }
