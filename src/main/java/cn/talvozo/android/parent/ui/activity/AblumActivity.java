@@ -156,7 +156,8 @@ public class AblumActivity extends ToolbarBaseActivity {
     }
 
     /**
-     * Retry sends only the paths that failed compression back through processPhotos.
+     * Retry sends only the paths that failed compression back through processPhotos; the files
+     * that compressed before are kept in mCompressedFiles.
      */
     private void displayErrors(final List<String> errors) {
 

@@ -167,8 +167,8 @@ public class DynamicActivity extends ToolbarBaseActivity {
                     @Override
                     public void onClick(DialogInterface dlg, int which) {
                         dlg.dismiss();
-                        // Retry compresses only the paths that failed.
-                        processPhotos(errs);
+                        // Retry compresses all the pictures again, keeping section order.
+                        processPhotos(photos);
                     }
                 })
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -231,6 +231,7 @@ public class DynamicActivity extends ToolbarBaseActivity {
                 .enqueue(new Callback<NewsSaveResp>() {
                     @Override
                     public void onResponse(Call<NewsSaveResp> call, Response<NewsSaveResp> response) {
+                        hideLoading();
                         // The event, toast and finish happen only on an HTTP success.
                         if (response.isSuccessful()) {
                             ToastUtils.showShortToastSafe("已发布");
@@ -239,11 +240,14 @@ public class DynamicActivity extends ToolbarBaseActivity {
                             EventBus.getDefault().post(new NoticeTemplEvent(
                                     etDynamicTitle.getText().toString(), ""));
                             finish();
+                        } else {
+                            ToastUtils.showShortToastSafe("发布失败");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<NewsSaveResp> call, Throwable t) {
+                        hideLoading();
                         DefaultExceptionHandler.handle(AbstractApp.getContext(), t);
                     }
                 });
@@ -281,6 +285,8 @@ public class DynamicActivity extends ToolbarBaseActivity {
                                         FileUploadResp resp = response.body();
                                         if (resp.getError() == 0)
                                             photoUrls.add(resp.getPath());
+                                        else
+                                            fails.add(file);
                                     } else
                                         fails.add(file);
                                 } catch (IOException e) {
@@ -322,9 +328,10 @@ public class DynamicActivity extends ToolbarBaseActivity {
                     @Override
                     public void onClick(DialogInterface dlg, int which) {
                         dlg.dismiss();
-                        // Retry uploads only the failed files; their URLs are appended after those
-                        // already in photoUrls.
-                        uploadCompressedPhotos(errs);
+                        // Retry uploads all compressed files again so photoUrls stays in section
+                        // order.
+                        photoUrls.clear();
+                        uploadCompressedPhotos(mCompressedFiles);
                     }
                 })
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
