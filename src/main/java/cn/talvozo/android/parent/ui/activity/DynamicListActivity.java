@@ -128,6 +128,8 @@ public class DynamicListActivity extends ToolbarBaseActivity implements OnRefres
                     public void onResponse(Call<NewsListResp> call, Response<NewsListResp> response) {
                         resetLoadingUi();
                         NewsListResp resp = response.body();
+                        if (resp == null)
+                            return;
                         List<NewsListResp.DataBean> data = resp.getData();
                         // An empty page stops further load-more; mPageNow stays unchanged.
                         if (data == null || data.isEmpty()) {
