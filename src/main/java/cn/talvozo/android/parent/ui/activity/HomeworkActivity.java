@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -183,8 +184,8 @@ public class HomeworkActivity extends ToolbarBaseActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
 
-                                    // The row is removed later by the position captured here, not
-                                    // by the id.
+                                    // The row is removed later by looking up this id, not by the
+                                    // position captured here.
                                     deleteHomework(homeworkInfo.getId(), position);
                                 }
                             }, "否", new DialogInterface.OnClickListener() {
@@ -243,9 +244,9 @@ public class HomeworkActivity extends ToolbarBaseActivity {
                             // Whichever indicator is running is stopped. onFailure does this too,
                             // so the header or footer is never left spinning.
                             resetUi();
-                            // Loading more is marked finished once the adapter holds fewer than 20
-                            // rows in total, which is the requested page size.
-                            srl.setLoadmoreFinished(adapter.getData().size() < 20);
+                            // Loading more is marked finished once a page returns fewer than 20
+                            // items, which is the requested page size.
+                            srl.setLoadmoreFinished(resp.getData().size() < 20);
                         }
 
                         @Override
@@ -267,7 +268,7 @@ public class HomeworkActivity extends ToolbarBaseActivity {
                                 adapter.addData(resp.getData());
                             }
                             resetUi();
-                            srl.setLoadmoreFinished(adapter.getData().size() < 20);
+                            srl.setLoadmoreFinished(resp.getData().size() < 20);
                         }
 
                         @Override
@@ -279,7 +280,15 @@ public class HomeworkActivity extends ToolbarBaseActivity {
         }
     }
 
-    private void deleteHomework(String workId, final int pos) {
+    private int indexOfWork(String workId) {
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (TextUtils.equals(workId, adapter.getData().get(i).getId()))
+                return i;
+        }
+        return -1;
+    }
+
+    private void deleteHomework(final String workId, final int pos) {
         final String accountId = AppConfig.getInstance().getAccountId();
         final String token = AppConfig.getInstance().getToken();
         final String deviceId = AppConfig.getInstance().getDeviceId();
@@ -294,7 +303,9 @@ public class HomeworkActivity extends ToolbarBaseActivity {
                     public void onSuccess(BaseResp resp) {
                         hideLoading();
                         // The row leaves the list only after the server confirms the delete.
-                        adapter.remove(pos);
+                        int index = indexOfWork(workId);
+                        if (index >= 0)
+                            adapter.remove(index);
                         ToastUtils.showShortToast("作业已删除");
                     }
 
