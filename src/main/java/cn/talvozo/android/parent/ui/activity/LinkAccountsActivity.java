@@ -36,6 +36,7 @@ import cn.talvozo.android.parent.ui.MyMainActivity;
 import cn.talvozo.android.parent.ui.ToolbarBaseActivity;
 import cn.talvozo.android.parent.ui.adapter.LinkAccountsAdapter;
 
+import com.blankj.utilcode.utils.ToastUtils;
 import com.blankj.utilcode.utils.Utils;
 import com.github.mzule.activityrouter.router.Routers;
 import com.kongzue.dialog.v2.SelectDialog;
@@ -152,6 +153,7 @@ public class LinkAccountsActivity extends ToolbarBaseActivity implements OnRefre
         new AsyncTask<String, Void, Void>() {
 
             ProgressDialog pd;
+            boolean switched;
 
             @Override
             protected void onPreExecute() {
@@ -176,6 +178,7 @@ public class LinkAccountsActivity extends ToolbarBaseActivity implements OnRefre
                         LoginResp respBody = resp0.body();
                         if (respBody.isSuccessful()) {
                             //切换成功
+                            switched = true;
                             if (ClientCoreSDK.getInstance().isConnectedToServer()) {
                                 LocalUDPDataSender.getInstance(Utils.getContext()).sendLoginout();
                                 IMClientManager.getInstance(getApplicationContext()).release();
@@ -252,9 +255,13 @@ public class LinkAccountsActivity extends ToolbarBaseActivity implements OnRefre
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                // This runs whether or not the switch succeeded. Every activity is finished and
-                // the main screen reopens on the "me" tab.
+                // If the server did not accept the switch, an error is shown and the screen stays.
+                // Otherwise every activity is finished and the main screen reopens on the "me" tab.
                 pd.dismiss();
+                if (!switched) {
+                    ToastUtils.showShortToast("切换账号失败");
+                    return;
+                }
                 ActivityStackManager.getInstance().finishAllActivity();
                 Intent intent = new Intent(Utils.getContext(), MyMainActivity.class);
                 intent.putExtra("selected", R.id.menu_me);
@@ -293,7 +300,7 @@ public class LinkAccountsActivity extends ToolbarBaseActivity implements OnRefre
                     @Override
                     public void onSuccess(LinkAccountsResp newsResp) {
                         resetLoadingUi();
-                        // A non-empty result replaces the list. A null or empty result keeps the
+                        // A non-empty result replaces the list. A null or empty result clears the
                         // old entries and shows the empty view.
                         List<LinkAccount> news = newsResp.getDatas();
                         if (news != null && !news.isEmpty()) {
@@ -301,6 +308,8 @@ public class LinkAccountsActivity extends ToolbarBaseActivity implements OnRefre
                             mNewsData.addAll(news);
                             listAdapter.notifyDataSetChanged();
                         } else {
+                            mNewsData.clear();
+                            listAdapter.notifyDataSetChanged();
                             ptr.setLoadmoreFinished(true);
                         }
                         if (news == null || news.isEmpty()) {
