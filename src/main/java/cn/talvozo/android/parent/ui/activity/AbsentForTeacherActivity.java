@@ -529,7 +529,7 @@ public class AbsentForTeacherActivity extends ToolbarBaseActivity implements Tim
         String token = AppConfig.getInstance().getToken();
         String deviceId = AppConfig.getInstance().getDeviceId();
 
-        String nowTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+        String nowTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
 
         Call<BaseResp> call = ServiceFactory.getTeacherService().card_sign(
                 accountId,

@@ -99,7 +99,7 @@ public class ManualCheckActivity extends ToolbarBaseActivity {
         String card_id = AppConfig.getInstance().getDeviceId();
         // The timestamp is the device's local time, formatted to the second, e.g. "yyyy-MM-dd
         // HH:mm:ss".
-        String datetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+        String datetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
                 .format(new Date());
         ServiceFactory.getTeacherService()
                 .card_sign(account_id,
