@@ -114,10 +114,10 @@ public class MgrMenjinDeviceStrategyBindActivity extends ToolbarBaseActivity {
 
                         int size = resp.size();
                         for (int i = 0; i < size; i++) {
-                            // Every index gets an explicit entry, checked when the row's id occurs
-                            // within the strategyIds string. Keys are list indices, which match
-                            // adapter positions after replaceData.
-                            checkedItems.put(i, strategyIds.contains(resp.get(i).getId()));
+                            // Every index gets an explicit entry, checked when the row's id is one
+                            // of the comma-separated entries of strategyIds. Keys are list indices,
+                            // which match adapter positions after replaceData.
+                            checkedItems.put(i, ("," + strategyIds + ",").contains("," + resp.get(i).getId() + ","));
                         }
 
                         // Checked state is filled before the data is swapped in, so the first draw
