@@ -97,12 +97,12 @@ public class MgrMenjinPositionListActivity extends ToolbarBaseActivity {
                 }
                 ((SwipeMenuLayout) swipeLayout).smoothClose();
 
-                // The current name becomes the dialog's default text. The row index lets a
-                // successful save update that row in place.
+                // The current name becomes the dialog's default text. The id lets a
+                // successful save find and update that row in place.
                 if (view.getId() == R.id.btn_edit) {
                     editPlace(menjinPos.getName(), menjinPos.getId(), position);
                 } else if (view.getId() == R.id.btn_delete) {
-                    // Only the id is sent. The row is removed by index once the server answers.
+                    // Only the id is sent. The row is removed by id once the server answers.
                     sendDeletePos(menjinPos.getId(), position);
                 }
 
@@ -166,9 +166,11 @@ public class MgrMenjinPositionListActivity extends ToolbarBaseActivity {
                                         // An edit renames the existing row and redraws only that
                                         // row. An add reloads the list to pick up the new entry.
                                         if (position != -1) {
-                                            MenjinPositionListResp.MenjinPos pos = adapter.getItem(position);
-                                            pos.setName(inputText);
-                                            adapter.notifyItemChanged(position);
+                                            int index = indexOfPos(id);
+                                            if (index != -1) {
+                                                adapter.getData().get(index).setName(inputText);
+                                                adapter.notifyItemChanged(index);
+                                            }
                                         } else {
                                             loadData();
                                         }
@@ -196,7 +198,7 @@ public class MgrMenjinPositionListActivity extends ToolbarBaseActivity {
                 .showDialog();
     }
 
-    private void sendDeletePos(String menjinPosId, final int position) {
+    private void sendDeletePos(final String menjinPosId, final int position) {
         String accountId = AppConfig.getInstance().getAccountId();
         String token = AppConfig.getInstance().getToken();
         String deviceId = AppConfig.getInstance().getDeviceId();
@@ -205,9 +207,12 @@ public class MgrMenjinPositionListActivity extends ToolbarBaseActivity {
                 .enqueue(new ApiCallback<BaseResp>() {
                     @Override
                     public void onSuccess(BaseResp data) {
-                        // position is the index captured when delete was tapped. The row at that
-                        // index is removed after the server confirms.
-                        adapter.remove(position);
+                        // The row with the deleted id is looked up again, since earlier removals
+                        // may have shifted indices. It is removed after the server confirms.
+                        int index = indexOfPos(menjinPosId);
+                        if (index != -1) {
+                            adapter.remove(index);
+                        }
                         ToastUtils.showShortToast("操作成功");
                     }
 
@@ -216,6 +221,15 @@ public class MgrMenjinPositionListActivity extends ToolbarBaseActivity {
                         DefaultExceptionHandler.handle(AbstractApp.getContext(), t);
                     }
                 });
+    }
+
+    private int indexOfPos(String id) {
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (TextUtils.equals(adapter.getData().get(i).getId(), id)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
