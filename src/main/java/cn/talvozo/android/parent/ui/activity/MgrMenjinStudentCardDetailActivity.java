@@ -63,6 +63,8 @@ public class MgrMenjinStudentCardDetailActivity extends ToolbarBaseActivity {
     FlexboxLayout flexPersonImgs;
     private MenjinStudentResp.MenjinChild menjinChild;
     private MenjinStudentDetailResp.MenjinChild detailChild;
+    private static final String STATE_CHILD_ID = "child_id";
+    private String childId;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -72,6 +74,11 @@ public class MgrMenjinStudentCardDetailActivity extends ToolbarBaseActivity {
         // The child arrives as a sticky event. Removing it consumes it here, so a later instance
         // does not receive it again.
         menjinChild = eventBus.removeStickyEvent(MenjinStudentResp.MenjinChild.class);
+        if (menjinChild != null) {
+            childId = menjinChild.getId();
+        } else if (savedInstanceState != null) {
+            childId = savedInstanceState.getString(STATE_CHILD_ID);
+        }
 
         // The detail request is posted so that it starts only after onCreate has returned.
         getWindow().getDecorView().post(new Runnable() {
@@ -80,7 +87,7 @@ public class MgrMenjinStudentCardDetailActivity extends ToolbarBaseActivity {
                 final String accountId = AppConfig.getInstance().getAccountId();
                 String token = AppConfig.getInstance().getToken();
                 String deviceId = AppConfig.getInstance().getDeviceId();
-                String child = menjinChild.getId();
+                String child = childId;
 
                 ServiceFactory.getService()
                         .menjin_student_detail(accountId, token, deviceId, child)
@@ -194,6 +201,9 @@ public class MgrMenjinStudentCardDetailActivity extends ToolbarBaseActivity {
     @OnClick(R.id.btn_save)
     public void onBtnSave() {
         KeyboardUtils.hideSoftInput(this);
+        if (detailChild == null) {
+            return;
+        }
 
         // Each list is joined with commas and the trailing comma is removed. Cards A and B give
         // "A,B", and no cards gives an empty string.
@@ -283,6 +293,12 @@ public class MgrMenjinStudentCardDetailActivity extends ToolbarBaseActivity {
                         DefaultExceptionHandler.handle(Utils.getContext(), t);
                     }
                 });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_CHILD_ID, childId);
     }
 
     @Override
