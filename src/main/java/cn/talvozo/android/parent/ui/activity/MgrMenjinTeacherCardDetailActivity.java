@@ -161,6 +161,9 @@ public class MgrMenjinTeacherCardDetailActivity extends ToolbarBaseActivity {
      * enabled and disabled.
      */
     public void onBtnSave() {
+        if (null == infoBase) {
+            return;
+        }
         KeyboardUtils.hideSoftInput(this);
 
         // card ids are sent as comma-separated lists
