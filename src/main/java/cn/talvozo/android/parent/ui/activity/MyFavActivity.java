@@ -98,7 +98,7 @@ public class MyFavActivity extends ToolbarBaseActivity implements AdapterView.On
         deleteFav(event.getFavItem(), event.getPosition());
     }
 
-    private void deleteFav(MyFavItem favItem, final int position) {
+    private void deleteFav(final MyFavItem favItem, final int position) {
         String accountId = AppConfig.getInstance().getAccountId();
         String token = AppConfig.getInstance().getToken();
         String deviceId = AppConfig.getInstance().getDeviceId();
@@ -106,9 +106,9 @@ public class MyFavActivity extends ToolbarBaseActivity implements AdapterView.On
         call.enqueue(new ApiCallback<BaseResp>() {
             @Override
             public void onSuccess(BaseResp resp) {
-                // Removal is by the position carried in the event, so mDatas must still hold that
-                // item at that index when the response arrives.
-                mDatas.remove(position);
+                // Removal is by the item carried in the event, so an item that is no longer in
+                // mDatas when the response arrives is left alone.
+                mDatas.remove(favItem);
                 mAdapter.notifyDataSetChanged();
                 // The empty view appears once the last favorite is removed.
                 if (mAdapter.isEmpty()) {
