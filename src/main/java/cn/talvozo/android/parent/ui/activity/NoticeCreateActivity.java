@@ -40,6 +40,15 @@ public class NoticeCreateActivity extends BaseActivity implements INoticeCreateO
         
         super.onCreate(savedInstanceState);
         
+        if (savedInstanceState != null) {
+            receiverFragment = (NoticeReceiverFragment) getSupportFragmentManager()
+                    .findFragmentByTag(NoticeReceiverFragment.TAG);
+            editorFragment = (NoticeEditorFragment) getSupportFragmentManager()
+                    .findFragmentByTag(NoticeEditorFragment.TAG);
+            if (receiverFragment != null && editorFragment != null) {
+                return;
+            }
+        }
         // Both fragments are added up front, so moving between steps keeps each one's state. Only
         // the receiver step is visible at first.
         receiverFragment = NoticeReceiverFragment.newInstance();
