@@ -25,6 +25,11 @@ public class NoticeListForParentActivity extends ToolbarBaseActivity {
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      fragmentRecv = (NoticeListFragment) getSupportFragmentManager()
+          .findFragmentById(R.id.container);
+      return;
+    }
     // 2: received notices
     fragmentRecv = NoticeListFragment.newInstance(2);
     // commitAllowingStateLoss commits even after state has been saved. Such a commit may not
