@@ -44,15 +44,24 @@ public class NoticeListForTeacherActivity extends ToolbarBaseActivity {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // 1: sent notices, 2: received notices
-    fragmentSent = NoticeListFragment.newInstance(1);
-    fragmentRecv = NoticeListFragment.newInstance(2);
+    fragmentSent = (NoticeListFragment) getSupportFragmentManager().findFragmentByTag("sent");
+    fragmentRecv = (NoticeListFragment) getSupportFragmentManager().findFragmentByTag("recv");
     // The received list is shown first, matching the tab checked at the end of onCreate.
-    getSupportFragmentManager().beginTransaction()
-        .add(R.id.container, fragmentSent)
-        .add(R.id.container, fragmentRecv)
-        .show(fragmentRecv)
-        .hide(fragmentSent)
-        .commitAllowingStateLoss();
+    if (fragmentSent == null || fragmentRecv == null) {
+      fragmentSent = NoticeListFragment.newInstance(1);
+      fragmentRecv = NoticeListFragment.newInstance(2);
+      getSupportFragmentManager().beginTransaction()
+          .add(R.id.container, fragmentSent, "sent")
+          .add(R.id.container, fragmentRecv, "recv")
+          .show(fragmentRecv)
+          .hide(fragmentSent)
+          .commitAllowingStateLoss();
+    } else {
+      getSupportFragmentManager().beginTransaction()
+          .show(fragmentRecv)
+          .hide(fragmentSent)
+          .commitAllowingStateLoss();
+    }
     tabSentRecv.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
       @Override public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId){
