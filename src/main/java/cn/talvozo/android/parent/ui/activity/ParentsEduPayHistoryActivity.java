@@ -133,9 +133,9 @@ public class ParentsEduPayHistoryActivity extends ToolbarBaseActivity {
                 // finishRefreshUI.
                 if (adapter.isLoading()) {
                     adapter.loadMoreComplete();
-                    // Counts all rows held, not just this page. For example, 20 rows from page 1
-                    // plus 5 from page 2 gives 25, so load-more is not ended.
-                    if (adapter.getData().size() < 20) {
+                    // Counts only this page's rows. For example, 20 rows from page 1 plus 5
+                    // from page 2 ends load-more, since page 2 held fewer than 20.
+                    if (result.getData().size() < 20) {
                         adapter.loadMoreEnd();
                     }
                 }
