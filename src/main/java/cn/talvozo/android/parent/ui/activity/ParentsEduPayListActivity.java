@@ -152,9 +152,9 @@ public class ParentsEduPayListActivity extends ToolbarBaseActivity {
                 // finishRefreshUI.
                 if (adapter.isLoading()) {
                     adapter.loadMoreComplete();
-                    // Uses the total row count, so 20 rows plus a 5-row page 2 gives 25 and
-                    // load-more stays on.
-                    if (adapter.getData().size() < 20) {
+                    // Uses this page's row count, so a page with fewer than 20 rows ends
+                    // load-more.
+                    if (result.getData().size() < 20) {
                         adapter.loadMoreEnd();
                     }
                 }
