@@ -101,6 +101,7 @@ public class PlayerActivity extends ToolbarBaseActivity
      * ignores 1 and 3; stopPlay ignores 2.
      */
     private int mState = 0;
+    private int mPlayRequest;
     /**
      * Tracked in onConfigurationChanged. It decides where the level popup is placed and what the
      * size button does.
@@ -408,18 +409,27 @@ public class PlayerActivity extends ToolbarBaseActivity
             return;
         }
 
+        if (mCurrentCamera == null) {
+            setPlayFailed(getString(R.string.video_device_not_exist));
+            return;
+        }
+
         mEzPlayer.setSurfaceHold(mHolder);
         showLoading();
 
         String accountId = AppConfig.getInstance().getAccountId();
         String token = AppConfig.getInstance().getToken();
         String deviceId = AppConfig.getInstance().getDeviceId();
+        final int request = ++mPlayRequest;
         ServiceFactory.getVideoService()
                 .uploadFlow(accountId, token, deviceId, mSerial, mNo, mCurrentCamera.getId(), 1L)
                 .enqueue(new ApiCallback<VideoUpflowResp>() {
                     @Override
                     public void onSuccess(VideoUpflowResp resp) {
                         hideLoading();
+                        if (request != mPlayRequest) {
+                            return;
+                        }
                         if (resp.isExceed() && isParent) {
                             return;
                         }
@@ -462,6 +472,7 @@ public class PlayerActivity extends ToolbarBaseActivity
     private void stopPlay() {
         // A snapshot is saved before stopping so the last frame is kept. Skipping when the state
         // is already 2 keeps repeated stops from doing this twice.
+        mPlayRequest++;
         if (mState != 2) {
             try {
                 capturePicture();
@@ -488,6 +499,10 @@ public class PlayerActivity extends ToolbarBaseActivity
         // Drops the pending controller auto-hide and any queued player messages before the player
         // is released.
         mHandler.removeCallbacksAndMessages(null);
+        if (mStreamFlowHandleThread != null) {
+            mStreamFlowHandleThread.quit();
+            mStreamFlowHandleThread = null;
+        }
         if (mEzPlayer != null) {
             mEzPlayer.release();
         }
@@ -741,15 +756,15 @@ public class PlayerActivity extends ToolbarBaseActivity
                         long d = now - mWatchStartTime;
                         // 20 mins
                         if (d >= 1000 * 60 * 20) {
-                            stopPlay();
                             stopTimeLimitTicker();
-                            // Together with mWatchOutOfRange, this keeps onResume from starting
-                            // playback again after the limit ended it.
-                            mWatchToMax = true;
 
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    stopPlay();
+                                    // Together with mWatchOutOfRange, this keeps onResume from starting
+                                    // playback again after the limit ended it.
+                                    mWatchToMax = true;
                                     new AlertDialog.Builder(PlayerActivity.this)
                                             .setTitle(R.string.tip_title)
                                             .setMessage(R.string.tip_msg_watch_too_long)
@@ -784,13 +799,13 @@ public class PlayerActivity extends ToolbarBaseActivity
                         }
 
                         if (!enable) {
-                            stopPlay();
                             stopTimeLimitTicker();
-                            mWatchOutOfRange = true;
 
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    stopPlay();
+                                    mWatchOutOfRange = true;
                                     StringBuilder builder = new StringBuilder();
                                     builder.append("视频观看时段").append("\n");
                                     for (TimeRange range : mTimeRanges) {

@@ -200,6 +200,18 @@ public class CameraJobsTest extends VideoTestBase {
     }
 
     @Test
+    public void aPlayerLeftBeforeTheFlowProbeAnswersDoesNotPlay() {
+        clockAt(10, 0);
+        VideoListActivity list = openVideoList(MASTER);
+        ((ListView) list.findViewById(R.id.lv_cameras)).performItemClick(null, 0, 0);
+        // the player is left at once, before the probe's answer is handled
+        org.robolectric.Robolectric.buildActivity(PlayerV2Activity.class, nextStarted(list, 3000)).setup().pause();
+        await("the flow probe", 3000, () -> !flowsSent(MASTER, "cam1", true).isEmpty());
+        seconds(65);
+        assertEquals(0, flowsSent(MASTER, "cam1", false).size());
+    }
+
+    @Test
     public void overTodaysFlowQuotaAParentIsNotPlayedButStaffAre() {
         VideoListActivity list = openVideoList(PARENT);
         PlayerV2Activity player = tapCamera(list, 2);
