@@ -756,11 +756,11 @@ public class PlayerActivity extends ToolbarBaseActivity
                         long d = now - mWatchStartTime;
                         // 20 mins
                         if (d >= 1000 * 60 * 20) {
-                            stopTimeLimitTicker();
-
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (mLimitTask == null) return;
+                                    stopTimeLimitTicker();
                                     stopPlay();
                                     // Together with mWatchOutOfRange, this keeps onResume from starting
                                     // playback again after the limit ended it.
@@ -799,11 +799,11 @@ public class PlayerActivity extends ToolbarBaseActivity
                         }
 
                         if (!enable) {
-                            stopTimeLimitTicker();
-
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (mLimitTask == null) return;
+                                    stopTimeLimitTicker();
                                     stopPlay();
                                     mWatchOutOfRange = true;
                                     StringBuilder builder = new StringBuilder();

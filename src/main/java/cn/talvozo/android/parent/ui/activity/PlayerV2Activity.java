@@ -11,6 +11,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutCompat;
 import android.support.v7.widget.Toolbar;
@@ -137,6 +138,8 @@ public class PlayerV2Activity extends ToolbarBaseActivity implements Handler.Cal
     private boolean mTaskScheduled = false;
     private boolean mWatchToMax = false;    //是否要强制停播
     private boolean mWatchOutOfRange = false;   //是否超过可观看时间段
+    private final Object mWatchTooLongToken = new Object();
+    private int mPlayRequest;
 
 
     @Override
@@ -438,6 +441,7 @@ public class PlayerV2Activity extends ToolbarBaseActivity implements Handler.Cal
             String accountId = AppConfig.getInstance().getAccountId();
             String token = AppConfig.getInstance().getToken();
             String deviceId = AppConfig.getInstance().getDeviceId();
+            final int request = ++mPlayRequest;
             ServiceFactory.getVideoService()
                     .uploadFlow(accountId, token, deviceId,
                             mSerial, mNo, mCurrentCamera.getId(), 1)
@@ -445,6 +449,8 @@ public class PlayerV2Activity extends ToolbarBaseActivity implements Handler.Cal
                         @Override
                         public void onSuccess(VideoUpflowResp response) {
                             hideLoading();
+                            if (request != mPlayRequest)
+                                return;
                             if (!response.isExceed() || !isParent) {
                                 mState = 1;
                                 mEzPlayer.startRealPlay();
@@ -486,6 +492,7 @@ public class PlayerV2Activity extends ToolbarBaseActivity implements Handler.Cal
     private void stopPlay() {
         // A second stop does nothing. The frame is captured before stopping so the saved snapshot
         // is the last image shown.
+        mPlayRequest++;
         if (mState != 2) {
             try {
                 capturePicture();   //截取图片
@@ -659,7 +666,8 @@ public class PlayerV2Activity extends ToolbarBaseActivity implements Handler.Cal
         });
         startTick();
         //20分钟后强制停播
-        mHandler.postDelayed(new Runnable() {
+        mHandler.removeCallbacksAndMessages(mWatchTooLongToken);
+        mHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 stopPlay();
@@ -670,7 +678,7 @@ public class PlayerV2Activity extends ToolbarBaseActivity implements Handler.Cal
                     }
                 });
             }
-        }, 20 * 60 * 1000);
+        }, mWatchTooLongToken, SystemClock.uptimeMillis() + 20 * 60 * 1000);
     }
 
     private void capturePicture() throws IOException {
@@ -712,13 +720,14 @@ public class PlayerV2Activity extends ToolbarBaseActivity implements Handler.Cal
                     // that throws has all later runs suppressed.
                     try {
                         if ((System.currentTimeMillis() - mWatchStartTime) >= 20 * 60 * 1000) {
-                            stopPlay();
-                            stopTimeLimitTicker();
-                            mWatchToMax = true;
-
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (mLimitTask == null) return;
+                                    stopPlay();
+                                    stopTimeLimitTicker();
+                                    mWatchToMax = true;
+
                                     new AlertDialog.Builder(PlayerV2Activity.this)
                                             .setTitle(R.string.tip_title)
                                             .setMessage(R.string.tip_msg_watch_too_long)
@@ -746,15 +755,16 @@ public class PlayerV2Activity extends ToolbarBaseActivity implements Handler.Cal
                                 }
                             }
                             if (!isShoot) {
-                                stopPlay();
-                                stopTimeLimitTicker();
-                                // This flag and mWatchToMax stop onResume from restarting playback
-                                // after a forced stop.
-                                mWatchOutOfRange = true;
-
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (mLimitTask == null) return;
+                                        stopPlay();
+                                        stopTimeLimitTicker();
+                                        // This flag and mWatchToMax stop onResume from restarting
+                                        // playback after a forced stop.
+                                        mWatchOutOfRange = true;
+
                                         StringBuilder sb = new StringBuilder("视频观看时段\n");
                                         for (TimeRange tr : mTimeRanges) {
                                             sb.append(tr.toString());
@@ -805,8 +815,7 @@ public class PlayerV2Activity extends ToolbarBaseActivity implements Handler.Cal
         }
         if (mPool != null) {
             if (!mPool.isShutdown()) {
-                // Shutdown ends further periodic runs. This method is also called from inside the
-                // task itself.
+                // Shutdown ends further periodic runs.
                 mPool.shutdown();
             }
             mPool = null;
