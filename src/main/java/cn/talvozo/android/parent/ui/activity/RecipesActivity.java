@@ -137,6 +137,8 @@ public class RecipesActivity extends ToolbarBaseActivity implements TimeSegmentD
      */
     public void onClick( View view) {
         Account account = AppConfig.getInstance().getAccount();
+        if (findResp == null && view.getId() != R.id.div_date && view.getId() != R.id.v_dim)
+            return;
         switch (view.getId()) {
             case R.id.div_date:
             case R.id.v_dim://收起日历
@@ -246,7 +248,7 @@ public class RecipesActivity extends ToolbarBaseActivity implements TimeSegmentD
 
     private void updateDateView() {
         SimpleDateFormat format1 = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
-        SimpleDateFormat format2 = new SimpleDateFormat("yyyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         SimpleDateFormat format3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         String weekNo = TimeUtils.getWeek(format3.format(selectedDate));
         tvDate.setText(format1.format(selectedDate) + "   " + weekNo);
@@ -304,8 +306,13 @@ public class RecipesActivity extends ToolbarBaseActivity implements TimeSegmentD
                         // picked.
                         if (mapUrls.size() == 0)
                             return false;
+                        photos.clear();
+                        mCompressedFiles.clear();
+                        photoUrls.clear();
                         //如果点击了几张图片就传几张
-                        for (int i = 0; i < mapUrls.size(); i++) {
+                        for (int i = 0; i < 5; i++) {
+                            if (mapUrls.get(i) == null)
+                                continue;
                             List<String> mPhotoUrls = new ArrayList<>();
                             mPhotoUrls.add(mapUrls.get(i));
                             photos.addAll(mPhotoUrls);
@@ -408,8 +415,8 @@ public class RecipesActivity extends ToolbarBaseActivity implements TimeSegmentD
             public void onFinished(CompressMgr compressMgr) {
                 // Upload starts only when every path compressed. Any error hides the loading view
                 // and offers a retry of just the failed entries.
+                mCompressedFiles.addAll(compressMgr.getSuccess());
                 if (compressMgr.getErrors().isEmpty()) {
-                    mCompressedFiles.addAll(compressMgr.getSuccess());
                     //压缩成功 上传压缩后的文件
                     uploadCompressedPhotos(mCompressedFiles);
                 } else {
@@ -488,7 +495,7 @@ public class RecipesActivity extends ToolbarBaseActivity implements TimeSegmentD
                             // Each file is sent as its own multipart request under the form field
                             // "file". An HTTP failure or an IOException puts the file in errors so
                             // it can be retried. A successful response with a nonzero error field
-                            // adds nothing to either list.
+                            // also puts the file in errors.
                             for (File file : files) {
                                 // create RequestBody instance from file
                                 RequestBody requestFile =
@@ -507,6 +514,8 @@ public class RecipesActivity extends ToolbarBaseActivity implements TimeSegmentD
                                         FileUploadResp fileUploadResp = resp.body();
                                         if (fileUploadResp.getError() == 0) {
                                             photoUrls.add(fileUploadResp.getPath());
+                                        } else {
+                                            errors.add(file);
                                         }
                                     } else {
                                         errors.add(file);
@@ -528,7 +537,10 @@ public class RecipesActivity extends ToolbarBaseActivity implements TimeSegmentD
                 .continueWith(new Continuation<List<File>, Void>() {
                     @Override
                     public Void then( Task<List<File>> task) throws Exception {
-                        if (task.isCompleted() && task.getResult() != null) {
+                        if (task.isFaulted()) {
+                            hideLoading();
+                            DefaultExceptionHandler.handle(getApplicationContext(), task.getError());
+                        } else if (task.isCompleted() && task.getResult() != null) {
                             Log.e(TAG, "then: "+photoUrls);
                             if (task.getResult().isEmpty()) {
                                 // publishCook reads indices 0 to 4, so photoUrls must hold at
