@@ -364,23 +364,24 @@ public class RecipesActivityV2 extends ToolbarBaseActivity {
             public void onFinished(CompressMgr compressMgr) {
                 List<String> errors = compressMgr.getErrors();
 
+                // post process compress success
+                List<File> compressed = new ArrayList<>();
+                compressed.addAll(compressMgr.getSuccess());
+
+                // save the mapping between compressed pic file and mFoodData
+                for (File picCompressed : compressed) {
+                    // Maps the compressed file back to its original path, which is the key
+                    // used in mapLocalPic2Data.
+                    String rawPath = compressMgr.getRawPhotoPath(picCompressed);
+                    FoodView.FoodViewData foodViewData = mapLocalPic2Data.get(rawPath);
+                    mapCompressedPic2Data.put(picCompressed, foodViewData);
+                }
+
                 if (errors.isEmpty()) {
                     // no error in compress mode
-
-                    // post process compress success
-                    List<File> compressed = new ArrayList<>();
-                    compressed.addAll(compressMgr.getSuccess());
-
-                    // save the mapping between compressed pic file and mFoodData
-                    for (File picCompressed : compressed) {
-                        // Maps the compressed file back to its original path, which is the key
-                        // used in mapLocalPic2Data.
-                        String rawPath = compressMgr.getRawPhotoPath(picCompressed);
-                        FoodView.FoodViewData foodViewData = mapLocalPic2Data.get(rawPath);
-                        mapCompressedPic2Data.put(picCompressed, foodViewData);
-                    }
-
-                    uploadCompressedPhotos(compressed);
+                    List<File> allCompressed = new ArrayList<>();
+                    allCompressed.addAll(mapCompressedPic2Data.keySet());
+                    uploadCompressedPhotos(allCompressed);
 
                 } else {
                     // has error in compress mode, post process them
@@ -477,6 +478,8 @@ public class RecipesActivityV2 extends ToolbarBaseActivity {
                                     // upload success
                                     FoodView.FoodViewData foodData = mapCompressedPic2Data.get(picFile);
                                     foodData.setCompressedPicFileUrl(r.getPath());
+                                } else {
+                                    errorFiles.add(picFile);
                                 }
                             } else {
                                 // A non-2xx response or an IOException puts the file on the retry
@@ -497,7 +500,10 @@ public class RecipesActivityV2 extends ToolbarBaseActivity {
 
             @Override
             public Void then(Task<List<File>> task) throws Exception {
-                if (task.isCompleted() && task.getResult() != null) {
+                if (task.isFaulted()) {
+                    hideLoading();
+                    DefaultExceptionHandler.handle(getApplicationContext(), task.getError());
+                } else if (task.isCompleted() && task.getResult() != null) {
 
                     if (task.getResult().isEmpty()) {
                         // upload success
