@@ -246,9 +246,9 @@ public class SchoolSettingsCheckinActivity extends ToolbarBaseActivity {
                 new CompressMgr.ICompressMgrListener() {
                     @Override
                     public void onFinished(CompressMgr compressMgr) {
+                        mCompressedFiles.addAll(compressMgr.getSuccess());
                         if (compressMgr.getErrors().isEmpty()) {
                             // 上传图片
-                            mCompressedFiles.addAll(compressMgr.getSuccess());
                             uploadCompressedPhotos(mCompressedFiles);
                         } else {
                             hideLoading();
@@ -331,13 +331,16 @@ public class SchoolSettingsCheckinActivity extends ToolbarBaseActivity {
                             Response<FileUploadResp> response = ServiceFactory.getService().fileupload(
                                     accountId, accountToken, deviceId, part
                             ).execute();
-                            // A file counts as failed on a non-2xx response or an IOException. Its
+                            // A file counts as failed on a non-2xx response, a nonzero error code
+                            // or an IOException. Its
                             // URL is kept only when the body's error code is 0.
                             if (response.isSuccessful()) {
                                 // 判断业务结果
                                 FileUploadResp uploadResp = response.body();
                                 if (uploadResp.getError() == 0) {
                                     photoUrls.add(uploadResp.getPath());
+                                } else {
+                                    errFiles.add(f);
                                 }
                             } else {
                                 errFiles.add(f);
@@ -354,7 +357,10 @@ public class SchoolSettingsCheckinActivity extends ToolbarBaseActivity {
         }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<List<File>, Void>() {
             @Override
             public Void then(Task<List<File>> task) {
-                if (task.isCompleted() && task.getResult() != null) {
+                if (task.isFaulted()) {
+                    hideLoading();
+                    DefaultExceptionHandler.handle(getApplicationContext(), task.getError());
+                } else if (task.isCompleted() && task.getResult() != null) {
                     List<File> errFiles = task.getResult();
 
                     if (errFiles.isEmpty()) {
