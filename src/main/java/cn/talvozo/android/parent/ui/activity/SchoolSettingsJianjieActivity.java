@@ -244,10 +244,10 @@ public class SchoolSettingsJianjieActivity extends ToolbarBaseActivity {
         CompressMgr.getInstance().compress(photoAbsPaths, new CompressMgr.ICompressMgrListener() {
             @Override
             public void onFinished(CompressMgr compressMgr) {
+                // mCompressedFiles builds up across retries and is cleared only when save is
+                // pressed again.
+                mCompressedFiles.addAll(compressMgr.getSuccess());
                 if (compressMgr.getErrors().isEmpty()) {
-                    // mCompressedFiles builds up across retries and is cleared only when save is
-                    // pressed again.
-                    mCompressedFiles.addAll(compressMgr.getSuccess());
                     uploadCompressedPhotos(mCompressedFiles);
                 } else {
                     hideLoading();
@@ -326,6 +326,8 @@ public class SchoolSettingsJianjieActivity extends ToolbarBaseActivity {
                                 FileUploadResp fileUploadResp = response.body();
                                 if (fileUploadResp.getError() == 0) {
                                     photoUrls.add(fileUploadResp.getPath());
+                                } else {
+                                    errors.add(file);
                                 }
                             } else {
                                 errors.add(file);
@@ -344,6 +346,11 @@ public class SchoolSettingsJianjieActivity extends ToolbarBaseActivity {
         }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<List<File>, Void>() {
             @Override
             public Void then(Task<List<File>> task) {
+                if (task.isFaulted()) {
+                    hideLoading();
+                    DefaultExceptionHandler.handle(getApplicationContext(), task.getError());
+                    return null;
+                }
                 // A null result from the first step skips both the save and the error dialog.
                 if (task.isCompleted() && task.getResult() != null) {
                     List<File> errors = task.getResult();
