@@ -92,7 +92,7 @@ public class SetupTimeSegmentActivity extends ToolbarBaseActivity implements Tim
         // Each banner is inserted at position 0, so the screen shows the list in reverse order.
         // With three segments the banner labelled with index 3 is on top.
         divTimeSegments.addView(banner, 0);
-        banner.enableDelete(false);
+        banner.enableDelete(true);
     }
 
     public void onClick() {
