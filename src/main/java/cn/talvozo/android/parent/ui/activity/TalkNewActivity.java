@@ -319,8 +319,8 @@ public class TalkNewActivity extends ToolbarBaseActivity {
     }
 
     /**
-     * A successful response with null data ends with a toast. In that case, neither onSuccess nor
-     * onFail of the callback is called.
+     * A successful response with null data ends with a toast. In that case, onFail of the callback
+     * is called.
      */
     private void fetchOssToken(final IOssTokenCallback callback) {
         ServiceFactory.getCommonService().oss_token_gen()
@@ -330,6 +330,7 @@ public class TalkNewActivity extends ToolbarBaseActivity {
                               OssTokenGenResp.OssTokenGen ossToken = resp.getData();
                               if (ossToken == null) {
                                   ToastUtils.showShortToast("oss请求失败");
+                                  callback.onFail();
                                   return;
                               }
 
@@ -523,11 +524,11 @@ public class TalkNewActivity extends ToolbarBaseActivity {
                    .compress(paths, new CompressMgr.ICompressMgrListener() {
                        @Override
                        public void onFinished(CompressMgr mgr) {
-                           // Compressed files are added to mCompressedFiles only when the whole
-                           // round has no errors. If any path fails, nothing from that round is
+                           // Compressed files of every round are kept in mCompressedFiles. If any
+                           // path fails, nothing from that round is
                            // uploaded, and the failed paths are offered for retry.
+                           mCompressedFiles.addAll(mgr.getSuccess());
                            if (mgr.getErrors().isEmpty()) {
-                               mCompressedFiles.addAll(mgr.getSuccess());
 
                                uploadCompressedPhotos(mCompressedFiles);
                            } else {
@@ -633,7 +634,12 @@ public class TalkNewActivity extends ToolbarBaseActivity {
                                     metadata.setContentType("image/jpeg");
                                     request.setMetadata(metadata);
 
-                                    oss.putObject(request);
+                                    try {
+                                        oss.putObject(request);
+                                    } catch (Exception e) {
+                                        res.add(img);
+                                        continue;
+                                    }
 
                                     String url = ossToken.getUrlPrefix() + key;
                                     // URLs are appended to the shared photoUrls in upload order,
@@ -659,6 +665,9 @@ public class TalkNewActivity extends ToolbarBaseActivity {
                                     hideLoading();
                                     displayUploadErrors(task.getResult());
                                 }
+                            } else {
+                                hideLoading();
+                                ToastUtils.showShortToast("上传失败");
                             }
                             return null;
                         }
@@ -870,9 +879,9 @@ public class TalkNewActivity extends ToolbarBaseActivity {
                                                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                                         Intent videoIntent = new Intent(
                                                                 Intent.ACTION_PICK,
-                                                                MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                                                                MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
                                                         videoIntent.setDataAndType(
-                                                                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                                                MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                                                 "video/*"); //选择视频 （mp4 3gp 是android支持的视频格式）
                                                         startActivityForResult(
                                                                 Intent.createChooser(videoIntent,
@@ -884,9 +893,9 @@ public class TalkNewActivity extends ToolbarBaseActivity {
                                                             public void permissionGranted(String[] permissions) {
                                                                 Intent videoIntent = new Intent(
                                                                         Intent.ACTION_PICK,
-                                                                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                                                                        MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
                                                                 videoIntent.setDataAndType(
-                                                                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                                                        MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                                                         "video/*"); //选择视频 （mp4 3gp 是android支持的视频格式）
                                                                 startActivityForResult(
                                                                         Intent.createChooser(
@@ -909,8 +918,8 @@ public class TalkNewActivity extends ToolbarBaseActivity {
                                                 } else {
                                                     Intent videoIntent = new Intent(
                                                             Intent.ACTION_PICK,
-                                                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                                    videoIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                                            MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+                                                    videoIntent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                                                                "video/*"); //选择视频 （mp4 3gp 是android支持的视频格式）
                                                     startActivityForResult(
                                                             Intent.createChooser(videoIntent,
@@ -1060,7 +1069,7 @@ public class TalkNewActivity extends ToolbarBaseActivity {
     }
 
     private void displayVideoEditor(final String path) {
-        String url = String.format("mfdev://videotrimmer?path=%s", path);
+        String url = String.format("mfdev://videotrimmer?path=%s", Uri.encode(path));
         Routers.open(Utils.getContext(), url);
     }
 
@@ -1128,7 +1137,7 @@ public class TalkNewActivity extends ToolbarBaseActivity {
 
     /**
      * This is the result of an OSS token request. onSuccess receives non-null credentials. onFail
-     * is called only on request failure.
+     * is called on request failure or when no credentials are returned.
      */
     private interface IOssTokenCallback {
         void onFail();
