@@ -170,7 +170,7 @@ public class TeacherEduPayActivity extends ToolbarBaseActivity {
                         // responses leave it alone.
                         if (adapter.isLoading()) {
                             adapter.loadMoreComplete();
-                            if (adapter.getData().size() < 20) {
+                            if (resp.getData().size() < 20) {
                                 adapter.loadMoreEnd();
                             }
                         }
