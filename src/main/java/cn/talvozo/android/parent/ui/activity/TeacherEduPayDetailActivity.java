@@ -1,6 +1,7 @@
 package cn.talvozo.android.parent.ui.activity;
 
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -89,7 +90,7 @@ public class TeacherEduPayDetailActivity extends ToolbarBaseActivity {
                     // uses clsName as its title.
                     Routers.open(TeacherEduPayDetailActivity.this, String.format(Locale.getDefault(),
                             "mfdev://teacher/edu/pay/detail/cls?payId=%s&clsId=%s&clsName=%s",
-                            payId, clsId, clsName));
+                            Uri.encode(payId), Uri.encode(clsId), Uri.encode(clsName)));
                 }
             }
         });
