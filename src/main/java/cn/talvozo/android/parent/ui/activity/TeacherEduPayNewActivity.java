@@ -41,6 +41,16 @@ public class TeacherEduPayNewActivity extends BaseActivity implements ISchoolPay
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        if (savedInstanceState != null) {
+            receiverFragment = (SchoolPayReceiverFragment) getSupportFragmentManager()
+                    .findFragmentByTag(SchoolPayReceiverFragment.TAG);
+            editorFragment = (SchoolPayNewFragment) getSupportFragmentManager()
+                    .findFragmentByTag(SchoolPayNewFragment.TAG);
+            if (receiverFragment != null && editorFragment != null) {
+                return;
+            }
+        }
+
         receiverFragment = SchoolPayReceiverFragment.newInstance();
         editorFragment = SchoolPayNewFragment.newInstance();
 
