@@ -2,6 +2,7 @@ package cn.talvozo.android.parent.ui.activity;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -288,11 +289,11 @@ public class UserActivity extends ToolbarBaseActivity {
                 break;
             case R.id.tv_sign:
                 Routers.open(this, String.format("mfdev://usereditor/%d?prefix=%s",
-                        4, account.getSignature()));
+                        4, Uri.encode(account.getSignature())));
                 break;
             case R.id.tv_address:
                 Routers.open(this, String.format("mfdev://usereditor/%d?prefix=%s",
-                        3, account.getAddress()));
+                        3, Uri.encode(account.getAddress())));
                 break;
             case R.id.tv_role:
                 Routers.open(this, String.format("mfdev://usereditor/%d?prefix=%s",
@@ -343,12 +344,13 @@ public class UserActivity extends ToolbarBaseActivity {
         File baseCacheFile = AbstractApp.getSmartCacheDir(getApplicationContext());
         // A random UUID name gives each upload its own cache file, so an earlier compressed image
         // is never overwritten.
-        File imgFile = new File(baseCacheFile, UUID.randomUUID().toString() + ".jpeg");
+        final File imgFile = new File(baseCacheFile, UUID.randomUUID().toString() + ".jpeg");
 
         // The size limit 1024L * 1024 is 1,048,576 bytes. If compression fails, nothing is
         // uploaded.
         if (!CompressUtils.compressByByteSize(path, imgFile.getAbsolutePath(), 1024L * 1024, 200, 200)) {
             ToastUtils.showShortToast("图片处理失败");
+            imgFile.delete();
             return;
         }
 
@@ -361,6 +363,7 @@ public class UserActivity extends ToolbarBaseActivity {
                 .enqueue(new ApiCallback<AvatarResp>() {
                     @Override
                     public void onSuccess(AvatarResp resp) {
+                        imgFile.delete();
                         // The returned path is shown at once and saved into the stored account.
                         // AvatarChangeEvent lets other screens show the new avatar.
                         String avatar = resp.getPath();
@@ -377,6 +380,7 @@ public class UserActivity extends ToolbarBaseActivity {
 
                     @Override
                     public void onFailure(Call<AvatarResp> call, Throwable exception) {
+                        imgFile.delete();
                         DefaultExceptionHandler.handle(getApplicationContext(), exception);
                     }
                 });

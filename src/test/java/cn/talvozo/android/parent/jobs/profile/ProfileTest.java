@@ -118,6 +118,16 @@ public class ProfileTest extends ProfileJobsBase {
     }
 
     @Test
+    public void q2_signatureWithAnAmpersandComesBackWhole() throws Exception {
+        UserActivity user = openProfile(PARENT);
+        UserEditorActivity editor = openEditor(user, R.id.tv_sign);
+        type(editor, R.id.et_signature, "早睡早起 & 多运动");
+        save(editor);
+        editor = openEditor(user, R.id.tv_sign);
+        assertEquals("早睡早起 & 多运动", text(editor, R.id.et_signature));
+    }
+
+    @Test
     public void q2_changePhoneWithSmsCode() throws Exception {
         UserActivity user = openProfile("13800000019");
         UserEditorActivity editor = openEditor(user, R.id.tv_phone);
