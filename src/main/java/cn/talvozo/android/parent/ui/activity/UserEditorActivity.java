@@ -347,6 +347,9 @@ public class UserEditorActivity extends ToolbarBaseActivity {
         .enqueue(new ApiCallback<BaseResp>() {
           @Override public void onSuccess(final BaseResp resp) {
             ToastUtils.showShortToast("验证码已发送");
+            if (countDownTimer != null) {
+              countDownTimer.cancel();
+            }
             btnGetSmsCode.setEnabled(false);
             countDownTimer = new CountDownTimer(SMS_CODE_INTERVAL, 1000) {
               @Override public void onTick(long millisUntilFinished) {
