@@ -1,6 +1,7 @@
 package cn.talvozo.android.parent.ui.activity;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -151,10 +152,10 @@ public class VideoGrideActivity extends ToolbarBaseActivity {
                         // When no school settings are stored, the trial length falls back to 10.
                         long timeout = schoolSettings != null ? schoolSettings.getVideo_trylong() : 10;
                         String infoBase64 = AbstractApp.toBase64(camera.getInfo());
-                        // info and ezopen are Base64-encoded before they go into the url; serial,
-                        // no and name are inserted unencoded.
+                        // info and ezopen are Base64-encoded and name is URI-encoded before they
+                        // go into the url; serial and no are inserted unencoded.
                         String url = String.format(Locale.getDefault(), "mfdev://player?serial=%s&&no=%s&&info=%s&&name=%s&&state=%d&&trail=%s&&trail_long=%d&&ezopen=%s&gb=%d",
-                                camera.getSerial(), camera.getNo(), infoBase64, camera.getName(), camera.getState(),
+                                camera.getSerial(), camera.getNo(), infoBase64, Uri.encode(camera.getName()), camera.getState(),
                                 true, timeout,
                                 AbstractApp.toBase64(camera.getEzopen()), camera.isGb() ? 1 : 0);
                         Routers.open(getApplicationContext(), url);
@@ -246,14 +247,14 @@ public class VideoGrideActivity extends ToolbarBaseActivity {
                             String infoBase64 = AbstractApp.toBase64(camera.getInfo());
                             // The ranges are passed to the player as JSON.
                             String url = String.format(Locale.getDefault(), "mfdev://player?serial=%s&&no=%s&&info=%s&&name=%s&&state=%d&&timerange=%s&&ezopen=%s&gb=%d",
-                                    camera.getSerial(), camera.getNo(), infoBase64, camera.getName(), camera.getState(), new Gson().toJson(timeRanges)
+                                    camera.getSerial(), camera.getNo(), infoBase64, Uri.encode(camera.getName()), camera.getState(), new Gson().toJson(timeRanges)
                                     , AbstractApp.toBase64(camera.getEzopen()), camera.isGb() ? 1 : 0);
                             Routers.open(getApplicationContext(), url);
                             EventBus.getDefault().postSticky(new CameraInfoEvent(camera));
                         } else {
                             String infoBase64 = AbstractApp.toBase64(camera.getInfo());
                             String url = String.format(Locale.getDefault(), "mfdev://player?serial=%s&&no=%s&&info=%s&&name=%s&&state=%d&&ezopen=%s&gb=%d",
-                                    camera.getSerial(), camera.getNo(), infoBase64, camera.getName(), camera.getState()
+                                    camera.getSerial(), camera.getNo(), infoBase64, Uri.encode(camera.getName()), camera.getState()
                                     , AbstractApp.toBase64(camera.getEzopen()), camera.isGb() ? 1 : 0);
                             Routers.open(getApplicationContext(), url);
                             EventBus.getDefault().postSticky(new CameraInfoEvent(camera));

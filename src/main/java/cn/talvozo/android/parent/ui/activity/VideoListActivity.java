@@ -2,6 +2,7 @@ package cn.talvozo.android.parent.ui.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -198,12 +199,12 @@ public class VideoListActivity extends ToolbarBaseActivity {
                         if (schoolSettings != null) {
                             trailTime = schoolSettings.getVideo_trylong();
                         }
-                        // Info and ezopen are Base64-encoded. Serial, no and name are inserted
-                        // into the URI as they are.
+                        // Info and ezopen are Base64-encoded and name is URI-encoded. Serial
+                        // and no are inserted into the URI as they are.
                         String base64Info = AbstractApp.toBase64(camera.getInfo());
                         String uri = String.format(Locale.getDefault(),
                                 "mfdev://player?serial=%s&&no=%s&&info=%s&&name=%s&&state=%d&&trail=%s&&trail_long=%d&&ezopen=%s&gb=%d",
-                                camera.getSerial(), camera.getNo(), base64Info, camera.getName(), camera.getState(),
+                                camera.getSerial(), camera.getNo(), base64Info, Uri.encode(camera.getName()), camera.getState(),
                                 true, trailTime, AbstractApp.toBase64(camera.getEzopen()), camera.isGb() ? 1 : 0);
                         Routers.open(getApplicationContext(), uri);
                         // Sticky, so the player screen can still receive the camera when it
@@ -290,7 +291,7 @@ public class VideoListActivity extends ToolbarBaseActivity {
                                     String base64Info = AbstractApp.toBase64(camera.getInfo());
                                     String uri = String.format(Locale.getDefault(),
                                             "mfdev://player?serial=%s&&no=%s&&info=%s&&name=%s&&state=%d&&timerange=%s&&ezopen=%s&gb=%d",
-                                            camera.getSerial(), camera.getNo(), base64Info, camera.getName(), camera.getState(),
+                                            camera.getSerial(), camera.getNo(), base64Info, Uri.encode(camera.getName()), camera.getState(),
                                             new Gson().toJson(timeRanges), AbstractApp.toBase64(camera.getEzopen()), camera.isGb() ? 1 : 0);
                                     Routers.open(getApplicationContext(), uri);
                                     EventBus.getDefault().postSticky(new CameraInfoEvent(camera));
@@ -298,7 +299,7 @@ public class VideoListActivity extends ToolbarBaseActivity {
                                     String base64Info = AbstractApp.toBase64(camera.getInfo());
                                     String uri = String.format(Locale.getDefault(),
                                             "mfdev://player?serial=%s&&no=%s&&info=%s&&name=%s&&state=%d&&ezopen=%s&gb=%d",
-                                            camera.getSerial(), camera.getNo(), base64Info, camera.getName(), camera.getState(),
+                                            camera.getSerial(), camera.getNo(), base64Info, Uri.encode(camera.getName()), camera.getState(),
                                             AbstractApp.toBase64(camera.getEzopen()), camera.isGb() ? 1 : 0);
                                     Routers.open(getApplicationContext(), uri);
                                     EventBus.getDefault().postSticky(new CameraInfoEvent(camera));
