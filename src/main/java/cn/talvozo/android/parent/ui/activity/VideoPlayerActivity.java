@@ -285,6 +285,8 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnP
     }
 
     private class PlayerTask extends AsyncTask<Void, Integer, Void> {
+        private boolean mSuccess;
+
         @Override
         protected void onPreExecute() {
             circleProgress.setVisibility(View.VISIBLE);
@@ -318,33 +320,46 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnP
                     long current = 0;
                     long publishTime = 0;
 
-                    InputStream is = body.byteStream();
-                    OutputStream os = new FileOutputStream(file);
+                    InputStream is = null;
+                    OutputStream os = null;
+                    try {
+                        is = body.byteStream();
+                        os = new FileOutputStream(file);
 
-                    while (true) {
-                        int len = is.read(buf);
-                        if (len != -1) {
-                            os.write(buf, 0, len);    //循环写N字节，直到文件结束
-                            current += len;
+                        while (true) {
+                            int len = is.read(buf);
+                            if (len != -1) {
+                                os.write(buf, 0, len);    //循环写N字节，直到文件结束
+                                current += len;
 
-                            if (System.currentTimeMillis() - publishTime > 100) {
-                                float rate = current * 100.01f / total;
-                                publishProgress((int) rate);
+                                if (total > 0 && System.currentTimeMillis() - publishTime > 100) {
+                                    float rate = current * 100.01f / total;
+                                    publishProgress((int) rate);
 
-                                publishTime = System.currentTimeMillis();
+                                    publishTime = System.currentTimeMillis();
+                                }
+                            } else {
+                                break;
                             }
-                        } else {
-                            break;
+                        }
+
+                        os.flush();
+                    } finally {
+                        try {
+                            if (is != null) {
+                                is.close();
+                            }
+                        } finally {
+                            if (os != null) {
+                                os.close();
+                            }
                         }
                     }
-
-                    os.flush();
-
-                    is.close();
-                    os.close();
+                    mSuccess = true;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                new File(mLocalUrl).delete();
             }
 
             return null;
@@ -358,6 +373,10 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnP
         @Override
         protected void onPostExecute(Void aVoid) {
             circleProgress.setVisibility(View.GONE);
+            if (!mSuccess) {
+                ToastUtils.showShortToast("视频下载失败");
+                return;
+            }
             videoView.setVideoURI(Uri.parse(mLocalUrl));
             videoView.start();
         }

@@ -2,6 +2,7 @@ package cn.talvozo.android.parent.jobs.video;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,19 @@ public class MediaJobsTest extends VideoTestBase {
         VideoPlayerActivity again = follow(nextStarted(null, 2000));
         assertEquals(View.GONE, again.findViewById(R.id.circleProgress).getVisibility());
         assertEquals(local.getAbsolutePath(), shadowOf((VideoView) again.findViewById(R.id.videoView)).getVideoURIString());
+    }
+
+    @Test
+    public void aClipNoLongerOnTheServerIsReportedAndNotPlayed() {
+        login(PARENT, "123456");
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String remote = "http://127.0.0.1:" + server.port() + "/files/removed.mp4";
+
+        VideoPlayerActivity.start("", "", remote);
+        VideoPlayerActivity player = follow(nextStarted(null, 2000));
+        await("the download", 5000, () -> player.findViewById(R.id.circleProgress).getVisibility() == View.GONE);
+        assertEquals("视频下载失败", latestToast());
+        assertNull(shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoURIString());
     }
 
     @Test
