@@ -235,6 +235,7 @@ public class WriteLeaveRequestActivity extends ToolbarBaseActivity {
         // A random UUID name keeps the files in one batch from overwriting each other.
         final File dstFile = new File(dir, UUID.randomUUID().toString() + ".jpeg");
         if (!CompressUtils.compressByByteSize(path, dstFile.getAbsolutePath())) {
+            dstFile.delete();
             ToastUtils.showShortToast("图片处理失败");
             return "";
         }
@@ -253,6 +254,8 @@ public class WriteLeaveRequestActivity extends ToolbarBaseActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            dstFile.delete();
         }
 
         return "";
@@ -304,7 +307,7 @@ public class WriteLeaveRequestActivity extends ToolbarBaseActivity {
                     // The picture list is Base64-encoded so it travels as a single query value.
                     String pics = AbstractApp.toBase64(layout.getPics());
                     String dst = String.format(Locale.getDefault(),
-                            "mfdev://gallery?pics=%s&&index=%d", pics, 0);
+                            "mfdev://gallery?pics=%s&&index=%d", pics, index);
                     Routers.open(getApplicationContext(), dst);
                 }
             }
@@ -367,6 +370,7 @@ public class WriteLeaveRequestActivity extends ToolbarBaseActivity {
                 // The picker returns its full selection, so the existing image views are removed
                 // before the new ones are added.
                 resetPhotos();
+                photos.clear();
                 photos.addAll(selectedPhotos);
                 layoutPics(selectedPhotos);
             }

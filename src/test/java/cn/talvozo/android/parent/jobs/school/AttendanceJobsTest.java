@@ -212,6 +212,33 @@ public class AttendanceJobsTest extends SchoolTestBase {
     }
 
     @Test
+    public void parentAttachesTwoPhotosToALeave() throws Exception {
+        grantMedia();
+        AbsentForParentActivity a = parentCalendar();
+        click(a, R.id.btn_request_leave);
+        WriteLeaveRequestActivity write = follow(nextStarted(a, 3000));
+        click(write, R.id.iv_add);
+        pickImage(write);
+        click(write, R.id.iv_add);
+        pickImage(write);
+        ViewGroup grid = write.findViewById(R.id.gv_pics);
+        assertEquals(3, grid.getChildCount());
+        // the second picture opens the gallery at that picture
+        grid.getChildAt(1).performClick();
+        assertEquals("1", nextStarted(write, 3000).getStringExtra("index"));
+        click(write, R.id.btn_select_start_time);
+        pickTime(false);
+        click(write, R.id.btn_select_end_time);
+        pickTime(true);
+        click(write, R.id.tv_type_sj);
+        ((EditText) write.findViewById(R.id.et_content)).setText("去外婆家。");
+        menu(write, R.id.menu_finish);
+        awaitToast("发送成功");
+        JsonObject leave = serverGet("parent/card/log/list").getAsJsonArray("leave_datas").get(0).getAsJsonObject();
+        assertEquals(2, leave.get("pics").getAsString().split(",").length);
+    }
+
+    @Test
     public void teacherSignsInAnAbsentStudentByHand() {
         // manual sign-in is open only during a time segment: the school's day is set as one segment
         java.util.List<cn.talvozo.android.parent.bean.TimeSegment> day = new java.util.ArrayList<>();
