@@ -143,10 +143,14 @@ public class AblumAdapter extends BaseQuickAdapter<Ablum, BaseViewHolder> implem
         String token = AppConfig.getInstance().getToken();
         String deviceId = AppConfig.getInstance().getDeviceId();
         Call<BaseResp> call = ServiceFactory.getService().ablum_delete(accountId, token, deviceId, idStr);
+        final Ablum target = getItem(pos);
         call.enqueue(new ApiCallback<BaseResp>() {
             @Override
             public void onSuccess(BaseResp baseResp) {
-                remove(pos);
+                int current = getData().indexOf(target);
+                if (current >= 0) {
+                    remove(current);
+                }
                 ToastUtils.showShortToast("已删除");
             }
 
