@@ -164,8 +164,8 @@ public class AddImagesAdapter extends BaseAdapter implements View.OnClickListene
   }
 
   public List<String> getDatasIncludeHttp() {
-    // Drops the last entry, which in edit mode is the tag.
-    List<String> trim = datas.subList(0, datas.size() - 1);
+    // In edit mode drops the last entry, which is the tag.
+    List<String> trim = datas.subList(0, editMode ? datas.size() - 1 : datas.size());
     List<String> list = new ArrayList<>();
     for (String data : trim) {
       if (data.startsWith("http://") || data.startsWith("https://")) {
@@ -176,7 +176,7 @@ public class AddImagesAdapter extends BaseAdapter implements View.OnClickListene
   }
 
   public List<String> getDatasExcludeHttp() {
-    List<String> trim = datas.subList(0, datas.size() - 1);
+    List<String> trim = datas.subList(0, editMode ? datas.size() - 1 : datas.size());
     List<String> list = new ArrayList<>();
     for (String data : trim) {
       if (!(data.startsWith("http://") || data.startsWith("https://"))) {
