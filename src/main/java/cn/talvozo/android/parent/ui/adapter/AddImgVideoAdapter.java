@@ -78,6 +78,7 @@ public class AddImgVideoAdapter extends BaseAdapter implements View.OnClickListe
         if (isAdd(i)) {
             holder.ivImage.setImageResource(R.mipmap.img_add_v);
             holder.btnDelete.setVisibility(View.GONE);
+            holder.btnPlay.setVisibility(View.GONE);
         } else {
             String path = datas.get(i);
             Glide.with(Utils.getContext())
