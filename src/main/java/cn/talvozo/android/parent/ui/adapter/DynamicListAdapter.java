@@ -131,8 +131,8 @@ public class DynamicListAdapter extends BaseAdapter {
         public void onBtnDelete(View view) {
             ((SwipeMenuLayout) root).quickClose();
             Integer index = (Integer) view.getTag();
-            // The index and item are captured now; the dialog and the network call use these
-            // values later.
+            // The item is captured now; its id is used to find its current row once the server
+            // responds.
             NewsListResp.DataBean item = adapter.getItem(index);
             new AlertDialog.Builder(view.getContext())
                     .setTitle("成长魔方")
@@ -167,7 +167,15 @@ public class DynamicListAdapter extends BaseAdapter {
                     .enqueue(new ApiCallback<BaseResp>() {
                         @Override
                         public void onSuccess(BaseResp data) {
-                            adapter.remove(index);
+                            List<NewsListResp.DataBean> list = adapter.dataBeen;
+                            if (list != null) {
+                                for (int i = 0; i < list.size(); i++) {
+                                    if (id != null && id.equals(list.get(i).getId())) {
+                                        adapter.remove(i);
+                                        break;
+                                    }
+                                }
+                            }
                             ToastUtils.showShortToast("已删除");
                         }
 
