@@ -3,6 +3,7 @@ package cn.talvozo.android.parent.ui.adapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,8 +100,7 @@ public class LinkAccountsAdapter extends BaseAdapter {
     }
 
     /**
-     * Removes by index and refreshes. The index is the one stored in the delete button's tag when
-     * delete was tapped.
+     * Removes by index and refreshes. The index is the account's current position in the list.
      */
     private void remove(int position) {
         dataBeen.remove(position);
@@ -170,7 +170,7 @@ public class LinkAccountsAdapter extends BaseAdapter {
          * Sends the unbind request with the stored account id, token and device id. The row is
          * removed only on success. On failure it stays and the error message is shown as a toast.
          */
-        private void handleDelete(final Integer pos, String rid) {
+        private void handleDelete(final Integer pos, final String rid) {
             String accountId = AppConfig.getInstance().getAccountId();
             String token = AppConfig.getInstance().getToken();
             String deviceId = AppConfig.getInstance().getDeviceId();
@@ -179,7 +179,12 @@ public class LinkAccountsAdapter extends BaseAdapter {
                     .enqueue(new ApiCallback<BaseResp>() {
                         @Override
                         public void onSuccess(BaseResp resp) {
-                            adapter.remove(pos);
+                            for (int i = 0; i < adapter.dataBeen.size(); i++) {
+                                if (TextUtils.equals(rid, adapter.dataBeen.get(i).getRid())) {
+                                    adapter.remove(i);
+                                    break;
+                                }
+                            }
                             ToastUtils.showShortToast("已删除");
                         }
 
