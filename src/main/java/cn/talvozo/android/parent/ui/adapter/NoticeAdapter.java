@@ -179,17 +179,21 @@ public class NoticeAdapter extends BaseAdapter {
             String token = AppConfig.getInstance().getToken();
             String deviceId = AppConfig.getInstance().getDeviceId();
             // Recycled views keep the notice they were created with, so look up the current one by position
-            String noticeId = adapter.getItem(pos).getId();
+            final Notice target = adapter.getItem(pos);
+            String noticeId = target.getId();
 
-            // The request runs asynchronously. pos was captured at tap time, so on success the row
-            // removed is whichever sits at that index when the response arrives.
+            // The request runs asynchronously. The notice was captured at tap time, so on success
+            // the row removed is wherever that notice sits when the response arrives, if present.
             ServiceFactory.getService().notice_delete(accountId, token, deviceId, noticeId)
                     .enqueue(new ApiCallback<BaseResp>() {
 
                         @Override
                         public void onSuccess(BaseResp data) {
                             if (adapter != null) {
-                                adapter.deleteByPos(pos);
+                                int idx = adapter.notices.indexOf(target);
+                                if (idx >= 0) {
+                                    adapter.deleteByPos(idx);
+                                }
                             }
                             ToastUtils.showShortToast("已删除");
                         }
