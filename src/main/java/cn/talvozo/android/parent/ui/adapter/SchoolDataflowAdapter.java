@@ -79,6 +79,7 @@ public class SchoolDataflowAdapter extends BaseMultiItemQuickAdapter<SchoolDataf
                 if (cardlog != null && cardlog.has("photo")) {
                     photo = cardlog.get("photo").getAsString();
                     if (!TextUtils.isEmpty(photo)) {
+                        helper.setGone(R.id.div_photos, true);
                         GlideImageLoader.load(helper.itemView.getContext(), photo,
                                 (ImageView) helper.getView(R.id.iv_photo), R.mipmap.ic_default, DiskCacheStrategy.SOURCE);
                     } else {
@@ -101,6 +102,7 @@ public class SchoolDataflowAdapter extends BaseMultiItemQuickAdapter<SchoolDataf
                     if (TextUtils.isEmpty(photoUrl)) {
                         helper.setGone(R.id.div_photos, false);
                     } else {
+                        helper.setGone(R.id.div_photos, true);
                         GlideImageLoader.load(helper.itemView.getContext(), photoUrl,
                                 (ImageView) helper.getView(R.id.iv_photo), R.mipmap.ic_default, DiskCacheStrategy.SOURCE);
                     }
@@ -121,6 +123,7 @@ public class SchoolDataflowAdapter extends BaseMultiItemQuickAdapter<SchoolDataf
                         AudioBean audioBean = new AudioBean();
                         audioBean.setUrl(voice);
                         audioBean.setDuration(duration * 1000);
+                        helper.setGone(R.id.btn_voice, true);
                         ((CommonSoundItemView) helper.getView(R.id.btn_voice)).setSoundDataInfo(audioBean);
                     } else {
                         helper.setGone(R.id.btn_voice, false);
@@ -308,9 +311,9 @@ public class SchoolDataflowAdapter extends BaseMultiItemQuickAdapter<SchoolDataf
         }
         switch (view.getId()) {
             case R.id.div_video:
-                // Only getTalk() is checked here, and only its first attachment, matching the
-                // video rule in convert().
-                JsonObject talk = item.getTalk();
+                // getSysmsg() is checked for type 5 and getTalk() otherwise, and only the first
+                // attachment, matching the video rule in convert().
+                JsonObject talk = item.getItemType() == 5 ? item.getSysmsg() : item.getTalk();
                 if (talk != null && talk.has("attach")) {
                     JsonArray attach = talk.getAsJsonArray("attach");
                     if (attach.size() > 0) {
@@ -365,9 +368,9 @@ public class SchoolDataflowAdapter extends BaseMultiItemQuickAdapter<SchoolDataf
             return String.format("%d分钟前", span / DateUtils.MINUTE_IN_MILLIS);
         }
         // start of today, assuming a fixed UTC+8 offset
-        long today = now / DateUtils.DAY_IN_MILLIS * DateUtils.DAY_IN_MILLIS - 28800000L;
-        // Truncating to a multiple of a day gives midnight UTC, and subtracting 28800000 ms (8
-        // hours) lands on 16:00 UTC of the previous day. Anything from then on gets the today
+        long today = (now + 28800000L) / DateUtils.DAY_IN_MILLIS * DateUtils.DAY_IN_MILLIS - 28800000L;
+        // Adding 28800000 ms (8 hours), truncating to a multiple of a day and subtracting the 8
+        // hours again lands on 16:00 UTC of the previous day. Anything from then on gets the today
         // label with its hour and minute.
         if (timeStamp >= today) {
             return String.format("今天%tR", timeStamp);
