@@ -99,7 +99,8 @@ public class StuUnsignedAdapter extends BaseAdapter {
      */
     public boolean canCheck() {
         Calendar now = Calendar.getInstance();
-        return segStart.compareTo(now) <= 0 && segEnd.compareTo(now) >= 0;
+        return segStart != null && segEnd != null
+                && segStart.compareTo(now) <= 0 && segEnd.compareTo(now) >= 0;
     }
 
 
@@ -111,6 +112,9 @@ public class StuUnsignedAdapter extends BaseAdapter {
      */
     public void setSelectMode(boolean selectMode) {
         this.mSelectMode = selectMode;
+        for (int i = 0, size = mSelected.size(); i < size; i++) {
+            logs.get(mSelected.keyAt(i)).setSignIn(false);
+        }
         this.mSelected.clear();
         notifyDataSetInvalidated();
     }
