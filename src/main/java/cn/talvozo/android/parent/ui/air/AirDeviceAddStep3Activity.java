@@ -46,7 +46,7 @@ public class AirDeviceAddStep3Activity extends ToolbarBaseActivity {
             @Override
             public void onClick(View v) {
                 String ssid = etSsid.getText().toString().trim();
-                String pwd = etPwd.getText().toString().trim();
+                String pwd = etPwd.getText().toString();
 
                 // Only the SSID is required; an empty password is passed on as "".
                 if (TextUtils.isEmpty(ssid)) {
@@ -61,7 +61,7 @@ public class AirDeviceAddStep3Activity extends ToolbarBaseActivity {
                 intent.putExtra("ssid", ssid);
                 intent.putExtra("pwd", pwd);
                 startActivity(intent);
-                // The device extras plus the trimmed SSID and password go forward, and this step
+                // The device extras plus the trimmed SSID and the password go forward, and this step
                 // is removed from the back stack.
                 finish();
             }

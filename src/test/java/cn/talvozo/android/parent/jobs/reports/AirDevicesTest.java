@@ -136,6 +136,17 @@ public class AirDevicesTest extends ReportsTestBase {
     }
 
     @Test
+    public void p4WifiPasswordGoesOnAsTyped() {
+        login(MASTER, "123456");
+        AirDeviceAddStep3Activity step3 = launch(AirDeviceAddStep3Activity.class,
+                new Intent(app(), AirDeviceAddStep3Activity.class).putExtra("serial", "AIR0009"));
+        type(step3, R.id.et_wifi_ssid, "school-wifi");
+        type(step3, R.id.et_wifi_pwd, " secret 88 ");
+        click(step3, R.id.btn_next);
+        assertEquals(" secret 88 ", nextStarted(step3, 2000).getStringExtra("pwd"));
+    }
+
+    @Test
     public void p4AddWizardFromTheScannedCodeToTheListedDevice() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
