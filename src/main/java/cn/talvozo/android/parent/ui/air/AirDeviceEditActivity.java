@@ -58,7 +58,7 @@ public class AirDeviceEditActivity extends ToolbarBaseActivity {
     private final List<MapClass> mapClassList = new ArrayList<>();
     /**
      * 1 means bound to a class, 2 means public, -1 means public was just deselected. It starts
-     * from the server's type. Deselecting a class chip leaves it unchanged while mapClass becomes
+     * from the server's type. Deselecting a class chip sets it from 1 to -1 while mapClass becomes
      * null.
      */
     private int mType;
@@ -113,6 +113,8 @@ public class AirDeviceEditActivity extends ToolbarBaseActivity {
                 if (mapClass != null) {
                     mType = 1;
                     cbPublic.setSelected(false);
+                } else if (mType == 1) {
+                    mType = -1;
                 }
             }
         });

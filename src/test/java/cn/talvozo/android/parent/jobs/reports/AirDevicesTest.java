@@ -136,6 +136,21 @@ public class AirDevicesTest extends ReportsTestBase {
     }
 
     @Test
+    public void p3UncheckingTheClassAsksForAnArea() throws Exception {
+        AirDeviceListActivity list = deviceList();
+        RecyclerView rv = list.findViewById(R.id.rv);
+        await("the devices", 5000, () -> column(rv, R.id.tv_serial).contains("AIR0001"));
+        clickRow(rv, column(rv, R.id.tv_serial).indexOf("AIR0001"));
+        AirDeviceEditActivity edit = follow(nextStarted(list, 2000));
+        await("the binding", 5000, () -> ((ViewGroup) edit.findViewById(R.id.div_class)).getChildCount() == 3);
+        clickText(edit.findViewById(R.id.div_class), "大一班"); // unchecks the bound class
+        menu(edit, R.id.menu_save);
+        assertEquals("请选择绑定的区域", latestToast());
+        assertEquals("c1", serverGet("teacher/ysy/air/device/bind/detail?serial=AIR0001")
+                .getAsJsonObject("data").get("classId").getAsString());
+    }
+
+    @Test
     public void p4WifiPasswordGoesOnAsTyped() {
         login(MASTER, "123456");
         AirDeviceAddStep3Activity step3 = launch(AirDeviceAddStep3Activity.class,
