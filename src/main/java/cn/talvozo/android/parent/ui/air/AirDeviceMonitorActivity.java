@@ -33,6 +33,8 @@ import com.blankj.utilcode.utils.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
+import java.util.ArrayList;
+
 import retrofit2.Call;
 
 /**
@@ -182,7 +184,7 @@ public class AirDeviceMonitorActivity extends ToolbarBaseActivity {
                 if(mData.values != null && !mData.values.isEmpty()) {
                     initLargeView(mData.values.get(0));
                 }
-                adapter.replaceData(mData.values);
+                adapter.replaceData(mData.values != null ? mData.values : new ArrayList<AirDeviceDetailResp.Field>());
             }
 
             @Override
