@@ -166,14 +166,15 @@ public class ExtCommentAddActivity extends ToolbarBaseActivity {
                     String url = mOssTokenGen.getUrlPrefix() + objectName;
                     publish(url);
                   } catch (ClientException | ServiceException e) {
-                    // On upload failure only the loading state is cleared; nothing is published
-                    // and no message is shown.
+                    // On upload failure the loading state is cleared and a message is shown;
+                    // nothing is published.
                     e.printStackTrace();
                     // 请求异常
                     runOnUiThread(new Runnable() {
                       @Override
                       public void run() {
                         hideLoading();
+                        ToastUtils.showShortToast("图片上传失败");
                       }
                     });
                   }
