@@ -174,18 +174,25 @@ public class ExtObserveAddActivity extends ToolbarBaseActivity {
                                 publish(url);
                             } catch (ClientException | ServiceException e) {
                                 e.printStackTrace();
-                                // hideLoading touches the UI, so it is posted to the main thread
-                                // from this worker.
+                                // hideLoading and the toast touch the UI, so they are posted to the
+                                // main thread from this worker.
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         hideLoading();
+                                        ToastUtils.showShortToast("图片上传失败");
                                     }
                                 });
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
-                            ToastUtils.showShortToast("图片处理失败");
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    hideLoading();
+                                    ToastUtils.showShortToast("图片处理失败");
+                                }
+                            });
                         }
                     }
                 }.start();
