@@ -1,7 +1,9 @@
 package cn.talvozo.android.parent.ui.activity;
 
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.BindView;
@@ -73,8 +75,13 @@ public class ChenJianV2WaitPersonListActivity extends ToolbarBaseActivity {
         //设置是否换行
         layoutManager.setFlexWrap(FlexWrap.WRAP);
 
-        layoutManager.offsetChildrenHorizontal(ConvertUtils.dp2px(8.0F));
-        layoutManager.offsetChildrenVertical(ConvertUtils.dp2px(8.0F));
+        final int offset = ConvertUtils.dp2px(8.0F);
+        rv.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                outRect.set(0, 0, offset, offset);
+            }
+        });
 
         rv.setLayoutManager(layoutManager);
         // Also sets the adapter on rv, so no separate setAdapter call is needed.

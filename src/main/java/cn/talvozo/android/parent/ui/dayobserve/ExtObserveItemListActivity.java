@@ -3,6 +3,7 @@ package cn.talvozo.android.parent.ui.dayobserve;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -93,9 +94,13 @@ public class ExtObserveItemListActivity extends ToolbarBaseActivity {
         flexLayoutManager.setFlexDirection(FlexDirection.ROW);
         flexLayoutManager.setFlexWrap(FlexWrap.WRAP);
         // Spacing in pixels. For example, 8dp at density 2.0 gives 16px.
-        int offset = ConvertUtils.dp2px(8);
-        flexLayoutManager.offsetChildrenHorizontal(offset);
-        flexLayoutManager.offsetChildrenVertical(offset);
+        final int offset = ConvertUtils.dp2px(8);
+        rv.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                outRect.set(0, 0, offset, offset);
+            }
+        });
         rv.setLayoutManager(flexLayoutManager);
         adapter.bindToRecyclerView(rv);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -188,7 +193,7 @@ public class ExtObserveItemListActivity extends ToolbarBaseActivity {
                     }
                 }
 
-                if (item != null && mSelectMode) {
+                if (item != null && mSelectMode && !TextUtils.equals(item.id, TAG_ADD)) {
                     Intent data = new Intent();
                     data.putExtra("id", item.id);
                     data.putExtra("name", item.name);
@@ -202,6 +207,8 @@ public class ExtObserveItemListActivity extends ToolbarBaseActivity {
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 // Always consumes the long press, even when no icon is shown.
                 if (!mEnableEdit) return true;
+                ExtObserveTypeListResp.Data item = (ExtObserveTypeListResp.Data) adapter.getItem(position);
+                if (item != null && TextUtils.equals(item.id, TAG_ADD)) return true;
 
                 // 显示删除按钮
                 View viewDelete = adapter.getViewByPosition(position, R.id.iv_delete);

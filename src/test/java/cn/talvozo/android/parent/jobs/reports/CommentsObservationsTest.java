@@ -239,6 +239,18 @@ public class CommentsObservationsTest extends ReportsTestBase {
     }
 
     @Test
+    public void o4MasterPickingATypeCanAddOneWithoutReturningThePlus() {
+        login(MASTER, "123456");
+        ExtObserveItemListActivity types = launch(ExtObserveItemListActivity.class,
+                new Intent(app(), ExtObserveItemListActivity.class).putExtra("selectMode", true));
+        RecyclerView rv = types.findViewById(R.id.rv);
+        await("the types", 5000, () -> column(rv, R.id.tv_item).contains("＋"));
+        clickRow(rv, column(rv, R.id.tv_item).indexOf("＋"));
+        assertTrue(dialog().isShowing());
+        assertFalse(types.isFinishing());
+    }
+
+    @Test
     public void o5ParentSeesObservations() throws Exception {
         ExtObserveForStudentActivity mine = parentScreen(ExtObserveForStudentActivity.class);
         RecyclerView prv = mine.findViewById(R.id.rv);
