@@ -151,11 +151,12 @@ public class ChangePicsBgDlgFragment extends DialogFragment implements
         File dir = AbstractApp.getSmartCacheDir(getContext());
         // A random UUID name gives each compressed copy its own file in the cache directory, so
         // repeated picks do not overwrite each other.
-        File bindFile = new File(dir, UUID.randomUUID().toString() + ".jpeg");
+        final File bindFile = new File(dir, UUID.randomUUID().toString() + ".jpeg");
         // Compression writes to bindFile. The upload starts only when it returns true; otherwise
         // the dialog closes and a toast is shown.
         boolean success = CompressUtils.compressByByteSize(imagePath, bindFile.getAbsolutePath());
         if (!success) {
+            bindFile.delete();
             ChangePicsBgDlgFragment.this.dismiss();
             ToastUtils.showShortToast("图片处理失败");
             return;
@@ -173,6 +174,7 @@ public class ChangePicsBgDlgFragment extends DialogFragment implements
                     public void onSuccess(AccountBgUploadResp resp) {
                         // The server-returned path is broadcast so subscribers can show the new
                         // background. The dialog closes only after the event is posted.
+                        bindFile.delete();
                         String path = resp.getPath();
 
                         AccountBgChangeEvent event = new AccountBgChangeEvent(path);
@@ -183,6 +185,7 @@ public class ChangePicsBgDlgFragment extends DialogFragment implements
 
                     @Override
                     public void onFailure(Call<AccountBgUploadResp> call, Throwable t) {
+                        bindFile.delete();
                         DefaultExceptionHandler.handle(ChangePicsBgDlgFragment.this.getContext(), t);
                         ChangePicsBgDlgFragment.this.dismiss();
                     }

@@ -380,6 +380,7 @@ public class NoticeEditorFragment extends ToolbarBaseFragment {
         File dstFile = new File(cacheDir, UUID.randomUUID().toString() + ".jpeg");
         boolean shrink = CompressUtils.compressByByteSize(path, dstFile.getAbsolutePath());
         if (!shrink) {
+            dstFile.delete();
             ToastUtils.showShortToast("图片处理失败");
             return "";
         }
@@ -397,6 +398,8 @@ public class NoticeEditorFragment extends ToolbarBaseFragment {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            dstFile.delete();
         }
         return "";
     }
