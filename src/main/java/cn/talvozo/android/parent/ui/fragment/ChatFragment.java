@@ -1,6 +1,7 @@
 package cn.talvozo.android.parent.ui.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -89,6 +90,7 @@ import com.github.mzule.activityrouter.router.Routers;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -237,7 +239,7 @@ public class ChatFragment extends BaseFragment implements ImMessageListener, ImQ
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // EventBus registration is paired with the unregister in onDestroyView. The IM listeners
-        // added below are removed only in onBackPressed.
+        // added below are removed in onBackPressed; the message listener also in onDestroy.
         EventBus.getDefault().register(this);
         //注册监听器，用来接收消息
         IMClientManager.getInstance(Utils.getContext()).getTransDataListener().addImMessageListener(this);
@@ -392,14 +394,14 @@ public class ChatFragment extends BaseFragment implements ImMessageListener, ImQ
                 String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO};
                 if (!EasyPermissions.hasPermissions(Utils.getContext(), perms)) {
-                    EasyPermissions.requestPermissions(Utils.getContext(),
+                    EasyPermissions.requestPermissions(getActivity(),
                             getResources().getString(R.string.rationale_camera), RC_CAMERA, perms);
                 } else {
                     // Captures are kept in a "photo" folder under the app's cache directory.
                     String dir = AbstractApp.getSmartCacheDir(Utils.getContext()).getAbsolutePath() + "/photo";
 
                     mChatView.setCameraCaptureFile(dir,
-                            new SimpleDateFormat("yyyy-MM-dd-hhmmss",
+                            new SimpleDateFormat("yyyy-MM-dd-HHmmss",
                                     Locale.getDefault()).format(new Date()));
                     Routers.open(AbstractApp.getContext(), "mfdev://videorecorder/" + 30);
                 }
@@ -418,11 +420,11 @@ public class ChatFragment extends BaseFragment implements ImMessageListener, ImQ
         mChatView.setRecordVoiceListener(new RecordVoiceListener() {
             @Override
             public void onStartRecord() { //以时间作为文件名，便于区分
-                // The name follows the "yyyy-MM-dd-hhmmss" pattern in the China locale and is
+                // The name follows the "yyyy-MM-dd-kkmmss" pattern in the China locale and is
                 // placed in the shared voice directory.
                 File dir = MyPathUtils.getInstance().getVoicePath();
                 mChatView.setRecordVoiceFile(dir.getPath(),
-                        DateFormat.format("yyyy-MM-dd-hhmmss", Calendar.getInstance(Locale.CHINA)) + "");
+                        DateFormat.format("yyyy-MM-dd-kkmmss", Calendar.getInstance(Locale.CHINA)) + "");
             }
 
             @Override
@@ -659,6 +661,7 @@ public class ChatFragment extends BaseFragment implements ImMessageListener, ImQ
                     // A held lock is dropped once playback stops, so the screen does not stay off
                     // after a clip ends.
                     if (null != mWakeLock && mWakeLock.isHeld()) {
+                        mWakeLock.setReferenceCounted(false);
                         mWakeLock.release();
                         mWakeLock = null;
                     }
@@ -1037,7 +1040,7 @@ public class ChatFragment extends BaseFragment implements ImMessageListener, ImQ
                             if (is != null) is.close();
                             if (fos != null) fos.close();
                             //下载完成
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUi(new Runnable() {
                                 @Override
                                 public void run() {
                                     //回写消息
@@ -1056,7 +1059,7 @@ public class ChatFragment extends BaseFragment implements ImMessageListener, ImQ
                             // RECEIVE_FAILED.
                             e.printStackTrace();
                             //下载失败
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUi(new Runnable() {
                                 @Override
                                 public void run() {
                                     message.setStatus(IMessage.MessageStatus.RECEIVE_FAILED);
@@ -1064,11 +1067,14 @@ public class ChatFragment extends BaseFragment implements ImMessageListener, ImQ
 
                                 }
                             });
+                        } finally {
+                            closeQuietly(is);
+                            closeQuietly(fos);
                         }
                     } else {
                         // A non-2xx HTTP response marks the message RECEIVE_FAILED without writing
                         // a file.
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 message.setStatus(IMessage.MessageStatus.RECEIVE_FAILED);
@@ -1079,7 +1085,7 @@ public class ChatFragment extends BaseFragment implements ImMessageListener, ImQ
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUi(new Runnable() {
                         @Override
                         public void run() {
                             message.setStatus(IMessage.MessageStatus.RECEIVE_FAILED);
@@ -1101,6 +1107,22 @@ public class ChatFragment extends BaseFragment implements ImMessageListener, ImQ
         String base = dir.getCanonicalPath() + File.separator;
         if (!new File(dir, name).getCanonicalPath().startsWith(base)) {
             throw new IOException("Invalid file name: " + name);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void runOnUi(Runnable r) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(r);
         }
     }
 
@@ -1189,11 +1211,13 @@ public class ChatFragment extends BaseFragment implements ImMessageListener, ImQ
         // onViewCreated.
         getContext().unregisterReceiver(mReceiver);
         mSensorManager.unregisterListener(this);
+        IMClientManager.getInstance(Utils.getContext()).getTransDataListener().removeImMessageListener(this);
+        setScreenOn();
     }
 
     /**
-     * Detaches this fragment from the IM message and QoS listeners. This is the only place in this
-     * class where they are removed.
+     * Detaches this fragment from the IM message and QoS listeners. The message listener is also
+     * removed in onDestroy.
      */
     public void onBackPressed() {
         //移除监听器
@@ -1784,7 +1808,7 @@ public class ChatFragment extends BaseFragment implements ImMessageListener, ImQ
                             if (is != null) is.close();
                             if (fos != null) fos.close();
                             //下载完成
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUi(new Runnable() {
                                 @Override
                                 public void run() {
                                     //回写消息
@@ -1799,7 +1823,7 @@ public class ChatFragment extends BaseFragment implements ImMessageListener, ImQ
                         } catch (IOException e) {
                             e.printStackTrace();
                             //下载失败
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUi(new Runnable() {
                                 @Override
                                 public void run() {
                                     message.setStatus(IMessage.MessageStatus.RECEIVE_FAILED);
@@ -1807,9 +1831,12 @@ public class ChatFragment extends BaseFragment implements ImMessageListener, ImQ
 
                                 }
                             });
+                        } finally {
+                            closeQuietly(is);
+                            closeQuietly(fos);
                         }
                     } else {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUi(new Runnable() {
                             @Override
                             public void run() {
                                 message.setStatus(IMessage.MessageStatus.RECEIVE_FAILED);
@@ -1821,7 +1848,7 @@ public class ChatFragment extends BaseFragment implements ImMessageListener, ImQ
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUi(new Runnable() {
                         @Override
                         public void run() {
                             message.setStatus(IMessage.MessageStatus.RECEIVE_FAILED);
