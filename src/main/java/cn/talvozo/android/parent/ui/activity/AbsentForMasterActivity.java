@@ -2,6 +2,7 @@ package cn.talvozo.android.parent.ui.activity;
 
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -176,7 +177,7 @@ public class AbsentForMasterActivity extends ToolbarBaseActivity {
         // Opens the per-class attendance page for the tapped row, passing its class id and name.
         KaoQinCountDataItem kaoQinCountDataItem = masterSignCountAdapter.getData().get(position);
         if (kaoQinCountDataItem != null) {
-          String url = String.format(Locale.getDefault(),"mfdev://absent/teacher?clsid=%s&&clsname=%s",kaoQinCountDataItem.getClassId(), kaoQinCountDataItem.getName());
+          String url = String.format(Locale.getDefault(),"mfdev://absent/teacher?clsid=%s&&clsname=%s",kaoQinCountDataItem.getClassId(), Uri.encode(kaoQinCountDataItem.getName()));
           Routers.open(getApplicationContext(), url);
         }
       }

@@ -1,5 +1,6 @@
 package cn.talvozo.android.parent.ui.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ListView;
 
@@ -75,7 +76,7 @@ public class ClassListActivity extends ToolbarBaseActivity {
             final Clazz clazz = adapter.getItem(position);
             switch (target) {
                 case TARGET_FRIEND_CIRCLE: {
-                    String url = String.format(Locale.getDefault(), "mfdev://circle?clsid=%s&&clsname=%s", clazz.getId(), clazz.getName());
+                    String url = String.format(Locale.getDefault(), "mfdev://circle?clsid=%s&&clsname=%s", clazz.getId(), Uri.encode(clazz.getName()));
                     Routers.open(getApplicationContext(), url);
                     // Stores the tapped row index as a string, e.g. the third row gives "2". For
                     // this target the list stays open, while the manager targets below finish.
@@ -84,13 +85,13 @@ public class ClassListActivity extends ToolbarBaseActivity {
                 }
 
                 case TARGET_CLASS_ABSENT: {
-                    String url = String.format(Locale.getDefault(), "mfdev://absent/teacher?clsid=%s&&clsname=%s", clazz.getId(), clazz.getName());
+                    String url = String.format(Locale.getDefault(), "mfdev://absent/teacher?clsid=%s&&clsname=%s", clazz.getId(), Uri.encode(clazz.getName()));
                     Routers.open(getApplicationContext(), url);
                     break;
                 }
 
                 case TARGET_MGR_MENJIN_STUDENT: {
-                    String url = String.format(Locale.getDefault(), "mfdev://mgr/menjin/card/student/list?clsid=%s&&clsname=%s", clazz.getId(), clazz.getName());
+                    String url = String.format(Locale.getDefault(), "mfdev://mgr/menjin/card/student/list?clsid=%s&&clsname=%s", clazz.getId(), Uri.encode(clazz.getName()));
                     Routers.open(getApplicationContext(), url);
                     // Finishing means Back from the opened screen skips the class list.
                     finish();
@@ -99,7 +100,7 @@ public class ClassListActivity extends ToolbarBaseActivity {
                 case TARGET_MGR_HEALTH:{
                     String url = String.format(Locale.getDefault(),
                             "mfdev://mgr/health?clsid=%s&&clsname=%s",
-                            clazz.getId(), clazz.getName());
+                            clazz.getId(), Uri.encode(clazz.getName()));
                     Routers.open(getApplicationContext(), url);
                     finish();
                     break;
@@ -107,7 +108,7 @@ public class ClassListActivity extends ToolbarBaseActivity {
                 case TARGET_MGR_HOMEWORK:{
                     String url = String.format(Locale.getDefault(),
                             "mfdev://mgr/homework?clsid=%s&&clsname=%s",
-                            clazz.getId(), clazz.getName());
+                            clazz.getId(), Uri.encode(clazz.getName()));
                     Routers.open(getApplicationContext(), url);
                     finish();
                     break;
@@ -142,7 +143,7 @@ public class ClassListActivity extends ToolbarBaseActivity {
         switch (target) {
             case TARGET_FRIEND_CIRCLE: {
                 StudentInfo info = AppConfig.getInstance().getStudentCurrent();
-                String url = String.format(Locale.getDefault(), "mfdev://circle?clsid=%s&&clsname=%s", info.getClassId(), info.getClassName());
+                String url = String.format(Locale.getDefault(), "mfdev://circle?clsid=%s&&clsname=%s", info.getClassId(), Uri.encode(info.getClassName()));
                 Routers.open(getApplicationContext(), url);
                 break;
             }

@@ -1,6 +1,7 @@
 package cn.talvozo.android.parent.ui.fragment;
 
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.v7.widget.DividerItemDecoration;
@@ -147,14 +148,14 @@ public class MasterCircleCountFragment extends BaseFragment {
                     String url = String.format(Locale.getDefault(),
                             "mfdev://circle?clsid=%s&&clsname=%s&&fromMaster=%s",
                             id,
-                            dataItem.getName(),
+                            Uri.encode(dataItem.getName()),
                             "true");
                     Routers.open(Utils.getContext(), url);
                 } else {
                     String url = String.format(Locale.getDefault(),
                             "mfdev://circle?userId=%s&&clsname=%s&&fromMaster=%s",
                             id,
-                            dataItem.getName(),
+                            Uri.encode(dataItem.getName()),
                             "true");
                     Routers.open(Utils.getContext(), url);
                 }
