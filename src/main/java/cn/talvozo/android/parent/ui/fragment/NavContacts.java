@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -102,8 +103,7 @@ public class NavContacts extends ToolbarBaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Registration lasts until onDestroy, so events can arrive while this fragment is still
-        // alive.
+        // Registration lasts until onDestroyView, so events arrive only while the view exists.
         EventBus.getDefault().register(this);
     }
 
@@ -171,7 +171,7 @@ public class NavContacts extends ToolbarBaseFragment {
                     if (item.isClass()) {
                         // Class entries open the tree view and pass their display name along.
                         // Other groups open their contact list directly.
-                        url = String.format(Locale.getDefault(), "mfdev://contacts/tree/%s?name=%s", objId, item.getName());
+                        url = String.format(Locale.getDefault(), "mfdev://contacts/tree/%s?name=%s", objId, Uri.encode(item.getName()));
                     } else {
                         url = String.format(Locale.getDefault(), "mfdev://contacts/%s", objId);
                     }
@@ -483,6 +483,7 @@ public class NavContacts extends ToolbarBaseFragment {
 
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         // Guards against closing twice if the view is torn down again.
         if (mRealm != null && !mRealm.isClosed()) {
             mRealm.close();
@@ -553,6 +554,12 @@ public class NavContacts extends ToolbarBaseFragment {
 
             @Override
             protected void onPostExecute(Void baseResp) {
+                if (getView() == null || mRealm == null || mRealm.isClosed()) {
+                    if (showProgress && getActivity() != null) {
+                        pd.dismiss();
+                    }
+                    return;
+                }
                 // This always runs, even when the network call failed, so the list is rebuilt from
                 // whatever is cached locally.
                 initFromLocal();
@@ -594,7 +601,7 @@ public class NavContacts extends ToolbarBaseFragment {
                     }
                 } else {
                     if (item.isClass()) {
-                        url = String.format(Locale.getDefault(), "mfdev://contacts/tree/%s?name=%s", objId, item.getName());
+                        url = String.format(Locale.getDefault(), "mfdev://contacts/tree/%s?name=%s", objId, Uri.encode(item.getName()));
                     } else {
                         url = String.format(Locale.getDefault(), "mfdev://contacts/%s", objId);
                     }
