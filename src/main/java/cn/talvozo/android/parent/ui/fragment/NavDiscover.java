@@ -232,7 +232,7 @@ public class NavDiscover extends ToolbarBaseFragment implements View.OnClickList
 
             // Opens the link through the in-app browser route, with the link passed as its url
             // parameter.
-            String routerName = String.format(Locale.getDefault(), "mfdev://browser?url=%s", link);
+            String routerName = String.format(Locale.getDefault(), "mfdev://browser?url=%s", AbstractApp.toBase64(link));
             Routers.open(Utils.getContext(), routerName);
         }
     }
