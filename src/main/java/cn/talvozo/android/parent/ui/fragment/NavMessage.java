@@ -478,12 +478,14 @@ public class NavMessage extends ToolbarBaseFragment implements ImMessageListener
 			RealmResults<PushNotice> noticeAdvance = mRealm.where(PushNotice.class)
 					.notEqualTo("type", 3)
 					.beginGroup()
+					.beginGroup()
 					.isEmpty("studentId")
 					.endGroup()
 					.or()
 					.beginGroup()
 					.isNotEmpty("studentId")
 					.equalTo("studentId", pushPark)
+					.endGroup()
 					.endGroup()
 					.findAllSorted("created", Sort.DESCENDING);
 			// Notices come newest first. Chat sessions are appended after all of them in loadAll
