@@ -3,6 +3,7 @@ package cn.talvozo.android.parent.ui.fragment;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -170,7 +171,7 @@ public class NavSchool extends ToolbarBaseFragment {
                                 String cls_id = data.getTalk().get("classId").getAsString();
                                 String cls_name = data.getTalk().get("className").getAsString();
 
-                                String uri = String.format(Locale.getDefault(), "mfdev://circle?clsid=%s&&clsname=%s", cls_id, cls_name);
+                                String uri = String.format(Locale.getDefault(), "mfdev://circle?clsid=%s&&clsname=%s", cls_id, Uri.encode(cls_name));
                                 Routers.open(Utils.getContext(), uri);
                             }
                         } else {
@@ -201,7 +202,7 @@ public class NavSchool extends ToolbarBaseFragment {
                                 data.getSysmsg().has("url")) {
                             String url = data.getSysmsg().get("url").getAsString();
                             if (!TextUtils.isEmpty(url)) {
-                                String uri = String.format(Locale.getDefault(), "mfdev://browser?url=%s", url);
+                                String uri = String.format(Locale.getDefault(), "mfdev://browser?url=%s", AbstractApp.toBase64(url));
                                 Routers.open(Utils.getContext(), uri);
                             }
                         }
@@ -210,8 +211,7 @@ public class NavSchool extends ToolbarBaseFragment {
                         if(null != data.getNews() && data.getNews().has("url")) {
                             String url = data.getNews().get("url").getAsString();
                             // The news url goes through AbstractApp.toBase64 before it is put into
-                            // the route, and share=1 is added; the other browser routes pass their
-                            // url as it is.
+                            // the route, like the other browser routes, and share=1 is added.
                             url = AbstractApp.toBase64(url);
                             String uri = String.format(Locale.getDefault(), "mfdev://browser?url=%s&&share=%d" , url, 1);
                             Routers.open(Utils.getContext(), uri);
@@ -236,7 +236,7 @@ public class NavSchool extends ToolbarBaseFragment {
                                 data.getBuslog().has("url")) {
                             String url = data.getBuslog().get("url").getAsString();
                             if (!TextUtils.isEmpty(url)) {
-                                String uri = String.format(Locale.getDefault(), "mfdev://browser?url=%s", url);
+                                String uri = String.format(Locale.getDefault(), "mfdev://browser?url=%s", AbstractApp.toBase64(url));
                                 Routers.open(Utils.getContext(), uri);
                             }
                         }
@@ -251,7 +251,7 @@ public class NavSchool extends ToolbarBaseFragment {
                                 data.getCommonlog().has("url")) {
                             String url = data.getCommonlog().get("url").getAsString();
                             if (!TextUtils.isEmpty(url)) {
-                                String uri = String.format(Locale.getDefault(), "mfdev://browser?url=%s", url);
+                                String uri = String.format(Locale.getDefault(), "mfdev://browser?url=%s", AbstractApp.toBase64(url));
                                 Routers.open(Utils.getContext(), uri);
                             }
                         }
