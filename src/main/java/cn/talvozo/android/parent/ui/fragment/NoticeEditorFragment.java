@@ -173,7 +173,7 @@ public class NoticeEditorFragment extends ToolbarBaseFragment {
                     checkPermissionBeforeShowPicker();
                     return;
                 }
-                int index = 0;
+                int index = pos;
                 // The path list is Base64-encoded so that the whole list travels as a single query
                 // value of the router URL.
                 String pics = AbstractApp.toBase64(gilMain.getPics());
