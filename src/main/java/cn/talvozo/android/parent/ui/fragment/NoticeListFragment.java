@@ -140,7 +140,7 @@ public class NoticeListFragment extends BaseFragment {
         }
     }
 
-    private void initNoticeRecvByPage(int page, final int pageSize) {
+    private void initNoticeRecvByPage(final int page, final int pageSize) {
         String accountId = AppConfig.getInstance().getAccountId();
         String token = AppConfig.getInstance().getToken();
         String deviceId = AppConfig.getInstance().getDeviceId();
@@ -171,6 +171,9 @@ public class NoticeListFragment extends BaseFragment {
             }
             @Override
             public void onFailure(Call<NoticeListResp> call, Throwable t) {
+                if (page > 1 && currentPage == page) {
+                    currentPage--;
+                }
                 if (closedView) {
                     return;
                 }
@@ -184,7 +187,7 @@ public class NoticeListFragment extends BaseFragment {
     /**
      * Same flow as the received list, but it calls the outbox endpoint.
      */
-    private void initNoticeSentByPage(int page, final int pageSize) {
+    private void initNoticeSentByPage(final int page, final int pageSize) {
         String accountId = AppConfig.getInstance().getAccountId();
         String token = AppConfig.getInstance().getToken();
         String deviceId = AppConfig.getInstance().getDeviceId();
@@ -210,6 +213,9 @@ public class NoticeListFragment extends BaseFragment {
             }
             @Override
             public void onFailure(Call<NoticeListResp> call, Throwable t) {
+                if (page > 1 && currentPage == page) {
+                    currentPage--;
+                }
                 if (closedView) {
                     return;
                 }
