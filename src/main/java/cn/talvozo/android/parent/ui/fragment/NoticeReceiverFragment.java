@@ -50,6 +50,7 @@ import retrofit2.Call;
 public class NoticeReceiverFragment extends ToolbarBaseFragment {
     public static final String TAG = NoticeReceiverFragment.class.getSimpleName();
     private static final int REQ_CONTACTS_SELECT = 1;
+    private Call<ContactResp> contactCall;
 
     public static NoticeReceiverFragment newInstance() {
         return new NoticeReceiverFragment();
@@ -176,6 +177,9 @@ public class NoticeReceiverFragment extends ToolbarBaseFragment {
         // Unregistered before the view goes away, so no event reaches receiverDock after it is
         // gone.
         EventBus.getDefault().unregister(this);
+        if (contactCall != null) {
+            contactCall.cancel();
+        }
         super.onDestroyView();
     }
 
@@ -228,6 +232,7 @@ public class NoticeReceiverFragment extends ToolbarBaseFragment {
                 deviceId,
                 studentId
         );
+        contactCall = call;
         call.enqueue(new ApiCallback<ContactResp>() {
             @Override
             public void onSuccess(ContactResp resp) {
@@ -239,6 +244,9 @@ public class NoticeReceiverFragment extends ToolbarBaseFragment {
 
             @Override
             public void onFailure(Call<ContactResp> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 DefaultExceptionHandler.handle(getContext().getApplicationContext(), t);
             }
         });
