@@ -168,7 +168,7 @@ public class SchoolPayNewFragment extends ToolbarBaseFragment {
 
                 // Form sent on publish: the same moment as "...-03-05 09:07:00", with seconds
                 // always 00.
-                endDateStr = String.format("%04d-%02d-%02d %02d:%02d:00", y, m, d, h, min);
+                endDateStr = String.format(Locale.US, "%04d-%02d-%02d %02d:%02d:00", y, m, d, h, min);
             }
         })
                 .setLabel("年", "月", "日", "时", "分", null)

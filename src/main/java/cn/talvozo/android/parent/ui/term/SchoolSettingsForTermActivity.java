@@ -248,7 +248,7 @@ public class SchoolSettingsForTermActivity extends ToolbarBaseActivity {
                             int day = options2Items.get(options1).get(options2);
                             // Saved as yyyy-MM-dd using the row's year. For example, year 2024
                             // with March 5 gives "2024-03-05". The cell shows only month and day.
-                            item.begin = String.format("%04d-%02d-%02d", item.year, month, day);
+                            item.begin = String.format(Locale.US, "%04d-%02d-%02d", item.year, month, day);
                             ((AppCompatTextView) view).setText(String.format("%02d月%02d日", month, day));
                         }
                     })
@@ -310,7 +310,7 @@ public class SchoolSettingsForTermActivity extends ToolbarBaseActivity {
                             //返回的分别是三个级别的选中位置
                             int month = options1Items.get(options1);
                             int day = options2Items.get(options1).get(options2);
-                            item.end = String.format("%04d-%02d-%02d", item.year, month, day);
+                            item.end = String.format(Locale.US, "%04d-%02d-%02d", item.year, month, day);
                             ((AppCompatTextView) view).setText(String.format("%02d月%02d日", month, day));
                         }
                     })
