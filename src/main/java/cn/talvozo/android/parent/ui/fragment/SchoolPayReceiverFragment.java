@@ -230,12 +230,14 @@ public class SchoolPayReceiverFragment extends ToolbarBaseFragment {
                     public void onSuccess(ContactResp resp) {
                         // The application context keeps the adapter from holding a reference to
                         // the activity.
+                        if (getContext() == null || lvContacts == null) return;
                         ContactByGroupsAdapter adapter = new ContactByGroupsAdapter(getContext().getApplicationContext(), resp.getContacts());
                         lvContacts.setAdapter(adapter);
                     }
 
                     @Override
                     public void onFailure(Call<ContactResp> call, Throwable t) {
+                        if (getContext() == null) return;
                         DefaultExceptionHandler.handle(getContext().getApplicationContext(), t);
                     }
                 });
