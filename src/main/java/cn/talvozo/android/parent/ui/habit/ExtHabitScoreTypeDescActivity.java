@@ -257,6 +257,10 @@ public class ExtHabitScoreTypeDescActivity extends ToolbarBaseActivity implement
                 // matching child index in divRv.
                 int pos = habitTabs.getSelectedTabPosition();
                 RecyclerView rv = (RecyclerView) divRv.getChildAt(pos);
+                if (rv == null) {
+                    dialog.dismiss();
+                    return;
+                }
                 BaseQuickAdapter adapter = (BaseQuickAdapter) rv.getAdapter();
                 adapter.addData(typeItemSub);
                 dialog.dismiss();
