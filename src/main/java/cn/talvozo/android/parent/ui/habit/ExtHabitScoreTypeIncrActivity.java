@@ -219,6 +219,10 @@ public class ExtHabitScoreTypeIncrActivity extends ToolbarBaseActivity implement
                 int currentTabIndex = habitTabs.getSelectedTabPosition();
                 // The new item goes to the list whose index matches the selected tab.
                 RecyclerView rv = (RecyclerView) divRv.getChildAt(currentTabIndex);
+                if (rv == null) {
+                    dlg.dismiss();
+                    return;
+                }
                 BaseQuickAdapter<ExtHabitConfigTypeListResp.TypeItemSub, BaseViewHolder> subAdapter = (BaseQuickAdapter<ExtHabitConfigTypeListResp.TypeItemSub, BaseViewHolder>) rv.getAdapter();
                 subAdapter.addData(newItem);
                 dlg.dismiss();
@@ -298,6 +302,7 @@ public class ExtHabitScoreTypeIncrActivity extends ToolbarBaseActivity implement
      */
     private void saveData() {
         int tabs = habitTabs.getTabCount();
+        if (tabs == 0) return;
         JsonArray outter = new JsonArray();
         for (int i = 0; i < tabs; i++) {
             TabLayout.Tab tab = habitTabs.getTabAt(i);
