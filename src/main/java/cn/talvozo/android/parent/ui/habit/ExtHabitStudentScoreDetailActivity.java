@@ -168,6 +168,7 @@ public class ExtHabitStudentScoreDetailActivity extends ToolbarBaseActivity {
 
                     @Override public void onFailure(Call<ExtHabitStudentListLogResp> call, Throwable t) {
                         hideLoading();
+                        adapter.loadMoreFail();
                         DefaultExceptionHandler.handle(Utils.getContext(), t);
                     }
                 });
