@@ -369,6 +369,9 @@ public class ExtHabitStudentScoreEditActivity extends ToolbarBaseActivity implem
     public void onBtnSubmit() {
         int position = habitTabs.getSelectedTabPosition();
         final View div = divRv.getChildAt(position);
+        if (div == null) {
+            return;
+        }
         final RecyclerView rv = div.findViewById(R.id.rv);
         String typeId = rv.getTag(R.id.tag_index).toString();
         Set<String> set = (Set<String>) rv.getTag(R.id.tag_data);
@@ -453,6 +456,7 @@ public class ExtHabitStudentScoreEditActivity extends ToolbarBaseActivity implem
                                             @Override
                                             public void run() {
                                                 hideLoading();
+                                                ToastUtils.showShortToast("图片上传失败");
                                             }
                                         });
                                     }
