@@ -156,7 +156,7 @@ public class RpForChenJianDetailActivity extends ToolbarBaseActivity {
             hideLoading();
             classes.clear();
             classes.addAll(resp.getClasses());
-            pickClass();
+            if (!classes.isEmpty()) pickClass();
           }
 
           @Override public void onFailure(Call<ClassResp> call, Throwable t) {
