@@ -229,7 +229,7 @@ public class RpForCircleActivity extends ToolbarBaseActivity {
             public void onTimeSelect(Date date, View v) {
                 SimpleDateFormat format = (SimpleDateFormat) SimpleDateFormat.getInstance();
                 format.applyPattern("yyyy-MM-dd");
-                mDayStart = format.format(date);
+                final String dayStart = format.format(date);
                 mCalendarStart.setTime(date);
                 // If the new start is after the current end, end is moved to start so the end
                 // picker opens on a date inside its range.
@@ -242,6 +242,7 @@ public class RpForCircleActivity extends ToolbarBaseActivity {
                     public void onTimeSelect(Date date, View v) {
                         SimpleDateFormat format = (SimpleDateFormat) SimpleDateFormat.getInstance();
                         format.applyPattern("yyyy-MM-dd");
+                        mDayStart = dayStart;
                         mDayEnd = format.format(date);
                         mCalendarEnd.setTime(date);
                         tvDate.setText(mDayStart + "至" + mDayEnd);
