@@ -222,7 +222,7 @@ public class RpForParentLoginActivity extends ToolbarBaseActivity {
                 // "yyyy-MM-dd" form used in initView.
                 SimpleDateFormat format = (SimpleDateFormat) SimpleDateFormat.getInstance();
                 format.applyPattern("yyyy-MM-dd");
-                mDayStart = format.format(date);
+                final String dayStart = format.format(date);
                 mCalendarStart.setTime(date);
                 // If the new start is after the current end, the end moves up to the start. This
                 // keeps the end picker's default date inside its range.
@@ -237,6 +237,7 @@ public class RpForParentLoginActivity extends ToolbarBaseActivity {
                     public void onTimeSelect(Date date, View v) {
                         SimpleDateFormat format = (SimpleDateFormat) SimpleDateFormat.getInstance();
                         format.applyPattern("yyyy-MM-dd");
+                        mDayStart = dayStart;
                         mDayEnd = format.format(date);
                         mCalendarEnd.setTime(date);
                         tvDate.setText(mDayStart + "至" + mDayEnd);
@@ -291,6 +292,10 @@ public class RpForParentLoginActivity extends ToolbarBaseActivity {
                         // Clear before adding so a repeated load cannot list a class twice.
                         classes.clear();
                         classes.addAll(resp.getClasses());
+                        if (classes.isEmpty()) {
+                            ToastUtils.showShortToast("暂无班级");
+                            return;
+                        }
                         pickClass();
                     }
 
