@@ -140,7 +140,9 @@ public final class BaseUtil {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(out);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos)) {
+                return path;
+            }
             return out.getAbsolutePath();
         } catch (IOException e) {
             return path;
