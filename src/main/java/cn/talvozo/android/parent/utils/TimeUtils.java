@@ -117,7 +117,7 @@ public class TimeUtils {
                     return "前天" + date.toString("HH:mm");
                 }
 
-                return date.toString("yyyy/MM/dd  hh:mm");
+                return date.toString("yyyy/MM/dd  HH:mm");
             } else {
 
                 delta = -delta;
@@ -142,7 +142,7 @@ public class TimeUtils {
                     return "后天" + date.toString("HH:mm");
                 }
 
-                return date.toString("yyyy/MM/dd  hh:mm");
+                return date.toString("yyyy/MM/dd  HH:mm");
             }
         }
     }
