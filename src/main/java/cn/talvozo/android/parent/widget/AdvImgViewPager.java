@@ -38,7 +38,7 @@ public class AdvImgViewPager extends RelativeLayout implements ViewPager.OnPageC
     private WeakHandler weakHandle;
 
     private long interval = 3 * 1000;
-    private int currentIndex = 0;
+    private volatile int currentIndex = 0;
     private IAdvItemClickListener listener;
     private ScheduledExecutorService scheduledExecutorService;
 
@@ -95,12 +95,13 @@ public class AdvImgViewPager extends RelativeLayout implements ViewPager.OnPageC
             return;
         }
 
+        stopPlay();
         currentIndex = 0;
         if (scheduledExecutorService == null) {
             scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         }
 
-        // Each call schedules another task on the same executor; stopPlay cancels all of them.
+        // Any earlier task was cancelled by stopPlay above, so only one task runs at a time.
         scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
@@ -132,7 +133,9 @@ public class AdvImgViewPager extends RelativeLayout implements ViewPager.OnPageC
     public void onPageSelected(int position) {
         // Keeps the index in step with manual swipes, so the next tick continues from the shown
         // page and clicks resolve to it.
-        currentIndex = position;
+        synchronized (AdvImgViewPager.class) {
+            currentIndex = position;
+        }
     }
 
     @Override
