@@ -176,7 +176,7 @@ public class BadgeNavItem extends NavItem {
         }
 
         // draw text
-        Paint.FontMetricsInt fontMetrics = textPaint.getFontMetricsInt();
+        Paint.FontMetricsInt fontMetrics = badgePaint.getFontMetricsInt();
         int baseline = centerY - padding / 2 + (fontMetrics.bottom - fontMetrics.top) / 2
                 - 2;
 
