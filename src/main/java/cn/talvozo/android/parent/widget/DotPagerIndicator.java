@@ -75,12 +75,12 @@ public class DotPagerIndicator extends LinearLayout implements ViewPager.OnPageC
         // With no adapter, the row stays empty and no page listener is added.
         if (adapter == null)
             return;
-        // Zero or one page hides the row. Visibility is never set back to VISIBLE here, so it
-        // stays GONE on later binds.
+        // Zero or one page hides the row. A later bind with more pages shows it again.
         if (adapter.getCount() <= 1) {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         pagered.addOnPageChangeListener(this);
         initIndicator(adapter.getCount(), pagered.getCurrentItem());
     }
