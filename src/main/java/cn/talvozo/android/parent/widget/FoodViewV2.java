@@ -199,8 +199,8 @@ public class FoodViewV2 extends LinearLayout {
         addImagesAdapter.toggleEdit(editMode);
         gvPics.setAdapter(addImagesAdapter);
 
-        // Visibility follows rawPics from the last setData, not pictures uploaded since.
-        if (!editMode && TextUtils.isEmpty(rawPics)) {
+        // Visibility follows the adapter's current pictures, including those uploaded since setData.
+        if (!editMode && addImagesAdapter.getDatasIncludeHttp().isEmpty()) {
             gvPics.setVisibility(GONE);
             ivFoodPic.setVisibility(VISIBLE);
         } else {
