@@ -26,4 +26,13 @@ public class ImageViewPager extends ViewPager {
             return false;
         }
     }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        try {
+            return super.onTouchEvent(ev);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
 }
