@@ -73,7 +73,7 @@ public class NewCommentMenu extends PopupWindow implements View.OnClickListener 
         // measure(0, 0) is UNSPECIFIED in both directions, so root reports its wrap-content
         // height. The window height is computed once here and not updated when the emoji panel is
         // toggled.
-        emojiPanel.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY));
+        emojiPanel.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         root.measure(0, 0);
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
