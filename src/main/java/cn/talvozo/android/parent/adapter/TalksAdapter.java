@@ -403,6 +403,7 @@ public class TalksAdapter extends CommonAdapter<Talk> {
             // A null comment is passed when the talk itself is the target; otherwise the tapped
             // comment goes with the talk.
             Intent intent = new Intent("cn.talvozo.android.parent.action.ACTION_SHOW_COMMENT_INPUT_PANEL");
+            intent.setPackage(context.getPackageName());
             intent.putExtra("key_talk", talk);
             intent.putExtra("key_comment", talkComment);
             context.sendBroadcast(intent);

@@ -94,6 +94,7 @@ public class PraiseCommentMenu extends PopupWindow implements View.OnClickListen
 
         // Receivers must listen for this exact action and read the Talk back from "key_talk".
         Intent intent = new Intent("cn.talvozo.android.parent.action.ACTION_SHOW_COMMENT_INPUT_PANEL");
+        intent.setPackage(context.getPackageName());
         intent.putExtra("key_talk", talk);
         context.sendBroadcast(intent);
 
