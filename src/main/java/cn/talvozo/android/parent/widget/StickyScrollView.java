@@ -1,6 +1,7 @@
 package cn.talvozo.android.parent.widget;
 
 import android.content.Context;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,7 @@ public class StickyScrollView extends ScrollView {
             View child = content.getChildAt(i);
             if (STICKY_TAG.equals(child.getTag())) {
                 child.setTranslationY(0);
+                ViewCompat.setTranslationZ(child, 0);
                 if (child.getTop() <= scrollY) {
                     pinned = child;
                 }
@@ -51,7 +53,7 @@ public class StickyScrollView extends ScrollView {
         }
         if (pinned != null) {
             pinned.setTranslationY(scrollY - pinned.getTop());
-            pinned.bringToFront();
+            ViewCompat.setTranslationZ(pinned, 1);
         }
     }
 }
