@@ -41,23 +41,21 @@ public class TalkPraiseView extends AppCompatTextView {
         if (praises == null || praises.isEmpty())
             return;
         SpannableStringBuilder ssb = new SpannableStringBuilder();
-        int i = 0;
         for (TalkPraise praise : praises) {
             Account account = praise.getAccount();
-            // Accounts without a nickname add no text, span or separator, but still advance i.
+            // Accounts without a nickname add no text, span or separator.
             if (account != null && !TextUtils.isEmpty(account.getNickname())) {
+                // The separator goes before each shown name after the first, so [A, B] gives "A、B"
+                // and no separator trails the last shown name.
+                if (ssb.length() > 0) {
+                    ssb.append("、");
+                }
                 int start = ssb.length();
                 ssb.append(praise.getAccount().getNickname());
                 int end = ssb.length();
                 ssb.setSpan(new AccountClickableSpan(getContext(), praise.getAccount()),
                         start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                // The separator depends on the position in the full list, not among the shown
-                // names, so [A, B] gives "A、B".
-                if (i < (praises.size() - 1)) {
-                    ssb.append("、");
-                }
             }
-            ++i;
         }
         if (showSuffix) {
             ssb.append(getContext().getString(R.string.praise_suffix));
