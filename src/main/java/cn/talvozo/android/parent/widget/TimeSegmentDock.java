@@ -103,6 +103,7 @@ public class TimeSegmentDock extends LinearLayoutCompat {
      */
     public void setSegments(List<TimeSegment> segments) {
         removeAllViews();
+        currentSelected = null;
         int i = 1;
         for (TimeSegment segment : segments) {
             TimeSegmentView segView = addTimeSegment(getContext().getString(R.string.fmt_time_segment_index, i), segment);
