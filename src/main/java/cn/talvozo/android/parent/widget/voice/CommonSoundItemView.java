@@ -33,6 +33,7 @@ public class CommonSoundItemView extends LinearLayout implements View.OnClickLis
     private File recordFile;
     private long recordStart;
     private boolean recording;
+    private boolean playing;
 
     private final Runnable ticker = new Runnable() {
         @Override
@@ -124,9 +125,13 @@ public class CommonSoundItemView extends LinearLayout implements View.OnClickLis
     private void togglePlay() {
         final AudioPlaybackManager manager = AudioPlaybackManager.getInstance();
         if (manager.isPlaying()) {
+            boolean mine = playing;
             manager.stopAudio();
-            return;
+            if (mine) {
+                return;
+            }
         }
+        playing = true;
         manager.playAudio(audioInfo.getUrl(), new AudioPlaybackManager.OnPlayingListener() {
             @Override
             public void onStart() {
@@ -139,11 +144,13 @@ public class CommonSoundItemView extends LinearLayout implements View.OnClickLis
 
             @Override
             public void onStop() {
+                playing = false;
                 showState();
             }
 
             @Override
             public void onComplete() {
+                playing = false;
                 showState();
             }
         });
