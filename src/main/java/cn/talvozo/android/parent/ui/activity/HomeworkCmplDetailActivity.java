@@ -178,6 +178,9 @@ public class HomeworkCmplDetailActivity extends ToolbarBaseActivity {
 
     private AnimationDrawable animationDrawableT;
 
+    // The play button of the clip started last.
+    private int playingClip;
+
     @Override
     protected int contentViewLayoutRes() {
         return R.layout.activity_homework_cmpl_detail;
@@ -363,8 +366,7 @@ public class HomeworkCmplDetailActivity extends ToolbarBaseActivity {
         }
 
         // The check covers any clip, not only this one. Tapping while another section's clip is
-        // playing stops it and resets all three play icons without starting this clip, so a second
-        // tap is needed.
+        // playing stops it, resets all three play icons and then starts this clip.
         if (AudioPlaybackManager.getInstance().isPlaying()) {
             AudioPlaybackManager.getInstance().stopAudio();
 
@@ -373,7 +375,11 @@ public class HomeworkCmplDetailActivity extends ToolbarBaseActivity {
             ivSoundPlayP.setImageResource(R.drawable.ic_voice_play);
             ivSoundPlayT.setImageResource(R.drawable.ic_voice_play);
             resetDrawable();
+            if (playingClip != R.id.iv_sound_play) {
+                onIvSoundPlay();
+            }
         } else {
+            playingClip = R.id.iv_sound_play;
             AudioPlaybackManager.getInstance().playAudio(this.workData.getVoice(), new AudioPlaybackManager.OnPlayingListener() {
                 @Override
                 public void onStart() {
@@ -424,7 +430,11 @@ public class HomeworkCmplDetailActivity extends ToolbarBaseActivity {
             ivSoundPlayP.setImageResource(R.drawable.ic_voice_play);
             ivSoundPlayT.setImageResource(R.drawable.ic_voice_play);
             resetDrawable();
+            if (playingClip != R.id.iv_sound_play_p) {
+                onIvSoundPlayP();
+            }
         } else {
+            playingClip = R.id.iv_sound_play_p;
             AudioPlaybackManager.getInstance().playAudio(this.logData.getCmplVoice(), new AudioPlaybackManager.OnPlayingListener() {
                 @Override
                 public void onStart() {
@@ -471,7 +481,11 @@ public class HomeworkCmplDetailActivity extends ToolbarBaseActivity {
             ivSoundPlayP.setImageResource(R.drawable.ic_voice_play);
             ivSoundPlayT.setImageResource(R.drawable.ic_voice_play);
             resetDrawable();
+            if (playingClip != R.id.iv_sound_play_t) {
+                onIvSoundPlayT();
+            }
         } else {
+            playingClip = R.id.iv_sound_play_t;
             AudioPlaybackManager.getInstance().playAudio(this.logData.getTeacherReplyVoice(), new AudioPlaybackManager.OnPlayingListener() {
                 @Override
                 public void onStart() {
