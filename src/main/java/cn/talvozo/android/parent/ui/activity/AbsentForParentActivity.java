@@ -155,8 +155,8 @@ public class AbsentForParentActivity extends ToolbarBaseActivity implements IDec
                 break;
         }
 
-        String startDateStr = String.format(Locale.getDefault(), "%04d-%02d-%02d", year, month, 1);
-        String endDateStr = String.format(Locale.getDefault(), "%04d-%02d-%02d", year, month, maxDays);
+        String startDateStr = String.format(Locale.US, "%04d-%02d-%02d", year, month, 1);
+        String endDateStr = String.format(Locale.US, "%04d-%02d-%02d", year, month, maxDays);
 
         // The range runs from 00:00:00 on the 1st to 23:59:59 on the last day, so records from any
         // time of the last day are included.

@@ -455,7 +455,7 @@ public class AbsentForTeacherActivity extends ToolbarBaseActivity implements Tim
         String accountId = AppConfig.getInstance().getAccountId();
         String token = AppConfig.getInstance().getToken();
         String deviceId = AppConfig.getInstance().getDeviceId();
-        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(selectedDate);
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selectedDate);
         String beginDate = date + " " + segment.getStart();
         String endDate = date + " " + segment.getEnd();
 
@@ -668,7 +668,7 @@ public class AbsentForTeacherActivity extends ToolbarBaseActivity implements Tim
         String accountId = AppConfig.getInstance().getAccountId();
         String token = AppConfig.getInstance().getToken();
         String deviceId = AppConfig.getInstance().getDeviceId();
-        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(selectedDate);
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selectedDate);
 
         // Type "1" asks for the sick-leave list and initLeaveData uses "2". Both store into
         // leaveDatas, which onEvent(LeaveCheckEvent) later searches.
@@ -707,7 +707,7 @@ public class AbsentForTeacherActivity extends ToolbarBaseActivity implements Tim
         String accountId = AppConfig.getInstance().getAccountId();
         String token = AppConfig.getInstance().getToken();
         String deviceId = AppConfig.getInstance().getDeviceId();
-        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(selectedDate);
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selectedDate);
 
         Call<CardLeaveListResp> call = ServiceFactory.getTeacherService().card_leave_list(accountId, token, deviceId, this.clsId, "2", date);
         call.enqueue(new ApiCallback<CardLeaveListResp>() {

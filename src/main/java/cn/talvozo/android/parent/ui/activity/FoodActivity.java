@@ -159,7 +159,7 @@ public class FoodActivity extends ToolbarBaseActivity {
      */
     private void updateDateView(String day) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
-        SimpleDateFormat daySDF = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat daySDF = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         try {
             selectedDate = daySDF.parse(day);
@@ -218,7 +218,7 @@ public class FoodActivity extends ToolbarBaseActivity {
      */
     private void updateDateView() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
-        SimpleDateFormat daySDF = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat daySDF = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         String s = sdf.format(selectedDate) + "   "
                 + TimeUtils.getWeek(sdf1.format(selectedDate));

@@ -248,7 +248,7 @@ public class RecipesActivity extends ToolbarBaseActivity implements TimeSegmentD
 
     private void updateDateView() {
         SimpleDateFormat format1 = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
-        SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         SimpleDateFormat format3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         String weekNo = TimeUtils.getWeek(format3.format(selectedDate));
         tvDate.setText(format1.format(selectedDate) + "   " + weekNo);

@@ -149,7 +149,7 @@ public class RecipesActivityV2 extends ToolbarBaseActivity {
      */
     private void updateDateView(String dateStr) {
         SimpleDateFormat sdfCN = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
-        SimpleDateFormat sdfN = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat sdfN = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         // TimeUtils.getWeek is given the date in this full date-time pattern.
         SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
@@ -210,7 +210,7 @@ public class RecipesActivityV2 extends ToolbarBaseActivity {
 
     private void updateDateView() {
         SimpleDateFormat sdfCN = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
-        SimpleDateFormat sdfN = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat sdfN = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
