@@ -220,7 +220,7 @@ public class AbsentForTeacherActivity extends ToolbarBaseActivity implements Tim
                             Locale.getDefault(),
                             "mfdev://signedpreview?log_time=%d&&name=%s&&direct=%d&&photo1=%s&&photo2=%s",
                             log.getLogTime(),
-                            log.getStudentName(),
+                            Uri.encode(log.getStudentName()),
                             log.getDirection(),
                             p1,
                             p2

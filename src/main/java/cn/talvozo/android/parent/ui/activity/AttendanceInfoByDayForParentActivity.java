@@ -72,7 +72,7 @@ public class AttendanceInfoByDayForParentActivity extends ToolbarBaseActivity {
 					String url = String.format(
 							Locale.getDefault(),
 							"mfdev://signedpreview?log_time=%d&&name=%s&&direct=%d&&photo1=%s&&photo2=%s",
-							sl.getLogTime(), AppConfig.getInstance().getStudentCurrent().getName(),
+							sl.getLogTime(), Uri.encode(AppConfig.getInstance().getStudentCurrent().getName()),
 							sl.getDirection(), AbstractApp.toBase64(sl.getPhoto()), AbstractApp.toBase64(sl.getPhoto2()));
 					Routers.open(getApplicationContext(), url);
 				} else {

@@ -460,7 +460,7 @@ public class NavMessage extends ToolbarBaseFragment implements ImMessageListener
 				@Override
 				public void onClick(View view) {
 					StudentInfo info = (StudentInfo) view.getTag();
-					String targetPath = String.format(Locale.getDefault(), "mfdev://linkmessage?studentId=%s&&studentName=%s&&objId=%s", info.getId(), info.getName(), info.getClassId());
+					String targetPath = String.format(Locale.getDefault(), "mfdev://linkmessage?studentId=%s&&studentName=%s&&objId=%s", info.getId(), Uri.encode(info.getName()), info.getClassId());
 					Routers.open(getContext(), targetPath);
 				}
 			});
