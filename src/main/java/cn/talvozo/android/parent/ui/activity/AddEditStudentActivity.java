@@ -66,6 +66,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import okhttp3.MediaType;
@@ -577,7 +578,7 @@ public class AddEditStudentActivity extends ToolbarBaseActivity {
                 // month 2 and is shown as "2010-03-05".
                 int m = cl.get(Calendar.MONTH) + 1;
                 int d = cl.get(Calendar.DAY_OF_MONTH);
-                String birth = String.format("%04d-%02d-%02d", y, m, d);
+                String birth = String.format(Locale.US, "%04d-%02d-%02d", y, m, d);
                 tvBirth.setText(birth);
             }
         };

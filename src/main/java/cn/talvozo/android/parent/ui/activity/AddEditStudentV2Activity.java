@@ -70,6 +70,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import okhttp3.MediaType;
@@ -642,7 +643,7 @@ public class AddEditStudentV2Activity extends ToolbarBaseActivity {
                 // "2015-03-07".
                 int month = dd.get(Calendar.MONTH) + 1;
                 int day = dd.get(Calendar.DAY_OF_MONTH);
-                String showIt = String.format("%04d-%02d-%02d", year, month, day);
+                String showIt = String.format(Locale.US, "%04d-%02d-%02d", year, month, day);
                 tvBirth.setText(showIt);
             }
         }).setLabel("年", "月", "日",
