@@ -312,10 +312,11 @@ public class MgrMenjinTeacherCardDetailActivity extends ToolbarBaseActivity {
         File cacheDir = AbstractApp.getSmartCacheDir(Utils.getContext());
         // A random name keeps each compressed copy from overwriting earlier ones in the cache
         // directory.
-        File img = new File(cacheDir, UUID.randomUUID().toString() + ".jpeg");
+        final File img = new File(cacheDir, UUID.randomUUID().toString() + ".jpeg");
         // If compression fails, nothing is uploaded and the shown photo is unchanged.
         if (!CompressUtils.compressByByteSize(filePath, img.getAbsolutePath())) {
             ToastUtils.showShortToast("图片压缩失败");
+            img.delete();
             return;
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse(MimeTypeUtils.getMimeType(img)), img);
@@ -325,6 +326,7 @@ public class MgrMenjinTeacherCardDetailActivity extends ToolbarBaseActivity {
         call.enqueue(new ApiCallback<FileUploadResp>() {
             @Override
             public void onSuccess(FileUploadResp resp) {
+                img.delete();
                 ivImg.setVisibility(View.VISIBLE);
                 ivImgHold.setVisibility(View.GONE);
 
@@ -347,6 +349,7 @@ public class MgrMenjinTeacherCardDetailActivity extends ToolbarBaseActivity {
 
             @Override
             public void onFailure(Call<FileUploadResp> call, Throwable t) {
+                img.delete();
                 DefaultExceptionHandler.handle(Utils.getContext(), t);
             }
         });
