@@ -164,7 +164,7 @@ public class PersonImageView extends LinearLayoutCompat {
         String token = AppConfig.getInstance().getToken();
         String deviceId = AppConfig.getInstance().getDeviceId();
         File mSmartCacheDir = AbstractApp.getSmartCacheDir(Utils.getContext());
-        File pictureFile = new File(mSmartCacheDir, UUID.randomUUID().toString() + ".jpeg");
+        final File pictureFile = new File(mSmartCacheDir, UUID.randomUUID().toString() + ".jpeg");
         boolean compress = CompressUtils.compressByByteSize(photoPath, pictureFile.getAbsolutePath());
         // If compression fails, nothing is uploaded and the current photo stays.
         if (compress) {
@@ -174,6 +174,7 @@ public class PersonImageView extends LinearLayoutCompat {
             ServiceFactory.getService().fileupload(accountId, token, deviceId, body).enqueue(new ApiCallback<FileUploadResp>() {
                 @Override
                 public void onSuccess(FileUploadResp fileUpload) {
+                    pictureFile.delete();
                     ivImg.setVisibility(VISIBLE);
                     ivImgHold.setVisibility(GONE);
                     // Loads the returned server path rather than the local file, and skips the
@@ -194,10 +195,12 @@ public class PersonImageView extends LinearLayoutCompat {
 
                 @Override
                 public void onFailure(Call<FileUploadResp> call, Throwable throwable) {
+                    pictureFile.delete();
                     DefaultExceptionHandler.handle(Utils.getContext(), throwable);
                 }
             });
         } else {
+            pictureFile.delete();
             ToastUtils.showShortToast("图片压缩失败");
         }
     }
