@@ -396,7 +396,7 @@ public class ChildDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void reqChildrenInfoUpdate(final String key, final String value) {
         if (controller.login) {
-            final ApiRequest.Builder<RespBase> builder = (ApiRequest.Builder<RespBase>) new ApiRequest.Builder<RespBase>()
+            final ApiRequest.Builder<RespBase> builder = new ApiRequest.Builder<RespBase>()
                     .post()
                     .url(controller.account.getUrl() + "children/info/update")
                     .addParams("accountId", controller.account.getId())
@@ -443,7 +443,7 @@ public class ChildDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void reqChildrenAvatarUpdate(File file) {
         if (controller.login) {
-            final ApiMultipartRequest.Builder<RespUpload> builder = (ApiMultipartRequest.Builder<RespUpload>) new ApiMultipartRequest.Builder<RespUpload>()
+            final ApiMultipartRequest.Builder<RespUpload> builder = new ApiMultipartRequest.Builder<RespUpload>()
                     .url(controller.account.getUrl() + "children/avatar/update")
                     .addParams("accountId", controller.account.getId())
                     .addParams("token", controller.token)

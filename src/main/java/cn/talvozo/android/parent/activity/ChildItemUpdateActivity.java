@@ -150,7 +150,7 @@ public class ChildItemUpdateActivity extends BaseActivity {
      * copies into its button and child; on error the screen stays open with a toast.
      */
     private void reqChildrenInfoUpdate(final String key, final String value) {
-        final ApiRequest.Builder<RespBase> builder = (ApiRequest.Builder<RespBase>) new ApiRequest.Builder<RespBase>()
+        final ApiRequest.Builder<RespBase> builder = new ApiRequest.Builder<RespBase>()
                 .post()
                 .url(controller.account.getUrl() + "children/info/update")
                 .addParams("accountId", controller.account.getId())

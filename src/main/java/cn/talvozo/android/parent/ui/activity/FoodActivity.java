@@ -390,7 +390,7 @@ public class FoodActivity extends ToolbarBaseActivity {
         // Parent accounts also send the id of the first student in the list, so that list must not
         // be empty.
         if (AppConfig.getInstance().getAccount().isParent()) {
-            StudentInfo currentStudent = (StudentInfo) AppConfig.getInstance().getStudentList().get(0);
+            StudentInfo currentStudent = AppConfig.getInstance().getStudentList().get(0);
             param.put("studentId", currentStudent.getId());
         }
         Call<CookFindResp> call = ServiceFactory.getService().cook_find(

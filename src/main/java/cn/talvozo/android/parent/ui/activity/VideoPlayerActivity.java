@@ -22,7 +22,6 @@ import cn.talvozo.android.parent.R;
 import cn.talvozo.android.parent.api.ServiceFactory;
 import cn.talvozo.android.parent.app.AbstractApp;
 import cn.talvozo.android.parent.im.message.IMVideoMessage;
-import cn.talvozo.android.parent.im.message.VideoBody;
 import cn.talvozo.android.parent.ui.BaseActivity;
 import cn.talvozo.android.parent.utils.MyPathUtils;
 import cn.talvozo.android.parent.widget.CircleProgressView;
@@ -221,7 +220,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnP
         } else if (mType == TYPE_CUSTOM) {
             imVideoMessage = (IMVideoMessage) getIntent().getSerializableExtra(EXTRA_MESSAGE);
 
-            mThumbUrl = ((VideoBody) imVideoMessage.getBody()).getThumb();
+            mThumbUrl = imVideoMessage.getBody().getThumb();
 
             mRemoteUrl = imVideoMessage.getBody().getUrl();
             if (mRemoteUrl.startsWith("http")) {

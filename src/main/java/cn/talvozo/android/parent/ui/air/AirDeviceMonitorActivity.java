@@ -94,7 +94,7 @@ public class AirDeviceMonitorActivity extends ToolbarBaseActivity {
                             .setText(R.id.tv_value, sb)
                             .setText(R.id.tv_label, item.label);
                     //修改标签背景的颜色
-                    Drawable drawable = (Drawable) helper.getView(R.id.tv_label).getBackground();
+                    Drawable drawable = helper.getView(R.id.tv_label).getBackground();
                     // item.color must be a string Color.parseColor accepts, such as #RRGGBB, or it
                     // throws. Each of the three drawable types takes the color its own way; any
                     // other background type keeps its color.
@@ -106,7 +106,7 @@ public class AirDeviceMonitorActivity extends ToolbarBaseActivity {
                         ((ColorDrawable)drawable).setColor(Color.parseColor(item.color));
                     }
                     //修改V_LINE的颜色
-                    drawable = (Drawable) helper.getView(R.id.v_line).getBackground();
+                    drawable = helper.getView(R.id.v_line).getBackground();
                     // The vertical line gets the same color as the label, by the same rules.
                     if( drawable instanceof ShapeDrawable){
                         ((ShapeDrawable)drawable).getPaint().setColor(Color.parseColor(item.color));
@@ -206,7 +206,7 @@ public class AirDeviceMonitorActivity extends ToolbarBaseActivity {
         tvLdesc.setText(item.label);
         tvLdesc.setTextColor(Color.parseColor(item.color));
         //修改大图的颜色
-        Drawable drawable = (Drawable) div2.getBackground();
+        Drawable drawable = div2.getBackground();
         if( drawable instanceof ShapeDrawable){
             ((ShapeDrawable)drawable).getPaint().setColor(Color.parseColor(item.color));
         }else if( drawable instanceof GradientDrawable){

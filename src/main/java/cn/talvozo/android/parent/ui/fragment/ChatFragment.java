@@ -1047,7 +1047,7 @@ public class ChatFragment extends BaseFragment implements ImMessageListener, ImQ
                                     IMMessageUtil.updateUrl(message.getMsgId(), localPath);
                                     // The stored record and the in-memory body both switch to the
                                     // local path, so later plays do not download again.
-                                    AudioBody audioBody = (AudioBody) message.getBody();
+                                    AudioBody audioBody = message.getBody();
                                     audioBody.setUrl(localPath);
                                     message.setStatus(IMessage.MessageStatus.RECEIVE_SUCCEED);
                                     mAdapter.updateMessage(message);
@@ -1813,7 +1813,7 @@ public class ChatFragment extends BaseFragment implements ImMessageListener, ImQ
                                 public void run() {
                                     //回写消息
                                     IMMessageUtil.updateUrl(message.getMsgId(), localPath);
-                                    AudioBody audioBody = (AudioBody) message.getBody();
+                                    AudioBody audioBody = message.getBody();
                                     audioBody.setUrl(localPath);
                                     message.setStatus(IMessage.MessageStatus.RECEIVE_SUCCEED);
                                     mAdapter.updateMessage(message);

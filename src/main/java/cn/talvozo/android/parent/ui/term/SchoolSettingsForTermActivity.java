@@ -162,13 +162,13 @@ public class SchoolSettingsForTermActivity extends ToolbarBaseActivity {
                         @Override
                         public void onOptionsSelect(int options1, int option2, int options3, View v) {
                             //返回的分别是三个级别的选中位置
-                            ((ExtTermResp.Data) SchoolSettingsForTermActivity.this.adapter.getItem(position)).year = options1Items.get(options1);
+                            SchoolSettingsForTermActivity.this.adapter.getItem(position).year = options1Items.get(options1);
                             ((AppCompatTextView) view).setText("" + options1Items.get(options1));
                         }
                     })
                             .setOutSideCancelable(true)
                             .setTitleText("请选择年份")//标题
-                            .setSelectOptions(((ExtTermResp.Data) SchoolSettingsForTermActivity.this.adapter.getItem(position)).year - 1970)
+                            .setSelectOptions(SchoolSettingsForTermActivity.this.adapter.getItem(position).year - 1970)
                             .build();
                     pv.setPicker(options1Items, null, null);
                     pv.show();
@@ -180,20 +180,20 @@ public class SchoolSettingsForTermActivity extends ToolbarBaseActivity {
                         @Override
                         public void onOptionsSelect(int options1, int option2, int options3, View v) {
                             //返回的分别是三个级别的选中位置
-                            ((ExtTermResp.Data) SchoolSettingsForTermActivity.this.adapter.getItem(position)).type = options1;
+                            SchoolSettingsForTermActivity.this.adapter.getItem(position).type = options1;
                             ((AppCompatTextView) view).setText(options1Items[options1]);
                         }
                     })
                             .setOutSideCancelable(true)
                             .setTitleText("请选择学期")//标题
-                            .setSelectOptions(((ExtTermResp.Data) SchoolSettingsForTermActivity.this.adapter.getItem(position)).type)
+                            .setSelectOptions(SchoolSettingsForTermActivity.this.adapter.getItem(position).type)
                             .build();
                     pv.setPicker(Arrays.asList(options1Items), null, null);
                     pv.show();
                 } else if (view.getId() == R.id.tv_begin) {
                     // The item is read once here, so the callback writes into this same object
                     // even if the list changes while the picker is open.
-                    final ExtTermResp.Data item = (ExtTermResp.Data) SchoolSettingsForTermActivity.this.adapter.getItem(position);
+                    final ExtTermResp.Data item = SchoolSettingsForTermActivity.this.adapter.getItem(position);
                     final List<Integer> options1Items = new ArrayList<>();
                     final List<List<Integer>> options2Items = new ArrayList<>();
                     //add month
@@ -261,7 +261,7 @@ public class SchoolSettingsForTermActivity extends ToolbarBaseActivity {
                     pv.show();
                 } else if (view.getId() == R.id.tv_end) {
                     // Same construction as the begin picker, but it reads and writes item.end.
-                    final ExtTermResp.Data item = (ExtTermResp.Data) SchoolSettingsForTermActivity.this.adapter.getItem(position);
+                    final ExtTermResp.Data item = SchoolSettingsForTermActivity.this.adapter.getItem(position);
                     final List<Integer> options1Items = new ArrayList<>();
                     final List<List<Integer>> options2Items = new ArrayList<>();
                     //add month

@@ -51,7 +51,7 @@ public class DiscoverTest extends ProfileJobsBase {
     }
 
     private static TextView commentText(ListView comments, int row) {
-        return ((View) comments.getAdapter().getView(row + 1, null, comments)).findViewById(R.id.tv_content);
+        return comments.getAdapter().getView(row + 1, null, comments).findViewById(R.id.tv_content);
     }
 
     @Test
