@@ -435,7 +435,7 @@ public class ContactsActivity extends ToolbarBaseActivity {
      * Otherwise the single-chat setting and chat range apply and inner=0. Your own entry never
      * opens.
      */
-    public void fuck(Integer position) {
+    public void openChat(Integer position) {
         final Account item = ((ContactsAdapter)lvPeoples.getAdapter()).getItem(position);
         if (item == null) return;
         boolean parent = item.isParent();

@@ -104,7 +104,7 @@ public class ContactsAdapter extends RealmBaseAdapter<Account> implements ListAd
 
         public void onBtnContent(View view) {
             Integer position = (Integer) view.getTag();
-            contactsActivity.fuck(position);
+            contactsActivity.openChat(position);
         }
 
         /**

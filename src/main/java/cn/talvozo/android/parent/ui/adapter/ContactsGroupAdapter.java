@@ -79,7 +79,7 @@ public class ContactsGroupAdapter extends RealmBaseAdapter<ContactsGroup> implem
         } else if (id == R.id.contacts_group_delete) {
             navContacts.deleteClass(position);
         } else {
-            navContacts.fuck(position);
+            navContacts.openGroup(position);
         }
     }
 }

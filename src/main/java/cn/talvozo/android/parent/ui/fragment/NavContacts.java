@@ -583,7 +583,7 @@ public class NavContacts extends ToolbarBaseFragment {
         }
     }
 
-    public void fuck(Integer position) {
+    public void openGroup(Integer position) {
         ContactsGroupAdapter adapter = (ContactsGroupAdapter) lvPeoples.getAdapter();
         // Positions outside the adapter's range are ignored rather than passed to getItem.
         if (position >= 0 && position < adapter.getCount()) {
