@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 3: a layout of each kind inflates, with the app's theme, into a parent as the screens do. */
+/** A layout of each kind inflates, with the app's theme, into a parent as the screens do. */
 public class LayoutsInflateTest extends AppTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import cn.talvozo.android.parent.R;
 import cn.talvozo.android.parent.app.AppConfig;
 import cn.talvozo.android.parent.app.HuaWeiApp;
 
-/** A1, A3, A4 and the start: first launch and returning launch, through the app as it joins itself. */
+/** The start: first launch and returning launch, through the app as it joins itself. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -46,8 +46,8 @@ import io.realm.Realm;
 import net.openmob.mobileimsdk.android.ClientCoreSDK;
 
 /**
- * F7 chat (text, image, voice, video, time window; what one account sends reaches the other), F8
- * notices of a linked student, F9 reports.
+ * Chat (text, image, voice, video, time window; what one account sends reaches the other), the
+ * notices of a linked student, and reports.
  */
 public class ChatTest extends ContactsJobsBase {
 

@@ -19,7 +19,7 @@ import cn.talvozo.android.parent.ui.activity.MasterCircleCountActivity;
 import cn.talvozo.android.parent.ui.activity.ShieldActivity;
 import cn.talvozo.android.parent.ui.activity.TalkNewActivity;
 
-/** G1..G5: class picker, circle feed (praise, comment, delete), new post, muted members, master counts. */
+/** Class picker, circle feed (praise, comment, delete), new post, muted members, master counts. */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")
 public class CircleTest extends ContactsJobsBase {
 

@@ -24,7 +24,7 @@ import cn.talvozo.android.parent.ui.activity.ContactsTreeActivity;
 import cn.talvozo.android.parent.ui.contacts.ContactsWillCheckActivity;
 import cn.talvozo.android.parent.ui.invite.ExtInvitePreviewActivity;
 
-/** F1..F6: contact groups, class tree, students, teachers, invitations, join applications. */
+/** Contact groups, class tree, students, teachers, invitations, join applications. */
 public class ContactsTest extends ContactsJobsBase {
 
     @Test

@@ -17,7 +17,7 @@ import cn.talvozo.android.parent.ui.activity.DynamicActivity;
 import cn.talvozo.android.parent.ui.activity.DynamicListActivity;
 import cn.talvozo.android.parent.ui.activity.FoodActivity;
 
-/** H1..H4: school news, publishing news, the photo album and the weekly recipes. */
+/** School news, publishing news, the photo album and the weekly recipes. */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")
 public class MediaTest extends ContactsJobsBase {
 

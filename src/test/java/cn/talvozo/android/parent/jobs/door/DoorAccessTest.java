@@ -23,7 +23,7 @@ import cn.talvozo.android.parent.ui.activity.MgrMenjinFailPersonListActivity;
 import cn.talvozo.android.parent.ui.activity.MgrMenjinStudentCardDetailActivity;
 import cn.talvozo.android.parent.ui.activity.MgrMenjinTeacherCardDetailActivity;
 
-/** K1..K6: the door-access hub, devices, time strategies, positions and the cards of pupils and staff. */
+/** The door-access hub, devices, time strategies, positions and the cards of pupils and staff. */
 public class DoorAccessTest extends DoorTestBase {
 
     private Activity hub() {

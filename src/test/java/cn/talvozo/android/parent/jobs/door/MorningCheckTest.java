@@ -37,7 +37,7 @@ import cn.talvozo.android.parent.ui.activity.ChenJianV2WaitPersonListActivity;
 import cn.talvozo.android.parent.ui.activity.HealthMgrActivity;
 import cn.talvozo.android.parent.utils.BluetoothUtil;
 
-/** L1..L5: the face-device check session with its push channel, device, waiting list, thermometer and class register. */
+/** The face-device check session with its push channel, device, waiting list, thermometer and class register. */
 public class MorningCheckTest extends DoorTestBase {
 
     /** Loopback push server: remembers each client's query and sends what the test pushes. */
@@ -121,7 +121,7 @@ public class MorningCheckTest extends DoorTestBase {
         assertTrue(texts(tip.getWindow().getDecorView()).contains("认证设备未选择"));
         tip.dismiss();
 
-        // L2: choose the face device; the busy one is refused
+        // Choose the face device; the busy one is refused
         click(check, R.id.state_device);
         ChenJianV2DeviceListActivity devices = follow(nextStarted(check, 3000));
         RecyclerView rv = rows(devices, 2);
@@ -157,7 +157,7 @@ public class MorningCheckTest extends DoorTestBase {
         assertEquals("班级: 大一班", text(check, R.id.tv_class));
         assertEquals("37.5℃", text(check, R.id.tv_value));
 
-        // L3: the waiting list
+        // The waiting list
         click(check, R.id.cnt_wait);
         ChenJianV2WaitPersonListActivity waiting = follow(nextStarted(check, 3000));
         assertEquals("刘洋", rowText(rows(waiting, 1), 0, R.id.tv_name));

@@ -24,7 +24,7 @@ import cn.talvozo.android.parent.app.AppConfig;
 import cn.talvozo.android.parent.ui.activity.SchoolSettingsActivity;
 import cn.talvozo.android.parent.ui.activity.SchoolSettingsCheckinTextActivity;
 
-/** M1..M7: the school settings panel and its pages. */
+/** The school settings panel and its pages. */
 public class SchoolSettingsTest extends DoorTestBase {
 
     private Activity panel() {

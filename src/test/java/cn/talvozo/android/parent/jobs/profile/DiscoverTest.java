@@ -24,7 +24,7 @@ import cn.talvozo.android.parent.ui.activity.DiscoverDetailActivity;
 import cn.talvozo.android.parent.ui.activity.DiscoverModuleActivity;
 import cn.talvozo.android.parent.ui.activity.MyFavActivity;
 
-/** R5 category page, R6 article detail, R7 my favourites. */
+/** Category page, article detail and my favourites. */
 public class DiscoverTest extends ProfileJobsBase {
 
     private static DiscoverModuleActivity openCategory(String name) {
@@ -55,7 +55,7 @@ public class DiscoverTest extends ProfileJobsBase {
     }
 
     @Test
-    public void r5_categoryPageListsItsArticles() {
+    public void categoryPageListsItsArticles() {
         DiscoverModuleActivity module = openCategory("育儿");
         assertEquals("育儿", ((Toolbar) module.findViewById(R.id.toolbarBanner)).getTitle().toString());
         await("the articles", 5000, () -> {
@@ -69,13 +69,13 @@ public class DiscoverTest extends ProfileJobsBase {
     }
 
     @Test
-    public void r5_emptyCategoryShowsTheEmptyView() {
+    public void emptyCategoryShowsTheEmptyView() {
         DiscoverModuleActivity module = openCategory("活动");
         await("the empty view", 5000, () -> module.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
     }
 
     @Test
-    public void r6_articlePraiseCommentFavourite() throws Exception {
+    public void articlePraiseCommentFavourite() throws Exception {
         login(PARENT, "123456");
         DiscoverDetailActivity.start(app(), "d1");
         DiscoverDetailActivity detail = follow(nextStarted(null, 2000));
@@ -122,7 +122,7 @@ public class DiscoverTest extends ProfileJobsBase {
     }
 
     @Test
-    public void r6_praiseTappedBeforeTheArticleLoadsIsIgnored() {
+    public void praiseTappedBeforeTheArticleLoadsIsIgnored() {
         login(PARENT, "123456");
         DiscoverDetailActivity.start(app(), "d1");
         // the screen is created and tapped before the article's answer is handled
@@ -139,7 +139,7 @@ public class DiscoverTest extends ProfileJobsBase {
     }
 
     @Test
-    public void r7_myFavouritesOpenAndDelete() throws Exception {
+    public void myFavouritesOpenAndDelete() throws Exception {
         Activity main = login(TEACHER, "123456");
         tab(main, R.id.menu_me);
         click(main, R.id.btn_my_fav);

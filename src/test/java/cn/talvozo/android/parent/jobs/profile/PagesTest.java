@@ -37,7 +37,7 @@ import cn.talvozo.android.parent.ui.MyMainActivity;
 import cn.talvozo.android.parent.ui.PicBrowserActivity;
 import cn.talvozo.android.parent.ui.WebBrowserActivity;
 
-/** R1 feedback, R2 about, R3 in-app web page, R4 picture viewer. */
+/** Feedback, about, the in-app web page and the picture viewer. */
 public class PagesTest extends ProfileJobsBase {
 
     private static ShadowWebView page(Activity browser) {
@@ -53,7 +53,7 @@ public class PagesTest extends ProfileJobsBase {
     }
 
     @Test
-    public void r1_feedbackIsSent() throws Exception {
+    public void feedbackIsSent() throws Exception {
         Activity main = login(TEACHER, "123456");
         tab(main, R.id.menu_me);
         click(main, R.id.btn_feedback);
@@ -69,7 +69,7 @@ public class PagesTest extends ProfileJobsBase {
     }
 
     @Test
-    public void r2_aboutOpensTheAgreements() {
+    public void aboutOpensTheAgreements() {
         login(PARENT, "123456");
         Activity about = openRoute("mfdev://about");
         int shown = BuildConfig.DISPLAYINTRO ? View.VISIBLE : View.GONE;
@@ -83,7 +83,7 @@ public class PagesTest extends ProfileJobsBase {
     }
 
     @Test
-    public void r3_webPageBridgeShareAndMainMode() throws Exception {
+    public void webPageBridgeShareAndMainMode() throws Exception {
         login(PARENT, "123456");
         String url = "http://m.parentapp.example/activity/reading";
         WebBrowserActivity browser = openRoute("mfdev://browser?url=" + AbstractApp.toBase64(url) + "&&share=1&&main=true");
@@ -129,7 +129,7 @@ public class PagesTest extends ProfileJobsBase {
     }
 
     @Test
-    public void r3_pageWithoutAddressCloses() {
+    public void pageWithoutAddressCloses() {
         login(PARENT, "123456");
         WebBrowserActivity browser = openRoute("mfdev://browser?url=");
         assertEquals("链接无效", latestToast());
@@ -137,7 +137,7 @@ public class PagesTest extends ProfileJobsBase {
     }
 
     @Test
-    public void r4_pictureViewerSwipesSavesAndShares() throws Exception {
+    public void pictureViewerSwipesSavesAndShares() throws Exception {
         login(PARENT, "123456");
         List<String> urls = Arrays.asList(serverPut("p1.jpg", fetchPhoto()), serverPut("p2.jpg", fetchPhoto()),
                 serverPut("p3", fetchPhoto()));

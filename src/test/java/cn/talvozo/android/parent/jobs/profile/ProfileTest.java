@@ -53,7 +53,7 @@ public class ProfileTest extends ProfileJobsBase {
     }
 
     @Test
-    public void q1_profileShowsAccountAndNewAvatarIsUploaded() throws Exception {
+    public void profileShowsAccountAndNewAvatarIsUploaded() throws Exception {
         UserActivity user = openProfile(PARENT);
         assertEquals("a3", subTitle(user, R.id.tv_mfid));
         assertEquals(PARENT, subTitle(user, R.id.tv_phone));
@@ -80,7 +80,7 @@ public class ProfileTest extends ProfileJobsBase {
     }
 
     @Test
-    public void q2_editSignatureSexAndRole() throws Exception {
+    public void editSignatureSexAndRole() throws Exception {
         UserActivity user = openProfile(PARENT);
 
         UserEditorActivity editor = openEditor(user, R.id.tv_sign);
@@ -118,7 +118,7 @@ public class ProfileTest extends ProfileJobsBase {
     }
 
     @Test
-    public void q2_signatureWithAnAmpersandComesBackWhole() throws Exception {
+    public void signatureWithAnAmpersandComesBackWhole() throws Exception {
         UserActivity user = openProfile(PARENT);
         UserEditorActivity editor = openEditor(user, R.id.tv_sign);
         type(editor, R.id.et_signature, "早睡早起 & 多运动");
@@ -128,7 +128,7 @@ public class ProfileTest extends ProfileJobsBase {
     }
 
     @Test
-    public void q2_changePhoneWithSmsCode() throws Exception {
+    public void changePhoneWithSmsCode() throws Exception {
         UserActivity user = openProfile("13800000019");
         UserEditorActivity editor = openEditor(user, R.id.tv_phone);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.layout_update_phone).getVisibility());
@@ -161,7 +161,7 @@ public class ProfileTest extends ProfileJobsBase {
     }
 
     @Test
-    public void q3_linkedAccountsAddUnbindAndSwitch() throws Exception {
+    public void linkedAccountsAddUnbindAndSwitch() throws Exception {
         Activity main = login(PARENT, "123456");
         tab(main, R.id.menu_me);
         click(main, R.id.btn_link_account);
@@ -211,7 +211,7 @@ public class ProfileTest extends ProfileJobsBase {
     }
 
     @Test
-    public void q4_switchCurrentChildFromSchoolTab() {
+    public void switchCurrentChildFromSchoolTab() {
         Activity main = login(PARENT, "123456");
         assertEquals("st1", AppConfig.getInstance().getStudentCurrent().getId());
         Toolbar toolbar = main.findViewById(R.id.toolbarBanner);

@@ -49,7 +49,7 @@ import io.realm.Realm;
 
 import net.openmob.mobileimsdk.android.ClientCoreSDK;
 
-/** S1 update check and launch ad, S2 HMS token, S3 Getui, S4 IM connection, S5 morning-check push channel. */
+/** Update check and launch ad, HMS token, Getui, IM connection and the morning-check push channel. */
 public class PushTest extends ProfileJobsBase {
 
     /** Collects what the app posts on its event bus. */
@@ -87,7 +87,7 @@ public class PushTest extends ProfileJobsBase {
     }
 
     @Test
-    public void s1_updateCheckAndLaunchAdAtStart() throws Exception {
+    public void updateCheckAndLaunchAdAtStart() throws Exception {
         byte[] picture = Files.readAllBytes(photo(0).toPath());
         serverPut("ad_launch.jpg", picture);
         Activity main = login(MASTER, "123456");
@@ -101,7 +101,7 @@ public class PushTest extends ProfileJobsBase {
     }
 
     @Test
-    public void s1_parentAsksForUpdateAndIsUpToDate() {
+    public void parentAsksForUpdateAndIsUpToDate() {
         Activity main = login("13800000020", "123456");
         runTaskService();
         tab(main, R.id.menu_me);
@@ -116,7 +116,7 @@ public class PushTest extends ProfileJobsBase {
     }
 
     @Test
-    public void s2_hmsTokenIsUploaded() throws Exception {
+    public void hmsTokenIsUploaded() throws Exception {
         login(PARENT, "123456");
         HuaWeiHmsMessageService hms = Robolectric.buildService(HuaWeiHmsMessageService.class).create().get();
         hms.onNewToken("hms-token-0001");
@@ -130,7 +130,7 @@ public class PushTest extends ProfileJobsBase {
     }
 
     @Test
-    public void s3_getuiClientIdAndPassThroughNotice() throws Exception {
+    public void getuiClientIdAndPassThroughNotice() throws Exception {
         login(PARENT, "123456");
         Seen seen = new Seen();
         EventBus.getDefault().register(seen);
@@ -157,7 +157,7 @@ public class PushTest extends ProfileJobsBase {
     }
 
     @Test
-    public void s4_imLogsInAndKickedAccountIsLoggedOut() {
+    public void imLogsInAndKickedAccountIsLoggedOut() {
         Activity main = login(PARENT, "123456");
         await("the IM login", 5000, () -> ClientCoreSDK.getInstance().isConnectedToServer());
         assertEquals("a3", ClientCoreSDK.getInstance().getCurrentLoginUserId());
@@ -173,7 +173,7 @@ public class PushTest extends ProfileJobsBase {
     }
 
     @Test
-    public void s5_morningCheckChannelDeliversPushes() throws Exception {
+    public void morningCheckChannelDeliversPushes() throws Exception {
         login(TEACHER, "123456");
         Seen seen = new Seen();
         EventBus.getDefault().register(seen);

@@ -40,7 +40,7 @@ import cn.talvozo.android.parent.ui.air.AirDeviceListActivity;
 import cn.talvozo.android.parent.ui.air.AirDeviceMonitorActivity;
 import cn.talvozo.android.parent.ui.air.AirIndexActivity;
 
-/** P1-P4: air dashboard, monitor, device list, edit and the add wizard. */
+/** Air dashboard, monitor, device list, edit and the add wizard. */
 public class AirDevicesTest extends ReportsTestBase {
 
     private AirDeviceListActivity deviceList() {
@@ -66,7 +66,7 @@ public class AirDevicesTest extends ReportsTestBase {
     }
 
     @Test
-    public void p1DashboardPerClassAndDeviceMonitor() {
+    public void dashboardPerClassAndDeviceMonitor() {
         login(TEACHER, "123456");
         AirIndexActivity index = openRoute("mfdev://air/index");
         Toolbar toolbar = index.findViewById(R.id.toolbarBanner);
@@ -93,7 +93,7 @@ public class AirDevicesTest extends ReportsTestBase {
     }
 
     @Test
-    public void p2p3MasterListsAndEditsADevice() throws Exception {
+    public void masterListsAndEditsADevice() throws Exception {
         AirDeviceListActivity list = deviceList();
         RecyclerView rv = list.findViewById(R.id.rv);
         await("the devices", 5000, () -> column(rv, R.id.tv_serial).containsAll(Arrays.asList("AIR0001", "AIR0002")));
@@ -136,7 +136,7 @@ public class AirDevicesTest extends ReportsTestBase {
     }
 
     @Test
-    public void p3UncheckingTheClassAsksForAnArea() throws Exception {
+    public void uncheckingTheClassAsksForAnArea() throws Exception {
         AirDeviceListActivity list = deviceList();
         RecyclerView rv = list.findViewById(R.id.rv);
         await("the devices", 5000, () -> column(rv, R.id.tv_serial).contains("AIR0001"));
@@ -151,7 +151,7 @@ public class AirDevicesTest extends ReportsTestBase {
     }
 
     @Test
-    public void p4WifiPasswordGoesOnAsTyped() {
+    public void wifiPasswordGoesOnAsTyped() {
         login(MASTER, "123456");
         AirDeviceAddStep3Activity step3 = launch(AirDeviceAddStep3Activity.class,
                 new Intent(app(), AirDeviceAddStep3Activity.class).putExtra("serial", "AIR0009"));
@@ -162,7 +162,7 @@ public class AirDevicesTest extends ReportsTestBase {
     }
 
     @Test
-    public void p4AddWizardFromTheScannedCodeToTheListedDevice() throws Exception {
+    public void addWizardFromTheScannedCodeToTheListedDevice() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         AirDeviceListActivity list = deviceList();

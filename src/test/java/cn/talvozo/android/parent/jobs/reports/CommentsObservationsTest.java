@@ -33,7 +33,7 @@ import cn.talvozo.android.parent.ui.dayobserve.ExtObserveForStudentActivity;
 import cn.talvozo.android.parent.ui.dayobserve.ExtObserveForTeacherActivity;
 import cn.talvozo.android.parent.ui.dayobserve.ExtObserveItemListActivity;
 
-/** O1-O5: teacher comments and day observations, from the function grid's routes and intents. */
+/** Teacher comments and day observations, from the function grid's routes and intents. */
 public class CommentsObservationsTest extends ReportsTestBase {
 
     private static JsonArray list(String path) throws Exception {
@@ -63,7 +63,7 @@ public class CommentsObservationsTest extends ReportsTestBase {
     }
 
     @Test
-    public void o1TeacherWritesACommentForChosenStudents() throws Exception {
+    public void teacherWritesACommentForChosenStudents() throws Exception {
         login(TEACHER, "123456");
         ExtCommentForTeacherActivity overview = openRoute("mfdev://t/ext/comment");
         RecyclerView rv = overview.findViewById(R.id.rv);
@@ -107,7 +107,7 @@ public class CommentsObservationsTest extends ReportsTestBase {
     }
 
     @Test
-    public void o2ParentReadsCommentsWithoutEditing() {
+    public void parentReadsCommentsWithoutEditing() {
         ExtCommentListForStudentActivity list = parentScreen(ExtCommentListForStudentActivity.class);
         RecyclerView rv = list.findViewById(R.id.rv);
         await("the comments", 5000, () -> column(rv, R.id.tv_info).size() == 1);
@@ -122,7 +122,7 @@ public class CommentsObservationsTest extends ReportsTestBase {
     }
 
     @Test
-    public void o2TeacherEditsThenDeletesAComment() throws Exception {
+    public void teacherEditsThenDeletesAComment() throws Exception {
         login(TEACHER, "123456");
         Intent open = new Intent(app(), ExtCommentListForStudentActivity.class).putExtra("studentId", "st2");
         ExtCommentListForStudentActivity list = launch(ExtCommentListForStudentActivity.class, open);
@@ -147,7 +147,7 @@ public class CommentsObservationsTest extends ReportsTestBase {
     }
 
     @Test
-    public void o3TeacherRecordsAnObservationWithItsTypeForChosenStudents() throws Exception {
+    public void teacherRecordsAnObservationWithItsTypeForChosenStudents() throws Exception {
         login(TEACHER, "123456");
         ExtObserveForTeacherActivity overview = openRoute("mfdev://t/ext/observe");
         RecyclerView rv = overview.findViewById(R.id.rv);
@@ -206,7 +206,7 @@ public class CommentsObservationsTest extends ReportsTestBase {
     }
 
     @Test
-    public void o4MasterAddsAndDeletesObservationTypes() throws Exception {
+    public void masterAddsAndDeletesObservationTypes() throws Exception {
         login(MASTER, "123456");
         ExtObserveForTeacherActivity overview = openRoute("mfdev://t/ext/observe");
         menu(overview, R.id.menu_set);
@@ -239,7 +239,7 @@ public class CommentsObservationsTest extends ReportsTestBase {
     }
 
     @Test
-    public void o4MasterPickingATypeCanAddOneWithoutReturningThePlus() {
+    public void masterPickingATypeCanAddOneWithoutReturningThePlus() {
         login(MASTER, "123456");
         ExtObserveItemListActivity types = launch(ExtObserveItemListActivity.class,
                 new Intent(app(), ExtObserveItemListActivity.class).putExtra("selectMode", true));
@@ -251,7 +251,7 @@ public class CommentsObservationsTest extends ReportsTestBase {
     }
 
     @Test
-    public void o5ParentSeesObservations() throws Exception {
+    public void parentSeesObservations() throws Exception {
         ExtObserveForStudentActivity mine = parentScreen(ExtObserveForStudentActivity.class);
         RecyclerView prv = mine.findViewById(R.id.rv);
         await("the observations", 5000, () -> !column(prv, R.id.tv_info).isEmpty());
@@ -260,7 +260,7 @@ public class CommentsObservationsTest extends ReportsTestBase {
     }
 
     @Test
-    public void o5TeacherEditsThenDeletesAnObservation() throws Exception {
+    public void teacherEditsThenDeletesAnObservation() throws Exception {
         login(TEACHER, "123456");
         Intent open = new Intent(app(), ExtObserveForStudentActivity.class).putExtra("studentId", "st5");
         ExtObserveForStudentActivity list = launch(ExtObserveForStudentActivity.class, open);

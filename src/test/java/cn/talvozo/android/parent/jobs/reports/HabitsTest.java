@@ -40,7 +40,7 @@ import cn.talvozo.android.parent.ui.habit.ExtHabitStudentDetailActivity;
 import cn.talvozo.android.parent.ui.habit.ExtHabitStudentScoreDetailActivity;
 import cn.talvozo.android.parent.ui.habit.ExtHabitStudentScoreEditActivity;
 
-/** O6-O8: habit scoring, its rules and one student's record. */
+/** Habit scoring, its rules and one student's record. */
 public class HabitsTest extends ReportsTestBase {
 
     /** The item rows of the score screen's shown tab. */
@@ -67,7 +67,7 @@ public class HabitsTest extends ReportsTestBase {
     }
 
     @Test
-    public void o6TeacherScoresChosenStudentsFromTheClassAndTheRankingFollows() throws Exception {
+    public void teacherScoresChosenStudentsFromTheClassAndTheRankingFollows() throws Exception {
         login(TEACHER, "123456");
         ExtHabitIndexActivity index = openRoute("mfdev://t/ext/habit");
         RecyclerView rv = index.findViewById(R.id.rv);
@@ -133,7 +133,7 @@ public class HabitsTest extends ReportsTestBase {
     }
 
     @Test
-    public void o6MasterSeesTheRanking() {
+    public void masterSeesTheRanking() {
         login(MASTER, "123456");
         ExtHabitIndexActivity index = openRoute("mfdev://t/ext/habit");
         menu(index, R.id.menu_sort);
@@ -148,7 +148,7 @@ public class HabitsTest extends ReportsTestBase {
     }
 
     @Test
-    public void o6TeacherHasNoRulesMenu() {
+    public void teacherHasNoRulesMenu() {
         login(TEACHER, "123456");
         ExtHabitIndexActivity index = openRoute("mfdev://t/ext/habit");
         android.support.v7.widget.Toolbar toolbar = index.findViewById(R.id.toolbarBanner);
@@ -156,7 +156,7 @@ public class HabitsTest extends ReportsTestBase {
     }
 
     @Test
-    public void o7MasterSetsPointsTypesAndItems() throws Exception {
+    public void masterSetsPointsTypesAndItems() throws Exception {
         login(MASTER, "123456");
         ExtHabitIndexActivity index = openRoute("mfdev://t/ext/habit");
         menu(index, R.id.menu_config);
@@ -235,7 +235,7 @@ public class HabitsTest extends ReportsTestBase {
     }
 
     @Test
-    public void o8ParentSeesChartsAndScoreLog() {
+    public void parentSeesChartsAndScoreLog() {
         login(PARENT, "123456");
         Intent intent = new Intent(app(), ExtHabitStudentDetailActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ExtHabitStudentDetailActivity detail = launch(ExtHabitStudentDetailActivity.class, intent);
@@ -269,7 +269,7 @@ public class HabitsTest extends ReportsTestBase {
     }
 
     @Test
-    public void o8TeacherDeductsPointsFromAStudentsRecord() throws Exception {
+    public void teacherDeductsPointsFromAStudentsRecord() throws Exception {
         login(TEACHER, "123456");
         ExtHabitStudentDetailActivity detail = launch(ExtHabitStudentDetailActivity.class,
                 new Intent(app(), ExtHabitStudentDetailActivity.class).putExtra("studentId", "st2"));

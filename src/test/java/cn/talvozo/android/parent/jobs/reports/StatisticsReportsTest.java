@@ -35,7 +35,7 @@ import cn.talvozo.android.parent.ui.report.RpForTeacherDetailActivity;
 import cn.talvozo.android.parent.ui.report.RpForVideoActivity;
 import cn.talvozo.android.parent.ui.report.RpForVideoDetailActivity;
 
-/** N1-N6: the statistics hub and its reports, as the master opens them. */
+/** The statistics hub and its reports, as the master opens them. */
 public class StatisticsReportsTest extends ReportsTestBase {
 
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -53,7 +53,7 @@ public class StatisticsReportsTest extends ReportsTestBase {
     }
 
     @Test
-    public void n1HubOpensEachReportAndRefusesOthers() {
+    public void hubOpensEachReportAndRefusesOthers() {
         Activity hub = hub();
         int[] ids = {R.id.tv_report_teacher_kaoqin, R.id.tv_report_chenwujian, R.id.tv_report_circle,
                 R.id.tv_report_video, R.id.tv_report_parent_login};
@@ -66,7 +66,7 @@ public class StatisticsReportsTest extends ReportsTestBase {
     }
 
     @Test
-    public void n1TeacherIsRefused() {
+    public void teacherIsRefused() {
         login(TEACHER, "123456");
         Activity hub = openRoute("mfdev://mgr/statistical");
         assertTrue(hub.isFinishing());
@@ -76,7 +76,7 @@ public class StatisticsReportsTest extends ReportsTestBase {
     }
 
     @Test
-    public void n2MorningCheckRadarCountsAndDetailByClass() throws Exception {
+    public void morningCheckRadarCountsAndDetailByClass() throws Exception {
         RpForChenJianActivity rp = open(hub(), R.id.tv_report_chenwujian);
         RadarChart chart = rp.findViewById(R.id.radarchart);
         await("the chart", 5000, () -> chart.getData() != null);
@@ -115,7 +115,7 @@ public class StatisticsReportsTest extends ReportsTestBase {
     }
 
     @Test
-    public void n2ADayTheServerRefusesShowsItsMessageAndKeepsTheChart() throws Exception {
+    public void aDayTheServerRefusesShowsItsMessageAndKeepsTheChart() throws Exception {
         RpForChenJianActivity rp = open(hub(), R.id.tv_report_chenwujian);
         RadarChart chart = rp.findViewById(R.id.radarchart);
         await("the chart", 5000, () -> chart.getData() != null);
@@ -128,7 +128,7 @@ public class StatisticsReportsTest extends ReportsTestBase {
     }
 
     @Test
-    public void n3CirclePostsBarsPerClassAndDetail() throws Exception {
+    public void circlePostsBarsPerClassAndDetail() throws Exception {
         RpForCircleActivity rp = open(hub(), R.id.tv_report_circle);
         BarChart chart = rp.findViewById(R.id.barchart);
         await("the chart", 5000, () -> chart.getData() != null);
@@ -169,7 +169,7 @@ public class StatisticsReportsTest extends ReportsTestBase {
     }
 
     @Test
-    public void n4ParentLoginsFilteredByClass() throws Exception {
+    public void parentLoginsFilteredByClass() throws Exception {
         RpForParentLoginActivity rp = open(hub(), R.id.tv_report_parent_login);
         RecyclerView rv = rp.findViewById(R.id.rv);
         await("logins", 5000, () -> column(rv, R.id.tv_time).size() == 2);
@@ -189,7 +189,7 @@ public class StatisticsReportsTest extends ReportsTestBase {
     }
 
     @Test
-    public void n5TeacherSignInBarsAndLateList() throws Exception {
+    public void teacherSignInBarsAndLateList() throws Exception {
         RpForTeacherActivity rp = open(hub(), R.id.tv_report_teacher_kaoqin);
         BarChart chart = rp.findViewById(R.id.barchart);
         await("the chart", 5000, () -> chart.getData() != null);
@@ -215,7 +215,7 @@ public class StatisticsReportsTest extends ReportsTestBase {
     }
 
     @Test
-    public void n6CameraOnlinePieAndViewers() {
+    public void cameraOnlinePieAndViewers() {
         RpForVideoActivity rp = open(hub(), R.id.tv_report_video);
         PieChart chart = rp.findViewById(R.id.pieChart);
         await("the chart", 5000, () -> chart.getData() != null);

@@ -37,7 +37,7 @@ import cn.talvozo.android.parent.ui.activity.ManualCheckActivity;
 import cn.talvozo.android.parent.ui.activity.SignedPreviewActivity;
 import cn.talvozo.android.parent.ui.activity.WriteLeaveRequestActivity;
 
-/** E1-E9: attendance calendar and day lists, leave requested and approved, manual sign-in, cards, photos. */
+/** Attendance calendar and day lists, leave requested and approved, manual sign-in, cards, photos. */
 public class AttendanceJobsTest extends SchoolTestBase {
 
     private static void menu(Activity a, int id) {

@@ -31,7 +31,7 @@ import cn.talvozo.android.parent.ui.activity.HomeworkNewActivity;
 import cn.talvozo.android.parent.ui.activity.HomeworkPersonOfClassActivity;
 import cn.talvozo.android.parent.ui.activity.HomeworkReplyActivity;
 
-/** D1-D5: homework listed, assigned (with a picture through OSS), followed up and answered. */
+/** Homework listed, assigned (with a picture through OSS), followed up and answered. */
 public class HomeworkJobsTest extends SchoolTestBase {
 
     private static RecyclerView rows(Activity a, String remark) {

@@ -21,7 +21,7 @@ import cn.talvozo.android.parent.ui.activity.NoticeListForTeacherActivity;
 import cn.talvozo.android.parent.ui.fragment.NoticeEditorFragment;
 import cn.talvozo.android.parent.ui.fragment.NoticeReceiverFragment;
 
-/** C1-C4: notices received, sent, deleted, read and written, through the school tab's grid. */
+/** Notices received, sent, deleted, read and written, through the school tab's grid. */
 public class NoticeJobsTest extends SchoolTestBase {
 
     /** The shown list of the notice screen (the visible fragment's). */

@@ -35,7 +35,7 @@ import cn.talvozo.android.parent.ui.MyMainActivity;
 import cn.talvozo.android.parent.ui.SplashActivity;
 import cn.talvozo.android.parent.ui.activity.UserActivity;
 
-/** A2, A5–A10: launch ad, passwords, logout, account deletion, updates and exit. */
+/** Launch ad, passwords, logout, account deletion, updates and exit. */
 public class SessionTest extends SessionJobsBase {
 
     private static final byte[] AD_IMAGE = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 0, 'I', 'E', 'N', 'D'};
@@ -211,7 +211,7 @@ public class SessionTest extends SessionJobsBase {
         assertFalse(AppConfig.getInstance().isLogin());
         assertEquals(99, errorWithToken(accountId, token));
 
-        // A10: back on the login screen reached by logout leaves the app through main?exit=true
+        // Back on the login screen reached by logout leaves the app through main?exit=true
         LoginActivity login = follow(toLogin);
         login.onBackPressed();
         assertTrue(login.isFinishing());

@@ -49,7 +49,7 @@ import cn.talvozo.android.parent.ui.activity.DiscoverDetailActivity;
 import cn.talvozo.android.parent.ui.activity.TalkNewActivity;
 import cn.talvozo.android.parent.ui.fragment.NavSchool;
 
-/** B1–B7: the main shell and its five tabs, for each role (on a tall phone screen, where the shortcut popups show whole). */
+/** The main shell and its five tabs, for each role (on a tall phone screen, where the shortcut popups show whole). */
 @Config(qualifiers = "w360dp-h1000dp")
 public class ShellTabsTest extends SessionJobsBase {
 

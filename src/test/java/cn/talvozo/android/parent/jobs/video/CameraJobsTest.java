@@ -42,7 +42,7 @@ import cn.talvozo.android.parent.ui.activity.VideoSubscribeActivity;
 import cn.talvozo.android.parent.widget.BatmanFlowLayout;
 
 /**
- * I1-I5: the camera list with its ad and subscription state, the master's grid, the live view with
+ * The camera list with its ad and subscription state, the master's grid, the live view with
  * its time windows, trial, flow probe and quality, adding a camera and its settings. The EZVIZ
  * player is a plain stand-in: a play starts, a captured picture is a plain frame and the stream's
  * bytes grow while it plays.

@@ -30,7 +30,7 @@ import cn.talvozo.android.parent.ui.activity.VideoRecorderActivity;
 import cn.talvozo.android.parent.ui.activity.VideoTrimmerActivity;
 import cn.talvozo.android.parent.utils.MyPathUtils;
 
-/** I6, I7: playing a local or remote clip, and recording or trimming one for a post. */
+/** Playing a local or remote clip, and recording or trimming one for a post. */
 public class MediaJobsTest extends VideoTestBase {
 
     /** Receives the clip the recorder or trimmer hands to the posting screens. */

@@ -48,7 +48,7 @@ import cn.talvozo.android.parent.ui.activity.VideoSubscribeActivity;
 import cn.talvozo.android.parent.wxapi.WXPayEntryActivity;
 
 /**
- * J1-J4: buying the video subscription, school fees for parents and for staff, and a new fee item.
+ * Buying the video subscription, school fees for parents and for staff, and a new fee item.
  * Alipay is a stand-in and WeChat is not installed: every payment stays unpaid. WeChat's answers are
  * delivered as its SDK delivers them.
  */
