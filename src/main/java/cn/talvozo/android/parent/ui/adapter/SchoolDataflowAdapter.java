@@ -41,21 +41,21 @@ public class SchoolDataflowAdapter extends BaseMultiItemQuickAdapter<SchoolDataf
         super(data);
         // Type ids must match what SchoolDataflow.getItemType() returns; ids 11 to 14 share the
         // common layout.
-        addItemType(0, R.layout.simple_school_dataflow_qiandao);
-        addItemType(1, R.layout.simple_school_dataflow_notice);
-        addItemType(2, R.layout.simple_school_dataflow_talk);
-        addItemType(3, R.layout.simple_school_dataflow_food);
-        addItemType(4, R.layout.simple_school_dataflow_dynamic);
-        addItemType(5, R.layout.simple_school_dataflow_sysmsg);
-        addItemType(6, R.layout.simple_school_dataflow_qingjia);
-        addItemType(7, R.layout.simple_school_dataflow_xiaoche);
-        addItemType(8, R.layout.simple_school_dataflow_baoming);
-        addItemType(9, R.layout.simple_school_dataflow_diaocha);
-        addItemType(10, R.layout.simple_school_dataflow_fankui);
-        addItemType(11, R.layout.simple_school_dataflow_common);
-        addItemType(12, R.layout.simple_school_dataflow_common);
-        addItemType(13, R.layout.simple_school_dataflow_common);
-        addItemType(14, R.layout.simple_school_dataflow_common);
+        addItemType(SchoolDataflow.T_QIANDAO, R.layout.simple_school_dataflow_qiandao);
+        addItemType(SchoolDataflow.T_NOTICE, R.layout.simple_school_dataflow_notice);
+        addItemType(SchoolDataflow.T_TALK, R.layout.simple_school_dataflow_talk);
+        addItemType(SchoolDataflow.T_FOOD, R.layout.simple_school_dataflow_food);
+        addItemType(SchoolDataflow.T_DYNAMIC, R.layout.simple_school_dataflow_dynamic);
+        addItemType(SchoolDataflow.T_SYSMSG, R.layout.simple_school_dataflow_sysmsg);
+        addItemType(SchoolDataflow.T_QINGJIA, R.layout.simple_school_dataflow_qingjia);
+        addItemType(SchoolDataflow.T_XIAOCHE, R.layout.simple_school_dataflow_xiaoche);
+        addItemType(SchoolDataflow.T_BAOMING, R.layout.simple_school_dataflow_baoming);
+        addItemType(SchoolDataflow.T_DIAOCHA, R.layout.simple_school_dataflow_diaocha);
+        addItemType(SchoolDataflow.T_FANKUI, R.layout.simple_school_dataflow_fankui);
+        addItemType(SchoolDataflow.T_COMMON, R.layout.simple_school_dataflow_common);
+        addItemType(SchoolDataflow.T_TEACHER_COMMENT, R.layout.simple_school_dataflow_common);
+        addItemType(SchoolDataflow.T_ZUOYE, R.layout.simple_school_dataflow_common);
+        addItemType(SchoolDataflow.T_JIAOFEI, R.layout.simple_school_dataflow_common);
         // Only views passed to addOnClickListener in convert() reach onItemChildClick.
         setOnItemChildClickListener(this);
     }
@@ -71,7 +71,7 @@ public class SchoolDataflowAdapter extends BaseMultiItemQuickAdapter<SchoolDataf
                 .setText(R.id.tv_time, getFriendlyTimeSpanByNow(item.getCreated()));
         // Types with no case here show only the shared header fields.
         switch (item.getItemType()) {
-            case 0:
+            case SchoolDataflow.T_QIANDAO:
                 JsonObject cardlog = item.getCardlog();
                 String photo = null;
                 // The photo area stays visible only when the check-in log has a non-empty photo. A
@@ -93,7 +93,7 @@ public class SchoolDataflowAdapter extends BaseMultiItemQuickAdapter<SchoolDataf
                 helper.addOnClickListener(R.id.iv_photo);
                 break;
 
-            case 7:
+            case SchoolDataflow.T_XIAOCHE:
                 JsonObject buslog = item.getBuslog();
                 String photoUrl = null;
                 // Same rule as type 0, read from the bus log instead.
@@ -112,7 +112,7 @@ public class SchoolDataflowAdapter extends BaseMultiItemQuickAdapter<SchoolDataf
                 helper.addOnClickListener(R.id.iv_photo);
                 break;
 
-            case 2:
+            case SchoolDataflow.T_TALK:
                 JsonObject talk = item.getTalk();
                 if (talk != null && talk.has("voice")) {
                     String voice = talk.get("voice").getAsString();
@@ -224,7 +224,7 @@ public class SchoolDataflowAdapter extends BaseMultiItemQuickAdapter<SchoolDataf
                 }
                 break;
 
-            case 5:
+            case SchoolDataflow.T_SYSMSG:
                 // Type 5 fills the grid exactly as type 2 does, without a voice button. Here the
                 // listener is set after clearUrl; the order does not matter because the URL list
                 // is read only when an image is clicked.
@@ -313,7 +313,7 @@ public class SchoolDataflowAdapter extends BaseMultiItemQuickAdapter<SchoolDataf
             case R.id.div_video:
                 // getSysmsg() is checked for type 5 and getTalk() otherwise, and only the first
                 // attachment, matching the video rule in convert().
-                JsonObject talk = item.getItemType() == 5 ? item.getSysmsg() : item.getTalk();
+                JsonObject talk = item.getItemType() == SchoolDataflow.T_SYSMSG ? item.getSysmsg() : item.getTalk();
                 if (talk != null && talk.has("attach")) {
                     JsonArray attach = talk.getAsJsonArray("attach");
                     if (attach.size() > 0) {

@@ -144,7 +144,7 @@ public class NavSchool extends ToolbarBaseFragment {
                 // The item type picks which payload object is read and which route is opened;
                 // types with no case here do nothing on click.
                 switch (data.getItemType()) {
-                    case 0:
+                    case SchoolDataflow.T_QIANDAO:
                         if (AppConfig.getInstance().getAccount().isParent()) {
                             Routers.open(Utils.getContext(), "mfdev://absent/parent");
                         } else {
@@ -154,7 +154,7 @@ public class NavSchool extends ToolbarBaseFragment {
                             Routers.open(Utils.getContext(), uri);
                         }
                         break;
-                    case 1:
+                    case SchoolDataflow.T_NOTICE:
                         if (null != data.getNotice() && data.getNotice().has("id")) {
                             String noticeId = data.getNotice().get("id").getAsString();
 
@@ -162,7 +162,7 @@ public class NavSchool extends ToolbarBaseFragment {
                             Routers.open(getContext(), uri);
                         }
                         break;
-                    case 2:
+                    case SchoolDataflow.T_TALK:
                         // Missing school settings count as the circle service being enabled; only
                         // settings that are present and report it off show the dialog.
                         if (null == schoolSettings || schoolSettings.isTalkRun()) {
@@ -189,7 +189,7 @@ public class NavSchool extends ToolbarBaseFragment {
                                     .show();
                         }
                         break;
-                    case 3:
+                    case SchoolDataflow.T_FOOD:
                         if (null != data.getCook() && data.getCook().has("day")) {
                             String day = data.getCook().get("day").getAsString();
 
@@ -197,7 +197,7 @@ public class NavSchool extends ToolbarBaseFragment {
                             Routers.open(Utils.getContext(), uri);
                         }
                         break;
-                    case 5:
+                    case SchoolDataflow.T_SYSMSG:
                         if(null != data.getSysmsg() &&
                                 data.getSysmsg().has("url")) {
                             String url = data.getSysmsg().get("url").getAsString();
@@ -207,7 +207,7 @@ public class NavSchool extends ToolbarBaseFragment {
                             }
                         }
                         break;
-                    case 4:
+                    case SchoolDataflow.T_DYNAMIC:
                         if(null != data.getNews() && data.getNews().has("url")) {
                             String url = data.getNews().get("url").getAsString();
                             // The news url goes through AbstractApp.toBase64 before it is put into
@@ -217,7 +217,7 @@ public class NavSchool extends ToolbarBaseFragment {
                             Routers.open(Utils.getContext(), uri);
                         }
                         break;
-                    case 6:
+                    case SchoolDataflow.T_QINGJIA:
                         if(null != data.getLeavelog()) {
                             // The leave log is parsed into StudentLeave in full, and its pics
                             // field goes through AbstractApp.toBase64 before being put into the
@@ -231,7 +231,7 @@ public class NavSchool extends ToolbarBaseFragment {
                             Routers.open(Utils.getContext(), uri);
                         }
                         break;
-                    case 7:
+                    case SchoolDataflow.T_XIAOCHE:
                         if(null != data.getBuslog() &&
                                 data.getBuslog().has("url")) {
                             String url = data.getBuslog().get("url").getAsString();
@@ -242,11 +242,11 @@ public class NavSchool extends ToolbarBaseFragment {
                         }
                         break;
                     // Types 8 to 12 all carry a commonlog with a url and open it the same way.
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 11:
-                    case 12:
+                    case SchoolDataflow.T_BAOMING:
+                    case SchoolDataflow.T_DIAOCHA:
+                    case SchoolDataflow.T_FANKUI:
+                    case SchoolDataflow.T_COMMON:
+                    case SchoolDataflow.T_TEACHER_COMMENT:
                         if(null != data.getCommonlog() &&
                                 data.getCommonlog().has("url")) {
                             String url = data.getCommonlog().get("url").getAsString();
@@ -256,7 +256,7 @@ public class NavSchool extends ToolbarBaseFragment {
                             }
                         }
                         break;
-                    case 13:
+                    case SchoolDataflow.T_ZUOYE:
                         // An absent or empty workId opens nothing.
                         String workId = "";
                         if(null != data.getWorklog() && data.getWorklog().has("workId")) {
@@ -276,7 +276,7 @@ public class NavSchool extends ToolbarBaseFragment {
                             }
                         }
                         break;
-                    case 14:
+                    case SchoolDataflow.T_JIAOFEI:
                         String payId = "";
                         if(null != data.getPaylog() && data.getPaylog().has("id")) {
                             payId = data.getPaylog().get("id").getAsString();
