@@ -78,7 +78,7 @@ public class MgrMenjinActivity extends ToolbarBaseActivity {
 
     public void onClickStudent() {
         String url = String.format(Locale.getDefault(), "mfdev://classes?target=%d",
-                3);
+                ClassListActivity.TARGET_MGR_MENJIN_STUDENT);
         Routers.open(Utils.getContext(), url);
     }
 }

@@ -20,6 +20,7 @@ import cn.talvozo.android.parent.api.entity.SchoolSettings;
 import cn.talvozo.android.parent.app.AbstractApp;
 import cn.talvozo.android.parent.app.AppConfig;
 import cn.talvozo.android.parent.imageloader.GlideImageLoader;
+import cn.talvozo.android.parent.ui.activity.ClassListActivity;
 import cn.talvozo.android.parent.ui.comment_ext.ExtCommentListForStudentActivity;
 import cn.talvozo.android.parent.ui.dayobserve.ExtObserveForStudentActivity;
 import cn.talvozo.android.parent.ui.habit.ExtHabitStudentDetailActivity;
@@ -274,7 +275,7 @@ public class FuncsAdapter extends PagerAdapter {
                     Routers.open(Utils.getContext(),
                             String.format(Locale.getDefault(),
                                     "mfdev://classes?target=%d",
-                                    4));
+                                    ClassListActivity.TARGET_MGR_HEALTH));
                     break;
 
                 // Both names open the same screen.
@@ -406,7 +407,7 @@ public class FuncsAdapter extends PagerAdapter {
                         "mfdev://master/circle/count");
             } else {
                 String uri = String.format(Locale.getDefault(), "mfdev://classes?target=%d",
-                        1);
+                        ClassListActivity.TARGET_FRIEND_CIRCLE);
                 Routers.open(Utils.getContext(), uri);
             }
         } else {
@@ -447,7 +448,7 @@ public class FuncsAdapter extends PagerAdapter {
             Routers.open(Utils.getContext(), "mfdev://absent/master");
         } else {
             String uri = String.format(Locale.getDefault(), "mfdev://classes?target=%d",
-                    2);
+                    ClassListActivity.TARGET_CLASS_ABSENT);
             Routers.open(Utils.getContext(), uri);
         }
     }
