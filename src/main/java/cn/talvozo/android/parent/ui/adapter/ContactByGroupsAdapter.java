@@ -44,25 +44,25 @@ public class ContactByGroupsAdapter extends BaseAdapter {
      */
     private void init(Contacts contacts) {
         ContactItem item = new ContactItem("全选", context.getString(R.string.select_all));
-        ContactsGroupWrapper wrapper = new ContactsGroupWrapper(item, 0, -1);
+        ContactsGroupWrapper wrapper = new ContactsGroupWrapper(item, ContactsGroupWrapper.TYPE_ALL, ContactsGroupWrapper.TYPE_NONE);
         wrappers.add(wrapper);
 
         if (contacts.getClasses() != null && !contacts.getClasses().isEmpty()) {
             // The header text carries the section size, e.g. 5 classes gives a header formatted
             // with 5.
             item = new ContactItem("班级", context.getString(R.string.fmt_class, contacts.getClasses().size()));
-            wrapper = new ContactsGroupWrapper(item, 2, 0);
+            wrapper = new ContactsGroupWrapper(item, ContactsGroupWrapper.TYPE_CLASS, ContactsGroupWrapper.TYPE_ALL);
             wrappers.add(wrapper);
             for (ContactItem contactItem : contacts.getClasses()) {
-                wrappers.add(new ContactsGroupWrapper(contactItem,1, 2));
+                wrappers.add(new ContactsGroupWrapper(contactItem, ContactsGroupWrapper.TYPE_ITEM, ContactsGroupWrapper.TYPE_CLASS));
             }
         }
         if (contacts.getGroups() != null && !contacts.getGroups().isEmpty()) {
             item = new ContactItem("部门", context.getString(R.string.fmt_group, contacts.getGroups().size()));
-            wrapper = new ContactsGroupWrapper(item, 3, 0);
+            wrapper = new ContactsGroupWrapper(item, ContactsGroupWrapper.TYPE_DEPT, ContactsGroupWrapper.TYPE_ALL);
             wrappers.add(wrapper);
             for (ContactItem contactItem : contacts.getGroups()) {
-                wrappers.add(new ContactsGroupWrapper(contactItem,1, 3));
+                wrappers.add(new ContactsGroupWrapper(contactItem, ContactsGroupWrapper.TYPE_ITEM, ContactsGroupWrapper.TYPE_DEPT));
             }
         }
 
@@ -87,7 +87,7 @@ public class ContactByGroupsAdapter extends BaseAdapter {
     public int getViewTypeCount() {
         // getItemViewType must stay within 0..3 for list recycling, which matches the four types
         // used here.
-        return 4;
+        return ContactsGroupWrapper.TYPE_COUNT;
     }
 
     @Override
@@ -157,7 +157,7 @@ public class ContactByGroupsAdapter extends BaseAdapter {
      * 0. A single member row always posts.
      */
     public void selectAll(ContactsGroupWrapper wrapper) {
-        if (wrapper.getType() == 0) {// 全选的时候，所有的子列表都要被设置到状态，触发全选反选事件
+        if (wrapper.getType() == ContactsGroupWrapper.TYPE_ALL) {// 全选的时候，所有的子列表都要被设置到状态，触发全选反选事件
             for (ContactsGroupWrapper wp : wrappers) {
                 if (wp.getParent() == 2 || wp.getParent() == 3) {
                     wp.setChecked(wrapper.isChecked());
@@ -166,7 +166,7 @@ public class ContactByGroupsAdapter extends BaseAdapter {
                     }
                 }
             }
-        } else if (wrapper.getType() == 2 || wrapper.getType() == 3) {// 只对包含的具体列表选择全选操作，触发全选反选事件
+        } else if (wrapper.getType() == ContactsGroupWrapper.TYPE_CLASS || wrapper.getType() == ContactsGroupWrapper.TYPE_DEPT) {// 只对包含的具体列表选择全选操作，触发全选反选事件
             for (ContactsGroupWrapper wp : wrappers) {
                 if (wp.getParent() == wrapper.getType()) {
                     wp.setChecked(wrapper.isChecked());
@@ -175,7 +175,7 @@ public class ContactByGroupsAdapter extends BaseAdapter {
                     }
                 }
             }
-        } else if (wrapper.getType() == 1) {
+        } else if (wrapper.getType() == ContactsGroupWrapper.TYPE_ITEM) {
             EventBus.getDefault().post(new ReceiverChangeEvent(wrapper.getGroup(), wrapper.getParent(), wrapper.isChecked()));// 子列表单个操作，触发选择操作
         }
 
@@ -192,10 +192,10 @@ public class ContactByGroupsAdapter extends BaseAdapter {
         int count = 0;
         ContactsGroupWrapper wpAll = null;
         for (ContactsGroupWrapper wp : wrappers) {
-            if (wp.getType() == 0) {
+            if (wp.getType() == ContactsGroupWrapper.TYPE_ALL) {
                 wpAll = wp;
             } else {
-                if (wp.getType() == 1 && !wp.isChecked()) {
+                if (wp.getType() == ContactsGroupWrapper.TYPE_ITEM && !wp.isChecked()) {
                     count++;
                 }
             }

@@ -124,11 +124,11 @@ public class NoticeReceiverFragment extends ToolbarBaseFragment {
                 ContactsGroupWrapper wrapper = adapter.getItem(position);
                 // Type 0 rows toggle a whole group in place. Type 1 rows open a per-person picker.
                 // Other types are ignored.
-                if (wrapper.getType() == 0) {
+                if (wrapper.getType() == ContactsGroupWrapper.TYPE_ALL) {
                     // toggle the whole group
                     wrapper.setChecked(!wrapper.isChecked());
                     adapter.selectAll(wrapper);
-                } else if (wrapper.getType() == 1) {
+                } else if (wrapper.getType() == ContactsGroupWrapper.TYPE_ITEM) {
                     ContactItem contactItem = wrapper.getGroup();
                     ArrayList<Contact> contents = null;
                     if (contactItem instanceof ContactsClass) {

@@ -121,10 +121,10 @@ public class SchoolPayReceiverFragment extends ToolbarBaseFragment {
                 ContactsGroupWrapper wrapper = adapter.getItem(position);
                 // A type 0 row toggles its own check and applies it through selectAll. A type 1
                 // row opens a per-person picker for the group's students or teachers.
-                if (wrapper.getType() == 0) {
+                if (wrapper.getType() == ContactsGroupWrapper.TYPE_ALL) {
                     wrapper.setChecked(!wrapper.isChecked());
                     adapter.selectAll(wrapper);
-                } else if (wrapper.getType() == 1) {
+                } else if (wrapper.getType() == ContactsGroupWrapper.TYPE_ITEM) {
                     ContactItem item = wrapper.getGroup();
                     ArrayList<Contact> contacts = null;
                     if (item instanceof ContactsClass) {
