@@ -83,7 +83,7 @@ public class IMMessageUtil {
             sessionId = fromUserId;
         }
         IMPersisMessage dbMessage = IMPersisMessage.build(sessionId, fingerPrint, fromUserId,
-                msgContent, message.getExt().getChat_type(), 1, isRead ? 1 : 0, message.getTimestamp());
+                msgContent, message.getExt().getChat_type(), IMPersisMessage.DIRECT_RECV, isRead ? IMPersisMessage.READ_YES : IMPersisMessage.READ_NO, message.getTimestamp());
         // insertOrReplace overwrites a row with the same primary key instead of failing.
         AbstractApp.getContext().getDaoSession().getIMPersisMessageDao().insertOrReplace(dbMessage);
 
@@ -103,7 +103,7 @@ public class IMMessageUtil {
     public static void persistSend(String toUserId, String fingerPrint, String fromUserId, String msgContent, int chatType, boolean isGroup, long timeStamp) {
         // Outgoing messages are stored as direct 0 and already read.
         IMPersisMessage dbMessage = IMPersisMessage.build(toUserId, fingerPrint, fromUserId,
-                msgContent, chatType, 0, 1, timeStamp);
+                msgContent, chatType, IMPersisMessage.DIRECT_SEND, IMPersisMessage.READ_YES, timeStamp);
         AbstractApp.getContext().getDaoSession().getIMPersisMessageDao().insertOrReplace(dbMessage);
 
         IMSession session = IMSession.build(toUserId, dbMessage, isGroup);
@@ -156,23 +156,23 @@ public class IMMessageUtil {
         for (IMPersisMessage dbMessage : dbMessages) {
             IMMessage message = parse(dbMessage.getFingerPrintOfProtocal(), dbMessage.getDataContent());
             // Any direct value other than 1 is treated as sent.
-            message.setStatus(dbMessage.getDirect() == 1 ?
+            message.setStatus(dbMessage.getDirect() == IMPersisMessage.DIRECT_RECV ?
                     IMessage.MessageStatus.RECEIVE_SUCCEED : IMessage.MessageStatus.SEND_SUCCEED);
             if (message.isTxt()) {
-                IMessage.MessageType messageType = dbMessage.getDirect() == 1 ?
+                IMessage.MessageType messageType = dbMessage.getDirect() == IMPersisMessage.DIRECT_RECV ?
                         IMessage.MessageType.RECEIVE_TEXT : IMessage.MessageType.SEND_TEXT;
                 // The UI type is the enum ordinal, so it depends on MessageType declaration order.
                 message.setUiType(messageType.ordinal());
             } else if (message.isImg()) {
-                IMessage.MessageType messageType = dbMessage.getDirect() == 1 ?
+                IMessage.MessageType messageType = dbMessage.getDirect() == IMPersisMessage.DIRECT_RECV ?
                         IMessage.MessageType.RECEIVE_IMAGE : IMessage.MessageType.SEND_IMAGE;
                 message.setUiType(messageType.ordinal());
             } else if (message.isAudio()) {
-                IMessage.MessageType messageType = dbMessage.getDirect() == 1 ?
+                IMessage.MessageType messageType = dbMessage.getDirect() == IMPersisMessage.DIRECT_RECV ?
                         IMessage.MessageType.RECEIVE_VOICE : IMessage.MessageType.SEND_VOICE;
                 message.setUiType(messageType.ordinal());
             } else if (message.isVideo()) {
-                IMessage.MessageType messageType = dbMessage.getDirect() == 1 ?
+                IMessage.MessageType messageType = dbMessage.getDirect() == IMPersisMessage.DIRECT_RECV ?
                         IMessage.MessageType.RECEIVE_VIDEO : IMessage.MessageType.SEND_VIDEO;
                 message.setUiType(messageType.ordinal());
             }

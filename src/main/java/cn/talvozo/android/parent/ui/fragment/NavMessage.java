@@ -132,7 +132,7 @@ public class NavMessage extends ToolbarBaseFragment implements ImMessageListener
 					IMPersisMessage persisMessage = session.getLastMessage();
 					if (session.getGroup()) {
 						// 如果群聊，则进入群聊界面
-						if (persisMessage.getChatType() == 1) {
+						if (persisMessage.getChatType() == IMPersisMessage.CHAT_CLASS) {
 							SchoolSettings schoolSettings = AppConfig.getInstance().getSchoolSettings();
 							// When there are no school settings, the on/off switch is not enforced
 							// and only the range check applies.
@@ -312,9 +312,9 @@ public class NavMessage extends ToolbarBaseFragment implements ImMessageListener
 			}
 			// A direct value of 0 takes the to_ fields; any other value takes the from_ fields.
 			// The same rule picks the name and the avatar below.
-			String userId = persisMessage.getDirect() == 0 ? ext.getTo_userid() : ext.getFrom_userid();
-			String name = persisMessage.getDirect() == 0 ? ext.getTo_nick() : ext.getFrom_nick();
-			String picUrl = persisMessage.getDirect() == 0 ? ext.getTo_avatar() : ext.getFrom_avatar();
+			String userId = persisMessage.getDirect() == IMPersisMessage.DIRECT_SEND ? ext.getTo_userid() : ext.getFrom_userid();
+			String name = persisMessage.getDirect() == IMPersisMessage.DIRECT_SEND ? ext.getTo_nick() : ext.getFrom_nick();
+			String picUrl = persisMessage.getDirect() == IMPersisMessage.DIRECT_SEND ? ext.getTo_avatar() : ext.getFrom_avatar();
 			String accountType = isInternalStaff ? "T" : "P";
 			// Route 1 is single chat. The avatar URL goes through toBase64 before it becomes a
 			// parameter, objId is empty, and inner is 1 exactly when accountType is T.
