@@ -75,17 +75,17 @@ public class Msg {
         // This is only for push messages, because notice is null on a chat Msg. Types 2 and 98
         // share the school icon, and unknown types return 0, meaning no resource.
         switch (notice.getType()) {
-            case 1:
+            case PushNotice.PUSH_CLASS:
                 return R.mipmap.ic_class_msg;
-            case 2:
+            case PushNotice.PUSH_SCHOOL:
                 return R.mipmap.ic_school_msg;
-            case 3:
+            case PushNotice.PUSH_NEWS:
                 return R.mipmap.ic_news_msg_2;
-            case 4:
+            case PushNotice.PUSH_SIGNIN:
                 return R.mipmap.ic_checkin_msg_2;
-            case 98:
+            case PushNotice.PUSH_SCHOOL_NEW:
                 return R.mipmap.ic_school_msg;
-            case 99:
+            case PushNotice.PUSH_SYS:
                 return R.mipmap.ic_sys_2;
             default:
                 return 0;

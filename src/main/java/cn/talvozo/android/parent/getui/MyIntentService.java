@@ -86,7 +86,7 @@ public class MyIntentService extends GTIntentService {
 
 			// Only types 1, 2 and 99 are stored; every type is still posted on the event bus and
 			// shown as a notification.
-			if (pm.getType() == 1 || pm.getType() == 2 || pm.getType() == 99) {
+			if (pm.getType() == PushNotice.PUSH_CLASS || pm.getType() == PushNotice.PUSH_SCHOOL || pm.getType() == PushNotice.PUSH_SYS) {
 				final Realm realm = Realm.getDefaultInstance();
 				realm.executeTransaction(new Realm.Transaction() {
 					@Override
