@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.talvozo.android.parent.R;
+import cn.talvozo.android.parent.entity.Constant;
 import cn.talvozo.android.parent.utils.BaseUtil;
 import cn.talvozo.android.parent.utils.CommonAdapter;
 import cn.talvozo.android.parent.utils.CommonViewHolder;
@@ -117,7 +118,7 @@ public class PicsLibActivity extends BaseActivity implements LoaderManager.Loade
             // full-size image is written there instead of returned in the Intent.
             photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-            startActivityForResult(intent, 0x02);
+            startActivityForResult(intent, Constant.REQ_CALL_CAMERA);
         }
     }
 
@@ -132,7 +133,7 @@ public class PicsLibActivity extends BaseActivity implements LoaderManager.Loade
         super.onActivityResult(requestCode, resultCode, returnedIntent);
 
         switch (requestCode) {
-            case 0x02:
+            case Constant.REQ_CALL_CAMERA:
                 if (RESULT_OK == resultCode) {
                     // The path is read back from the row the camera wrote to.
                     Cursor cursor = getContentResolver().query(photoUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);

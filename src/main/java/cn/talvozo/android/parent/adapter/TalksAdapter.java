@@ -29,6 +29,7 @@ import cn.talvozo.android.parent.api.ApiRequest;
 import cn.talvozo.android.parent.api.resp.RespBase;
 import cn.talvozo.android.parent.api.resp.RespTalksCommentDelete;
 import cn.talvozo.android.parent.app.AppController;
+import cn.talvozo.android.parent.entity.Constant;
 import cn.talvozo.android.parent.entity.talk.Talk;
 import cn.talvozo.android.parent.entity.talk.TalkComment;
 import cn.talvozo.android.parent.entity.talk.TalkPic;
@@ -68,19 +69,19 @@ public class TalksAdapter extends CommonAdapter<Talk> {
         holder.setText(R.id.tv_nick_name, talk.getOwner().getDisplayName());
 
         switch (talk.getCategory()) {
-            case 2:
+            case Constant.CATEGORY_NOTICE:
                 holder.setImageResource(R.id.iv_category, R.mipmap.ico_talk_type_tong_zhi);
                 holder.setVisibility(R.id.iv_category, View.VISIBLE);
                 break;
-            case 8:
+            case Constant.CATEGORY_HOMEWORK:
                 holder.setImageResource(R.id.iv_category, R.mipmap.ico_talk_type_zuo_ye);
                 holder.setVisibility(R.id.iv_category, View.VISIBLE);
                 break;
-            case 16:
+            case Constant.CATEGORY_FOOD:
                 holder.setImageResource(R.id.iv_category, R.mipmap.ico_talk_type_shi_pu);
                 holder.setVisibility(R.id.iv_category, View.VISIBLE);
                 break;
-            case 4:
+            case Constant.CATEGORY_EXERCISE:
                 holder.setImageResource(R.id.iv_category, R.mipmap.ico_talk_type_huo_dong);
                 holder.setVisibility(R.id.iv_category, View.VISIBLE);
                 break;

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import cn.talvozo.android.parent.R;
 import cn.talvozo.android.parent.activity.AlbumCoverOptionActivity;
+import cn.talvozo.android.parent.entity.Constant;
 
 public class ChangePicsBgDlgFragment extends DialogFragment implements View.OnClickListener {
 
@@ -42,8 +43,8 @@ public class ChangePicsBgDlgFragment extends DialogFragment implements View.OnCl
 		dismiss();
 		Intent intent = new Intent(getActivity(), AlbumCoverOptionActivity.class);
 		// Started from the host activity rather than this fragment, so the activity's
-		// onActivityResult receives request code 4.
-		getActivity().startActivityForResult(intent, 4);
+		// onActivityResult receives request code REQ_PICK_PICTURE.
+		getActivity().startActivityForResult(intent, Constant.REQ_PICK_PICTURE);
 	}
 
 }

@@ -17,6 +17,7 @@ import cn.talvozo.android.parent.api.ApiRequest;
 import cn.talvozo.android.parent.api.resp.RespBase;
 import cn.talvozo.android.parent.app.AppConfig;
 import cn.talvozo.android.parent.app.AppController;
+import cn.talvozo.android.parent.entity.Constant;
 import cn.talvozo.android.parent.entity.Notify;
 import cn.talvozo.android.parent.utils.BaseUtil;
 import cn.talvozo.android.parent.utils.LogUtils;
@@ -75,13 +76,13 @@ public class GetuiPushReceiver extends BroadcastReceiver {
                         // get the generic one.
                         if (TextUtils.isEmpty(title)) {
                             switch (notify.getType()) {
-                                case 99:
+                                case Constant.NOTIFY_SYS:
                                     title = "系统通知";
                                     break;
-                                case 2:
+                                case Constant.NOTIFY_SCHOOL:
                                     title = "学校通知";
                                     break;
-                                case 1:
+                                case Constant.NOTIFY_CLASS:
                                     title = "班级通知";
                                     break;
                                 default:

@@ -25,6 +25,7 @@ import cn.talvozo.android.parent.api.ApiMultipartRequest;
 import cn.talvozo.android.parent.api.ApiRequest;
 import cn.talvozo.android.parent.api.resp.RespTalksCreate;
 import cn.talvozo.android.parent.api.resp.RespUpload;
+import cn.talvozo.android.parent.entity.Constant;
 import cn.talvozo.android.parent.utils.BaseUtil;
 import cn.talvozo.android.parent.utils.CommonAdapter;
 import cn.talvozo.android.parent.utils.CommonViewHolder;
@@ -105,7 +106,7 @@ public class NewTalkActivity extends BaseActivity {
         // Request code 1 is the picture picker and 3 is the talk type picker, matching the
         // startActivityForResult calls in initViews.
         switch (requestCode) {
-            case 1:
+            case Constant.REQ_SELECTED_PICS:
                 if (data == null || resultCode != RESULT_OK) {
                     return;
                 }
@@ -119,7 +120,7 @@ public class NewTalkActivity extends BaseActivity {
                 }
                 picsAdapter.notifyDataSetChanged();
                 break;
-            case 3:
+            case Constant.REQ_TALK_TYPE:
                 if (resultCode == RESULT_OK && data != null) {
                     talkType = data.getIntExtra("key_talk_type", 0);
                     ibtnTalkType.setText(data.getStringExtra("key_talk_type_value"));
@@ -158,7 +159,7 @@ public class NewTalkActivity extends BaseActivity {
                 if (position == pics.size()) {
                     Intent intent = new Intent(NewTalkActivity.this, PicsLibActivity.class);
                     intent.putExtra("key_remain_count", 9 - pics.size());
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, Constant.REQ_SELECTED_PICS);
                 }
             }
         });
@@ -173,7 +174,7 @@ public class NewTalkActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(NewTalkActivity.this, TalkTypeActivity.class);
-                        startActivityForResult(intent, 3);
+                        startActivityForResult(intent, Constant.REQ_TALK_TYPE);
                     }
                 });
             }

@@ -35,6 +35,7 @@ import cn.talvozo.android.parent.api.ApiRequest;
 import cn.talvozo.android.parent.api.resp.RespTalksDetails;
 import cn.talvozo.android.parent.app.AppController;
 import cn.talvozo.android.parent.app.WeakHandler;
+import cn.talvozo.android.parent.entity.Constant;
 import cn.talvozo.android.parent.entity.talk.Talk;
 import cn.talvozo.android.parent.entity.talk.TalkComment;
 import cn.talvozo.android.parent.entity.talk.TalkPic;
@@ -340,19 +341,19 @@ public class TalkDetailsActivity extends BaseActivity {
 		// Only categories 2, 4, 8 and 16 get an icon. Any other value hides it as INVISIBLE, so
 		// the space it takes is kept.
 		switch (talk.getCategory()) {
-		case 2:
+		case Constant.CATEGORY_NOTICE:
 			ivCategory.setImageResource(R.mipmap.ico_talk_type_tong_zhi);
 			ivCategory.setVisibility(View.VISIBLE);
 			break;
-		case 4:
+		case Constant.CATEGORY_EXERCISE:
 			ivCategory.setImageResource(R.mipmap.ico_talk_type_huo_dong);
 			ivCategory.setVisibility(View.VISIBLE);
 			break;
-		case 8:
+		case Constant.CATEGORY_HOMEWORK:
 			ivCategory.setImageResource(R.mipmap.ico_talk_type_zuo_ye);
 			ivCategory.setVisibility(View.VISIBLE);
 			break;
-		case 16:
+		case Constant.CATEGORY_FOOD:
 			ivCategory.setImageResource(R.mipmap.ico_talk_type_shi_pu);
 			ivCategory.setVisibility(View.VISIBLE);
 			break;

@@ -40,6 +40,7 @@ import cn.talvozo.android.parent.app.AppController;
 import cn.talvozo.android.parent.app.DataHolder;
 import cn.talvozo.android.parent.app.WeakHandler;
 import cn.talvozo.android.parent.entity.Adv;
+import cn.talvozo.android.parent.entity.Constant;
 import cn.talvozo.android.parent.entity.talk.Talk;
 import cn.talvozo.android.parent.entity.talk.TalkComment;
 import cn.talvozo.android.parent.fragment.ChangePicsBgDlgFragment;
@@ -116,7 +117,7 @@ public class TalksListActivity extends BaseActivity implements SwipeRefreshLayou
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0) {
+        if (requestCode == Constant.REQ_NEW_TALK) {
             if (resultCode == RESULT_OK) {
                 Talk talk = data.getParcelableExtra("key_talk");
                 if (talk != null) {
@@ -124,7 +125,7 @@ public class TalksListActivity extends BaseActivity implements SwipeRefreshLayou
                     talksAdapter.notifyDataSetChanged();
                 }
             }
-        } else if (4 == requestCode && RESULT_OK == resultCode) {
+        } else if (Constant.REQ_PICK_PICTURE == requestCode && RESULT_OK == resultCode) {
             if (null != data) {
                 String path = data.getStringExtra("key_string");
                 if (!TextUtils.isEmpty(path)) {
@@ -270,7 +271,7 @@ public class TalksListActivity extends BaseActivity implements SwipeRefreshLayou
 
 
 
-                goForResult(NewTalkActivity.class, 0);
+                goForResult(NewTalkActivity.class, Constant.REQ_NEW_TALK);
             }
         });
 
