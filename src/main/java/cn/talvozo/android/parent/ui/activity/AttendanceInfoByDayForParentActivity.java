@@ -64,7 +64,7 @@ public class AttendanceInfoByDayForParentActivity extends ToolbarBaseActivity {
 					int position, long id) {
 				Attendance data = ((AttendanceAdapter) UiHelper.getSafeAdatper(lvLogs)).getItem(position);
 				// Type 0 is a sign record; every other type is handled as a leave.
-				if(data.getType() == 0) {
+				if(data.getType() == Attendance.TYPE_SIGN) {
 					StudentLog sl = data.getSign();
 					// Parameters are separated by "&&". The name comes from the currently selected
 					// student, not the record, and both photo values go through

@@ -31,7 +31,7 @@ public class NoticeListForParentActivity extends ToolbarBaseActivity {
       return;
     }
     // 2: received notices
-    fragmentRecv = NoticeListFragment.newInstance(2);
+    fragmentRecv = NoticeListFragment.newInstance(NoticeListFragment.TYPE_RECV);
     // commitAllowingStateLoss commits even after state has been saved. Such a commit may not
     // survive a restore.
     getSupportFragmentManager().beginTransaction()

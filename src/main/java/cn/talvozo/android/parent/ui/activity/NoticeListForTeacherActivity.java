@@ -48,8 +48,8 @@ public class NoticeListForTeacherActivity extends ToolbarBaseActivity {
     fragmentRecv = (NoticeListFragment) getSupportFragmentManager().findFragmentByTag("recv");
     // The received list is shown first, matching the tab checked at the end of onCreate.
     if (fragmentSent == null || fragmentRecv == null) {
-      fragmentSent = NoticeListFragment.newInstance(1);
-      fragmentRecv = NoticeListFragment.newInstance(2);
+      fragmentSent = NoticeListFragment.newInstance(NoticeListFragment.TYPE_SENT);
+      fragmentRecv = NoticeListFragment.newInstance(NoticeListFragment.TYPE_RECV);
       getSupportFragmentManager().beginTransaction()
           .add(R.id.container, fragmentSent, "sent")
           .add(R.id.container, fragmentRecv, "recv")
