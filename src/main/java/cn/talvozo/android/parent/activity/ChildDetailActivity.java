@@ -482,8 +482,7 @@ public class ChildDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private File getTempFile(String name) {
         String path = BaseUtil.getDiskCacheDir(ChildDetailActivity.this);
-        File f = new File(path + name);
-        return f;
+        return new File(path + name);
     }
 
     private Uri getTempUri(String type) {

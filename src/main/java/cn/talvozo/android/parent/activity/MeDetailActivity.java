@@ -360,8 +360,7 @@ public class MeDetailActivity extends BaseActivity implements View.OnClickListen
 		String path = BaseUtil.getDiskCacheDir(this);
 		// The path is joined without a separator, so getDiskCacheDir's result must end with one
 		// for the file to land inside that directory.
-		File f = new File(path + name);
-		return f;
+		return new File(path + name);
 	}
 	
 	private Uri getTempUri(String type) {

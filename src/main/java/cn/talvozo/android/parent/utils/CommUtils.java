@@ -35,7 +35,6 @@ public class CommUtils {
     double b = (jd1 - jd2) * Math.PI / 180.0;
     double sa2 = Math.sin(a / 2.0);
     double sb2 = Math.sin(b / 2.0);
-    double d = 2.0 * R * Math.asin(Math.sqrt(sa2 * sa2 + Math.cos(radLat1) * Math.cos(radLat2) * sb2 * sb2));
-    return d;
+    return 2.0 * R * Math.asin(Math.sqrt(sa2 * sa2 + Math.cos(radLat1) * Math.cos(radLat2) * sb2 * sb2));
   }
 }

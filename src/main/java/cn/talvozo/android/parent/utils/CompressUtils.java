@@ -53,8 +53,7 @@ public final class CompressUtils {
         bitmap = ImageUtils.compressByQuality(bitmap, 50, true);
         
         bitmap = ImageUtils.compressByQuality(bitmap, maxByteSize, true);
-        boolean result = ImageUtils.save(bitmap, desPath, Bitmap.CompressFormat.JPEG, true);
-        return result;
+        return ImageUtils.save(bitmap, desPath, Bitmap.CompressFormat.JPEG, true);
     }
 
     /**

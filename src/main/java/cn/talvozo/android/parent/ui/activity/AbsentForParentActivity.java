@@ -294,8 +294,7 @@ public class AbsentForParentActivity extends ToolbarBaseActivity implements IDec
      * of them must match or lookups miss.
      */
     private int getIndex(Calendar calendar){
-        int index = (calendar.get(Calendar.YEAR) * 100 + (calendar.get(Calendar.MONTH) + 1)) * 100 + calendar.get(Calendar.DAY_OF_MONTH);
-        return index;
+        return (calendar.get(Calendar.YEAR) * 100 + (calendar.get(Calendar.MONTH) + 1)) * 100 + calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     /**

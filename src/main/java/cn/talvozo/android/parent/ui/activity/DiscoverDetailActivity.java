@@ -171,8 +171,7 @@ public class DiscoverDetailActivity extends ToolbarBaseActivity implements OnLoa
         String regEx = "<.+?>";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(html);
-        String s = m.replaceAll("");
-        return s;
+        return m.replaceAll("");
     }
 
     /**

@@ -392,8 +392,7 @@ public class NoticeEditorFragment extends ToolbarBaseFragment {
             if (response.isSuccessful()) {
                 FileUploadResp resp = response.body();
                 if (resp.getError() == 0) {
-                    String url = resp.getPath();
-                    return url;
+                    return resp.getPath();
                 }
             }
         } catch (IOException e) {
