@@ -36,7 +36,7 @@ public class ClassContactsActivity extends BaseActivity implements SearchView.On
             hxGroupChatId = getIntent().getStringExtra("key_hx_group_id");
         }
 
-        ImageButton btnBack = (ImageButton) $(R.id.btn_back);
+        ImageButton btnBack = $(R.id.btn_back);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,10 +44,10 @@ public class ClassContactsActivity extends BaseActivity implements SearchView.On
             }
         });
 
-        TextView tvTitle = (TextView) $(R.id.title);
-        SearchView searchView = (SearchView) $(R.id.search_view);
-        ListView lvContacts = (ListView) $(R.id.peoples_list);
-        Button btnGroupChat = (Button) $(R.id.btn_group_chat);
+        TextView tvTitle = $(R.id.title);
+        SearchView searchView = $(R.id.search_view);
+        ListView lvContacts = $(R.id.peoples_list);
+        Button btnGroupChat = $(R.id.btn_group_chat);
         btnGroupChat.setVisibility(DataHolder.getDataHolder().getSchoolParam().chat_run != 0 && !TextUtils.isEmpty(hxGroupChatId) ? View.VISIBLE : View.GONE);
 
         btnGroupChat.setOnClickListener(new View.OnClickListener() {

@@ -26,10 +26,10 @@ public class FeedBackAddActivity extends BaseActivity {
     }
 
     private void initViews() {
-        TextView save = (TextView) $(R.id.txt_save);
-        info = (EditText) $(R.id.txt_info);
+        TextView save = $(R.id.txt_save);
+        info = $(R.id.txt_info);
 
-        ImageButton btnBack = (ImageButton) $(R.id.btn_back);
+        ImageButton btnBack = $(R.id.btn_back);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -48,8 +48,8 @@ public class ForceUpdateActivity extends FragmentActivity {
 
         divChecking = findViewById(R.id.div_checking);
         divDownloading = findViewById(R.id.div_downloading);
-        tvDownloading = (TextView) findViewById(R.id.tv_downloading);
-        pgDownloading = (ProgressBar) findViewById(R.id.pg_downloading);
+        tvDownloading = findViewById(R.id.tv_downloading);
+        pgDownloading = findViewById(R.id.pg_downloading);
         tvDownloading.setText("0%");
         pgDownloading.setMax(100);
         pgDownloading.setProgress(0);

@@ -32,12 +32,12 @@ public class ImageBrowserActivity extends BaseActivity {
         int pagerPosition = getIntent().getIntExtra("key_int", 0);
         final ArrayList<TalkPic> talkPics = getIntent().getParcelableArrayListExtra("key_talk_pics");
 
-        imageViewPager = (ImageViewPager) $(R.id.pager);
+        imageViewPager = $(R.id.pager);
         ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter(getSupportFragmentManager(), talkPics);
         imageViewPager.setAdapter(imagePagerAdapter);
 
-        indicator = (TextView) $(R.id.indicator);
-        tvDownload = (TextView) $(R.id.tv_download);
+        indicator = $(R.id.indicator);
+        tvDownload = $(R.id.tv_download);
 
         tvDownload.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,10 +37,10 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        etAccount = (EditText) $(R.id.et_account);
-        etPassword = (EditText) $(R.id.et_password);
-        Button btnLogin = (Button) $(R.id.btn_login);
-        TextView tvForgetPassword = (TextView) $(R.id.forget_password);
+        etAccount = $(R.id.et_account);
+        etPassword = $(R.id.et_password);
+        Button btnLogin = $(R.id.btn_login);
+        TextView tvForgetPassword = $(R.id.forget_password);
 
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -219,9 +219,9 @@ public class MainActivity extends BaseActivity implements BDLocationListener, EM
     }
 
     private void initViews() {
-        newPublishFlag = (TextView) $(R.id.has_new_publish);
-        unreadMsgNumber = (TextView) $(R.id.unread_msg_number);
-        newTalkFlag = (TextView) $(R.id.has_new_talk);
+        newPublishFlag = $(R.id.has_new_publish);
+        unreadMsgNumber = $(R.id.unread_msg_number);
+        newTalkFlag = $(R.id.has_new_talk);
         tabs = new TabItemView[TAB_COUNT];
         tabs[0] = (TabItemView) $(R.id.tab_school);
         tabs[1] = (TabItemView) $(R.id.tab_message);

@@ -102,14 +102,14 @@ public class MeDetailActivity extends BaseActivity implements View.OnClickListen
 	 
 	private void initViews() {
 		//View
-		addressButton = (ItemButton) $(R.id.tab_me_change_address);
-		avatarButton = (ItemButton) $(R.id.tab_me_change_avatar);
-		phoneButton = (ItemButton) $(R.id.tab_me_phone);
-		mofangButton = (ItemButton) $(R.id.tab_me_change_mofang);
-		nameButton = (ItemButton) $(R.id.tab_me_change_name);
-		nicknameButton = (ItemButton) $(R.id.tab_me_change_nickname);
-		sexButton = (ItemButton) $(R.id.tab_me_change_sex);
-		signatureButton = (ItemButton) $(R.id.tab_me_change_signature);
+		addressButton = $(R.id.tab_me_change_address);
+		avatarButton = $(R.id.tab_me_change_avatar);
+		phoneButton = $(R.id.tab_me_phone);
+		mofangButton = $(R.id.tab_me_change_mofang);
+		nameButton = $(R.id.tab_me_change_name);
+		nicknameButton = $(R.id.tab_me_change_nickname);
+		sexButton = $(R.id.tab_me_change_sex);
+		signatureButton = $(R.id.tab_me_change_signature);
 		
 		addressButton.setOnClickListener(this);
 		avatarButton.setOnClickListener(this);
@@ -119,7 +119,7 @@ public class MeDetailActivity extends BaseActivity implements View.OnClickListen
 		sexButton.setOnClickListener(this);
 		signatureButton.setOnClickListener(this);
 		
-		ImageButton btnBack = (ImageButton) $(R.id.btn_back);
+		ImageButton btnBack = $(R.id.btn_back);
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

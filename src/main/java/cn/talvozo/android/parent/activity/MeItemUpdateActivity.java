@@ -45,11 +45,11 @@ public class MeItemUpdateActivity extends BaseActivity {
 	
 	
 	private void initViews() {
-		itemText = (EditText) $(R.id.me_item_txt);
-        TextView itemDesc = (TextView) $(R.id.me_item_desc);
+		itemText = $(R.id.me_item_txt);
+        TextView itemDesc = $(R.id.me_item_desc);
         
-        TextView title = (TextView) $(R.id.title);
-        TextView save = (TextView) $(R.id.txt_save);
+        TextView title = $(R.id.title);
+        TextView save = $(R.id.txt_save);
 		
         //set value
         code = getIntent().getIntExtra("code", 0);
@@ -84,7 +84,7 @@ public class MeItemUpdateActivity extends BaseActivity {
 		}
         
         //init listener
-		ImageButton btnBack = (ImageButton) $(R.id.btn_back);
+		ImageButton btnBack = $(R.id.btn_back);
         btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -55,7 +55,7 @@ public class SchoolContactsActivity extends BaseActivity implements SearchView.O
 
         String szSchoolName = getIntent().getStringExtra("key_contacts_school_name");
         tvTitle.setText(szSchoolName);
-        Button btnGroupChat = (Button) $(R.id.btn_group_chat);
+        Button btnGroupChat = $(R.id.btn_group_chat);
         btnGroupChat.setVisibility(
                 DataHolder.getDataHolder().getSchoolParam().chat_run != 0 && !TextUtils.isEmpty(hxGroupChatId) ? Button.VISIBLE : Button.GONE
         );

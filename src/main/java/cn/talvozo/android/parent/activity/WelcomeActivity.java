@@ -54,7 +54,7 @@ public class WelcomeActivity extends BaseActivity {
         pages.add(page2);
         pages.add(page3);
 
-        ImageButton btnOpen = (ImageButton) page3.findViewById(R.id.btn_open);
+        ImageButton btnOpen = page3.findViewById(R.id.btn_open);
         btnOpen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

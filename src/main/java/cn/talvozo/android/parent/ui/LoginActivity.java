@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity {
 
         // The dialog content is inflated with no parent and is handed to the dialog builder below.
         View view = View.inflate(this, R.layout.dlg_tip, null);
-        AppCompatTextView tvMsg = (AppCompatTextView) view.findViewById(R.id.tv_msg);
+        AppCompatTextView tvMsg = view.findViewById(R.id.tv_msg);
         tvMsg.setText(spannable);
         tvMsg.setMovementMethod(LinkMovementMethod.getInstance());
         tvMsg.setOnTouchListener(new View.OnTouchListener() {

@@ -160,7 +160,7 @@ public class SplashActivity extends BaseActivity {
         ssb.append("各条款，包括但不限于：为了向你提供即时通讯、内容分享等服务，我们需要收集你的设备信息、操作日志等个人信息。为了向你提供消息通知服务，本应用可能会自启动相关的消息推送服务。你可以在设备\"隐私设置\"中查看、变更、删除你的个人信息并管理你的授权。");
 
         View view = View.inflate(this, R.layout.dlg_tip, null);
-        AppCompatTextView tvMsg = (AppCompatTextView) view.findViewById(R.id.tv_msg);
+        AppCompatTextView tvMsg = view.findViewById(R.id.tv_msg);
         tvMsg.setText(ssb);
         tvMsg.setMovementMethod(LinkMovementMethod.getInstance());
         // TextView.onTouchEvent later passes the same event to its movement method again; turning

@@ -89,8 +89,8 @@ public class WebBrowserActivity extends ToolbarBaseActivity {
         mIcon = AbstractApp.fromBase64(getIntent().getStringExtra(EXTRA_ICON));
         mMain = TextUtils.equals("true", getIntent().getStringExtra(EXTRA_MAIN));
 
-        progressBar = (ProgressBar) findViewById(R.id.web_browser_progress);
-        webView = (X5WebView) findViewById(R.id.web_browser_webview);
+        progressBar = findViewById(R.id.web_browser_progress);
+        webView = findViewById(R.id.web_browser_webview);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

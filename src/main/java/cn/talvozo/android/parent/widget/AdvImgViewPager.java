@@ -54,8 +54,8 @@ public class AdvImgViewPager extends RelativeLayout implements ViewPager.OnPageC
         super(context, attrs, defStyleAttr);
 
         View layout = LayoutInflater.from(context).inflate(R.layout.widget_adv_view_pager, this, true);
-        viewPager = (ViewPager) layout.findViewById(R.id.viewpager);
-        CirclePageIndicator circlePageIndicator = (CirclePageIndicator) layout.findViewById(R.id.circlePageIndicator);
+        viewPager = layout.findViewById(R.id.viewpager);
+        CirclePageIndicator circlePageIndicator = layout.findViewById(R.id.circlePageIndicator);
 
         advPagerAdapter = new AdvPagerAdapter(context);
         viewPager.setAdapter(advPagerAdapter);

@@ -59,10 +59,10 @@ public class NewCommentMenu extends PopupWindow implements View.OnClickListener 
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         root = layoutInflater.inflate(R.layout.simple_new_comment, new FrameLayout(context), false);
-        etComment = (EditText) root.findViewById(R.id.et_comment);
-        Button btnSend = (Button) root.findViewById(R.id.btn_send);
-        ImageButton btnEmojiEnable = (ImageButton) root.findViewById(R.id.btn_emoji_enable);
-        emojiPanel = (EmojiPanel) root.findViewById(R.id.div_emoji);
+        etComment = root.findViewById(R.id.et_comment);
+        Button btnSend = root.findViewById(R.id.btn_send);
+        ImageButton btnEmojiEnable = root.findViewById(R.id.btn_emoji_enable);
+        emojiPanel = root.findViewById(R.id.div_emoji);
 
         etComment.setFocusable(true);
         etComment.setFocusableInTouchMode(true);

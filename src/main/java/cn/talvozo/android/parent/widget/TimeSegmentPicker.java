@@ -45,14 +45,14 @@ public class TimeSegmentPicker extends PopupWindow implements View.OnClickListen
 
     private void init(Context context, int hour, int minute) {
         View timePickerView = View.inflate(context, R.layout.time_segment_picker, null);
-        Button btnCancel = (Button) timePickerView.findViewById(R.id.btn_cancel);
-        Button btnOk = (Button) timePickerView.findViewById(R.id.btn_ok);
+        Button btnCancel = timePickerView.findViewById(R.id.btn_cancel);
+        Button btnOk = timePickerView.findViewById(R.id.btn_ok);
         btnCancel.setOnClickListener(this);
         btnOk.setOnClickListener(this);
-        sHour = (WheelView) timePickerView.findViewById(R.id.w_hour);
-        sMin = (WheelView) timePickerView.findViewById(R.id.w_minute);
-        eHour = (WheelView) timePickerView.findViewById(R.id.w_hour_2);
-        eMin = (WheelView) timePickerView.findViewById(R.id.w_minute_2);
+        sHour = timePickerView.findViewById(R.id.w_hour);
+        sMin = timePickerView.findViewById(R.id.w_minute);
+        eHour = timePickerView.findViewById(R.id.w_hour_2);
+        eMin = timePickerView.findViewById(R.id.w_minute_2);
         initHour(context, sHour, hour);
         initMin(context, sMin, minute);
         initHour(context, eHour, hour);

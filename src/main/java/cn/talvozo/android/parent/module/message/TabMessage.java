@@ -73,7 +73,7 @@ public class TabMessage extends BaseFragment implements AdapterView.OnItemClickL
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ListView messages = (ListView) $(view, R.id.messages);
+        ListView messages = $(view, R.id.messages);
         msgAdapter = new MsgAdapter(activity, R.layout.simple_notification_item_1, notifyList);
         messages.setAdapter(msgAdapter);
         messages.setOnItemClickListener(this);

@@ -63,10 +63,10 @@ public class TabSchool extends BaseFragment implements SwipeRefreshLayout.OnRefr
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        tvSchoolName = (TextView) $(view, R.id.title);
-        swipeRefreshLayout = (SwipeRefreshLayout) $(view, R.id.swipe_refresh);
-        advImgViewPager = (AdvImgViewPager) $(view, R.id.viewpager_advimg);
-        NoScrollGridView gvSchoolModules = (NoScrollGridView) $(view, R.id.gv_school_module);
+        tvSchoolName = $(view, R.id.title);
+        swipeRefreshLayout = $(view, R.id.swipe_refresh);
+        advImgViewPager = $(view, R.id.viewpager_advimg);
+        NoScrollGridView gvSchoolModules = $(view, R.id.gv_school_module);
         swipeRefreshLayout.setColorSchemeResources(R.color.red, R.color.green, R.color.blue);
         swipeRefreshLayout.setOnRefreshListener(this);
         schoolCategories = new ArrayList<>();

@@ -174,7 +174,7 @@ public class TalkDetailsActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		ImageButton btnBack = (ImageButton) $(R.id.btn_back);
+		ImageButton btnBack = $(R.id.btn_back);
 		btnBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -183,23 +183,23 @@ public class TalkDetailsActivity extends BaseActivity {
 			}
 		});
 
-		scrollView = (ScrollView) $(R.id.scrollView);
+		scrollView = $(R.id.scrollView);
 
-		ivSmallAvatar = (ImageView) $(R.id.iv_small_avatar);
-		tvNickName = (TextView) $(R.id.tv_nick_name);
-		ivCategory = (ImageView) $(R.id.iv_category);
-		tvUserSayContent = (TextView) $(R.id.tv_user_say_content);
+		ivSmallAvatar = $(R.id.iv_small_avatar);
+		tvNickName = $(R.id.tv_nick_name);
+		ivCategory = $(R.id.iv_category);
+		tvUserSayContent = $(R.id.tv_user_say_content);
 
-		noScrollGridView = (NoScrollGridView) $(R.id.gv_pics);
+		noScrollGridView = $(R.id.gv_pics);
 
-		tvUserSaytime = (TextView) $(R.id.tv_user_say_time);
-		btnDelete = (Button) $(R.id.btn_delete);
-		btnMore = (ImageButton) $(R.id.btn_more);
+		tvUserSaytime = $(R.id.tv_user_say_time);
+		btnDelete = $(R.id.btn_delete);
+		btnMore = $(R.id.btn_more);
 
-		llDiv1 = (LinearLayout) $(R.id.div_1);
+		llDiv1 = $(R.id.div_1);
 
-		tvPraises = (TextView) $(R.id.fl_praises);
-		llComments = (LinearLayout) $(R.id.ll_comments);
+		tvPraises = $(R.id.fl_praises);
+		llComments = $(R.id.ll_comments);
 
 		rootView = $(R.id.root_view);
 		rootView.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -245,13 +245,13 @@ public class TalkDetailsActivity extends BaseActivity {
 					}
 				});
 
-		divNewCommentInputPanel = (LinearLayout) $(R.id.div_new_comment_panel);
+		divNewCommentInputPanel = $(R.id.div_new_comment_panel);
 
-		btnEmojiEnable = (ImageButton) $(R.id.btn_emoji_enable);
-		etComment = (EditText) $(R.id.et_comment);
+		btnEmojiEnable = $(R.id.btn_emoji_enable);
+		etComment = $(R.id.et_comment);
 		defaultCommentHint = etComment.getHint();
-		btnSend = (Button) $(R.id.btn_send);
-		emojiPanel = (EmojiPanel) $(R.id.div_emoji);
+		btnSend = $(R.id.btn_send);
+		emojiPanel = $(R.id.div_emoji);
 
 		btnEmojiEnable.setOnClickListener(new View.OnClickListener() {
 

@@ -183,13 +183,13 @@ public class TalkListActivity extends BaseActivity implements SwipeRefreshLayout
      * 初始化头部视图
      */
     private void initTopBannerViews() {
-        lvTalks = (LoadMoreListView) $(R.id.lv_grow_talks);
+        lvTalks = $(R.id.lv_grow_talks);
         FrameLayout rlTopBanner = (FrameLayout) LayoutInflater.from(this)
                 .inflate(R.layout.simple_grow_times_top_banner, lvTalks, false);
-        ivTopBanner = (ImageView) rlTopBanner.findViewById(R.id.iv_top_banner);
-        ivBigAvatar = (ImageView) rlTopBanner.findViewById(R.id.iv_big_avatar);
-        tvNickName = (TextView) rlTopBanner.findViewById(R.id.tv_nick_name);
-        tvGrowValue = (TextView) rlTopBanner.findViewById(R.id.tv_grow_value);
+        ivTopBanner = rlTopBanner.findViewById(R.id.iv_top_banner);
+        ivBigAvatar = rlTopBanner.findViewById(R.id.iv_big_avatar);
+        tvNickName = rlTopBanner.findViewById(R.id.tv_nick_name);
+        tvGrowValue = rlTopBanner.findViewById(R.id.tv_grow_value);
 
         if (controller.login && account.getId().equals(controller.account.getId())) {
             ivTopBanner.setOnClickListener(new View.OnClickListener() {
@@ -219,7 +219,7 @@ public class TalkListActivity extends BaseActivity implements SwipeRefreshLayout
      */
     private void initViews() {
         // 顶部工具条
-        ImageButton btnBack = (ImageButton) $(R.id.btn_back);
+        ImageButton btnBack = $(R.id.btn_back);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,7 +228,7 @@ public class TalkListActivity extends BaseActivity implements SwipeRefreshLayout
         });
 
         // 下拉刷新
-        swipeRefreshLayout = (SwipeRefreshLayout) $(R.id.swipe_refresh);
+        swipeRefreshLayout = $(R.id.swipe_refresh);
         swipeRefreshLayout.setColorSchemeResources(R.color.red, R.color.green, R.color.blue);
         swipeRefreshLayout.setOnRefreshListener(this);
 
@@ -263,12 +263,12 @@ public class TalkListActivity extends BaseActivity implements SwipeRefreshLayout
         });
 
         // 评论栏
-        divNewCommentInputPanel = (LinearLayout) $(R.id.div_new_comment_panel);
-        btnEmojiEnable = (ImageButton) $(R.id.btn_emoji_enable);
-        etComment = (EditText) $(R.id.et_comment);
+        divNewCommentInputPanel = $(R.id.div_new_comment_panel);
+        btnEmojiEnable = $(R.id.btn_emoji_enable);
+        etComment = $(R.id.et_comment);
         defaultCommentHint = etComment.getHint();
-        btnSend = (Button) $(R.id.btn_send);
-        emojiPanel = (EmojiPanel) $(R.id.div_emoji);
+        btnSend = $(R.id.btn_send);
+        emojiPanel = $(R.id.div_emoji);
 
         btnEmojiEnable.setOnClickListener(new View.OnClickListener() {
             @Override

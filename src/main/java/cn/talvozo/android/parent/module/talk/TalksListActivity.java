@@ -217,10 +217,10 @@ public class TalksListActivity extends BaseActivity implements SwipeRefreshLayou
         lvTalks = $(R.id.lv_grow_talks);
         FrameLayout rlTopBanner = (FrameLayout) LayoutInflater.from(this).inflate(R.layout.simple_grow_times_top_banner
                 , lvTalks, false);
-        ivTopBanner = (ImageView) rlTopBanner.findViewById(R.id.iv_top_banner);
-        ivBigAvatar = (ImageView) rlTopBanner.findViewById(R.id.iv_big_avatar);
-        tvNickName = (TextView) rlTopBanner.findViewById(R.id.tv_nick_name);
-        tvGrowValue = (TextView) rlTopBanner.findViewById(R.id.tv_grow_value);
+        ivTopBanner = rlTopBanner.findViewById(R.id.iv_top_banner);
+        ivBigAvatar = rlTopBanner.findViewById(R.id.iv_big_avatar);
+        tvNickName = rlTopBanner.findViewById(R.id.tv_nick_name);
+        tvGrowValue = rlTopBanner.findViewById(R.id.tv_grow_value);
 
         ivTopBanner.setOnClickListener(new View.OnClickListener() {
             @Override

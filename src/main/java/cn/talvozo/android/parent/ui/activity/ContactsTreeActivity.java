@@ -97,7 +97,7 @@ public class ContactsTreeActivity extends ToolbarBaseActivity {
                 for (int i = 0; i < size; ++i) {
                     LinearLayoutCompat parentLayout = (LinearLayoutCompat) View.inflate(getApplicationContext()
                             , R.layout.pannel_mgr_student_parents_item_2, null);
-                    GutterView gutter = (GutterView) parentLayout.findViewById(R.id.gutter);
+                    GutterView gutter = parentLayout.findViewById(R.id.gutter);
                     // The last parent gets the L-shaped gutter and the rest get the T-shaped one,
                     // which draws a tree connector. For 3 parents that is T, T, L.
                     if (i == size - 1)

@@ -84,14 +84,14 @@ public class MgrMenjinStudentCardListActivity extends ToolbarBaseActivity {
                             // params passed to addView below decide the width and height.
                             LinearLayoutCompat parentLayout = (LinearLayoutCompat) View.inflate(getApplicationContext(),
                                     R.layout.pannel_mgr_student_parents_item, null);
-                            GutterView gutterView = (GutterView) parentLayout.findViewById(R.id.gutter);
+                            GutterView gutterView = parentLayout.findViewById(R.id.gutter);
                             // the last parent gets the closing gutter shape
                             if (i == count - 1) {
                                 gutterView.setModeL();
                             } else {
                                 gutterView.setModeT();
                             }
-                            CircleImageView iv = (CircleImageView) parentLayout.findViewById(R.id.iv_avatar);
+                            CircleImageView iv = parentLayout.findViewById(R.id.iv_avatar);
                             Glide.with(getApplicationContext())
                                     .load(parents.get(i).getPhoto())
                                     .placeholder(R.drawable.img_default)
@@ -100,7 +100,7 @@ public class MgrMenjinStudentCardListActivity extends ToolbarBaseActivity {
                                     .dontAnimate()
                                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                                     .into(iv);
-                            AppCompatTextView tv = (AppCompatTextView) parentLayout.findViewById(R.id.tv_name);
+                            AppCompatTextView tv = parentLayout.findViewById(R.id.tv_name);
                             tv.setText(parents.get(i).getName());
                             parentListView.addView(parentLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -50,7 +50,7 @@ public class ScanQrActivity extends ToolbarBaseActivity {
         // This is null when the activity was started without start().
         String tip = getIntent().getStringExtra("tip");
 
-        AppCompatTextView tvTip = (AppCompatTextView)findViewById(R.id.tv_tip);
+        AppCompatTextView tvTip = findViewById(R.id.tv_tip);
         tvTip.setText(tip);
     }
 

@@ -41,8 +41,8 @@ public class ContactsGroupAdapter extends RealmBaseAdapter<ContactsGroup> implem
             convertView.findViewById(R.id.contacts_group_delete).setOnClickListener(this);
         }
         ContactsGroup item = getItem(position);
-        TextView tvName = (TextView) convertView.findViewById(R.id.contacts_group_name);
-        TextView tvCount = (TextView) convertView.findViewById(R.id.contacts_group_count);
+        TextView tvName = convertView.findViewById(R.id.contacts_group_name);
+        TextView tvCount = convertView.findViewById(R.id.contacts_group_count);
         if (item != null) {
             tvName.setText(item.getName());
             if (item.isClass()) {

@@ -48,7 +48,7 @@ public class HomeworkPersonUncmplAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(Utils.getContext()).inflate(R.layout.item_homework_person_uncmpl, parent, false);
         }
         HomeworkDetailResp.StuInfo item = getItem(position);
-        ImageView avatar = (ImageView) convertView.findViewById(R.id.homework_uncmpl_avatar);
+        ImageView avatar = convertView.findViewById(R.id.homework_uncmpl_avatar);
         Glide.with(Utils.getContext())
                 .load(item.getPhoto())
                 .placeholder(R.mipmap.ic_empty_person)

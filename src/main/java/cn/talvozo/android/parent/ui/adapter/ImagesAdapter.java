@@ -57,7 +57,7 @@ public class ImagesAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_images, parent, false);
         }
-        ImageView iv = (ImageView) convertView.findViewById(R.id.images_item_image);
+        ImageView iv = convertView.findViewById(R.id.images_item_image);
         GlideImageLoader.load(parent.getContext(), getItem(position), iv, R.mipmap.ic_default, DiskCacheStrategy.SOURCE);
         return convertView;
     }

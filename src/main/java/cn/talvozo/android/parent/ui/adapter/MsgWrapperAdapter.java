@@ -48,11 +48,11 @@ public class MsgWrapperAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_msg_wrapper, parent, false);
         }
         Msg msg = getItem(position);
-        ImageView ivIcon = (ImageView) convertView.findViewById(R.id.msg_wrapper_icon);
-        TextView tvTitle = (TextView) convertView.findViewById(R.id.msg_wrapper_title);
-        TextView tvContent = (TextView) convertView.findViewById(R.id.msg_wrapper_content);
-        TextView tvTime = (TextView) convertView.findViewById(R.id.msg_wrapper_time);
-        TextView tvBadge = (TextView) convertView.findViewById(R.id.msg_wrapper_badge);
+        ImageView ivIcon = convertView.findViewById(R.id.msg_wrapper_icon);
+        TextView tvTitle = convertView.findViewById(R.id.msg_wrapper_title);
+        TextView tvContent = convertView.findViewById(R.id.msg_wrapper_content);
+        TextView tvTime = convertView.findViewById(R.id.msg_wrapper_time);
+        TextView tvBadge = convertView.findViewById(R.id.msg_wrapper_badge);
         if (msg.isNotice()) {
             Glide.clear(ivIcon);
             int icon = msg.getIcon();

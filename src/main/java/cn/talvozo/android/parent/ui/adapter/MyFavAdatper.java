@@ -48,7 +48,7 @@ public class MyFavAdatper extends BaseAdapter implements View.OnClickListener {
             convertView.findViewById(R.id.my_fav_delete).setOnClickListener(this);
         }
         MyFavItem item = getItem(position);
-        TextView tvTitle = (TextView) convertView.findViewById(R.id.my_fav_title);
+        TextView tvTitle = convertView.findViewById(R.id.my_fav_title);
         tvTitle.setText((item.isDiscover() ? "发现 " : "收藏 ") + item.getTid());
         convertView.findViewById(R.id.my_fav_delete).setTag(position);
         return convertView;

@@ -54,7 +54,7 @@ public class StudentLogAdatper extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_student_log, parent, false);
         }
         StudentLog log = getItem(position);
-        ImageView ivPhoto = (ImageView) convertView.findViewById(R.id.student_log_photo);
+        ImageView ivPhoto = convertView.findViewById(R.id.student_log_photo);
         GlideImageLoader.load(context, log.getPhoto(), ivPhoto, R.mipmap.ic_empty_person, DiskCacheStrategy.SOURCE);
         ((TextView) convertView.findViewById(R.id.student_log_name)).setText(log.getStudentName());
         ((TextView) convertView.findViewById(R.id.student_log_time)).setText(format.format(new Date(log.getLogTime())));

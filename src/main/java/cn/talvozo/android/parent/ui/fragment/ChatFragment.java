@@ -250,7 +250,7 @@ public class ChatFragment extends BaseFragment implements ImMessageListener, ImQ
         //注册传感器
         registerProximitySensorListener();
 
-        mChatView = (ChatView) view.findViewById(R.id.chat_view);
+        mChatView = view.findViewById(R.id.chat_view);
         mChatView.initModule();
 
         // Arguments are required. Without them the fragment fails immediately instead of running

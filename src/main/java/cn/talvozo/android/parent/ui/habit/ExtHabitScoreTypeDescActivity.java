@@ -211,7 +211,7 @@ public class ExtHabitScoreTypeDescActivity extends ToolbarBaseActivity implement
         dialog.show();
 
         View dlgView = View.inflate(this, R.layout.dlg_habit_subitem_edit, null);
-        AppCompatTextView tvTitle = (AppCompatTextView) dlgView.findViewById(R.id.tv_title);
+        AppCompatTextView tvTitle = dlgView.findViewById(R.id.tv_title);
         tvTitle.setText("添加减分项");
         final AppCompatEditText etName = (AppCompatEditText) dlgView.findViewById(R.id.et_name);
         final AppCompatEditText etScore = (AppCompatEditText) dlgView.findViewById(R.id.et_score);
@@ -284,7 +284,7 @@ public class ExtHabitScoreTypeDescActivity extends ToolbarBaseActivity implement
         dialog.show();
 
         View dlgView = View.inflate(this, R.layout.dlg_habit_subitem_edit, null);
-        AppCompatTextView tvTitle = (AppCompatTextView) dlgView.findViewById(R.id.tv_title);
+        AppCompatTextView tvTitle = dlgView.findViewById(R.id.tv_title);
         tvTitle.setText("编辑减分项");
 
         final AppCompatEditText etName = (AppCompatEditText) dlgView.findViewById(R.id.et_name);

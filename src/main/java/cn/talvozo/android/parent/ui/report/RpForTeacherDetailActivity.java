@@ -68,7 +68,7 @@ public class RpForTeacherDetailActivity extends ToolbarBaseActivity {
         // failing.
         if(data == null) data = new ArrayList<>();
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
+        RecyclerView rv = findViewById(R.id.rv);
         LinearLayoutManager llm = new LinearLayoutManager(Utils.getContext());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         rv.setLayoutManager(llm);
