@@ -1,14 +1,13 @@
 package cn.talvozo.android.parent.widget;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 /**
- * The image browser's pager; it ignores the touch errors a zoomed page can cause while paging.
+ * The image browser's pager; it ignores the touch errors a zoomed page can cause while paging, as
+ * HackyViewPager does.
  */
-public class ImageViewPager extends ViewPager {
+public class ImageViewPager extends HackyViewPager {
 
     public ImageViewPager(Context context) {
         super(context);
@@ -16,23 +15,5 @@ public class ImageViewPager extends ViewPager {
 
     public ImageViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        try {
-            return super.onInterceptTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        try {
-            return super.onTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
     }
 }
