@@ -21,7 +21,6 @@ import cn.talvozo.android.parent.app.AppController;
 import cn.talvozo.android.parent.utils.FileUtil;
 import cn.talvozo.android.parent.utils.ToastUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -144,8 +143,8 @@ public class ForceUpdateActivity extends FragmentActivity {
                 } catch (IOException e) {
                     apkDest = null;
                 } finally {
-                    closeQuietly(outputStream);
-                    closeQuietly(inputStream);
+                    FileUtil.closeQuietly(outputStream);
+                    FileUtil.closeQuietly(inputStream);
                     if (connection != null) {
                         connection.disconnect();
                     }
@@ -178,16 +177,6 @@ public class ForceUpdateActivity extends FragmentActivity {
                 finish();
             }
         });
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
-        }
     }
 
     private boolean hasMatchingSignature(File apk) {

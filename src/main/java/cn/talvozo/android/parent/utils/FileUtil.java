@@ -2,6 +2,7 @@ package cn.talvozo.android.parent.utils;
 
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 
@@ -51,5 +52,19 @@ public final class FileUtil {
       }
     }
     return file;
+  }
+
+  /**
+   * Closes a stream that may be null; a failure to close is only logged.
+   */
+  public static void closeQuietly(Closeable closeable) {
+    if (closeable == null) {
+      return;
+    }
+    try {
+      closeable.close();
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
   }
 }

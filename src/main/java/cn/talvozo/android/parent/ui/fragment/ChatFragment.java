@@ -72,6 +72,7 @@ import cn.talvozo.android.parent.im.message.TxtBody;
 import cn.talvozo.android.parent.im.message.VideoBody;
 import cn.talvozo.android.parent.ui.activity.VideoPlayerActivity;
 import cn.talvozo.android.parent.utils.CompressUtils;
+import cn.talvozo.android.parent.utils.FileUtil;
 import cn.talvozo.android.parent.utils.MimeTypeUtils;
 import cn.talvozo.android.parent.utils.MyPathUtils;
 import cn.talvozo.android.parent.widget.ChatView;
@@ -90,7 +91,6 @@ import com.github.mzule.activityrouter.router.Routers;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -1068,8 +1068,8 @@ public class ChatFragment extends BaseFragment implements ImMessageListener, ImQ
                                 }
                             });
                         } finally {
-                            closeQuietly(is);
-                            closeQuietly(fos);
+                            FileUtil.closeQuietly(is);
+                            FileUtil.closeQuietly(fos);
                         }
                     } else {
                         // A non-2xx HTTP response marks the message RECEIVE_FAILED without writing
@@ -1107,15 +1107,6 @@ public class ChatFragment extends BaseFragment implements ImMessageListener, ImQ
         String base = dir.getCanonicalPath() + File.separator;
         if (!new File(dir, name).getCanonicalPath().startsWith(base)) {
             throw new IOException("Invalid file name: " + name);
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 
@@ -1832,8 +1823,8 @@ public class ChatFragment extends BaseFragment implements ImMessageListener, ImQ
                                 }
                             });
                         } finally {
-                            closeQuietly(is);
-                            closeQuietly(fos);
+                            FileUtil.closeQuietly(is);
+                            FileUtil.closeQuietly(fos);
                         }
                     } else {
                         runOnUi(new Runnable() {
