@@ -513,10 +513,10 @@ public class DiscoverDetailActivity extends ToolbarBaseActivity implements OnLoa
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PraiseCommentEvent event) {
-        requestCommentPraise(event.getComment(), event.getPosition());
+        requestCommentPraise(event.getComment());
     }
 
-    private void requestCommentPraise(final DiscoverComment comment, final int position) {
+    private void requestCommentPraise(final DiscoverComment comment) {
         String accountId = AppConfig.getInstance().getAccountId();
         String token = AppConfig.getInstance().getToken();
         String deviceId = AppConfig.getInstance().getDeviceId();
@@ -524,11 +524,8 @@ public class DiscoverDetailActivity extends ToolbarBaseActivity implements OnLoa
         call.enqueue(new ApiCallback<BaseResp>() {
             @Override
             public void onSuccess(BaseResp baseResp) {
-                // Reads back the index stored with put() below. On success the count of the
-                // praised comment goes up by one.
-                Integer index = (Integer) get(R.id.tag_index);
-                DiscoverComment item = comment;
-                item.setPraiseCnt(item.getPraiseCnt()+1);
+                // On success the count of the praised comment goes up by one.
+                comment.setPraiseCnt(comment.getPraiseCnt()+1);
                 commentsAdapter.notifyDataSetChanged();
                 ToastUtils.showShortToast("已点赞");
             }
@@ -537,7 +534,7 @@ public class DiscoverDetailActivity extends ToolbarBaseActivity implements OnLoa
             public void onFailure(Call<BaseResp> call, Throwable t) {
                 DefaultExceptionHandler.handle(AbstractApp.getContext(), t);
             }
-        }.put(R.id.tag_index, position));
+        });
     }
 
     private void requestDiscover() {
