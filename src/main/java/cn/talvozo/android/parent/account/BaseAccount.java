@@ -11,7 +11,7 @@ import android.text.TextUtils;
  */
 public class BaseAccount implements Comparable<BaseAccount>, Parcelable {
 
-    private static final String API_V1 = "http://api.schoolapp.example/v1/";
+    private static final String API_V1 = "https://api.schoolapp.example/v1/";
 
     private String id;
     private String t;

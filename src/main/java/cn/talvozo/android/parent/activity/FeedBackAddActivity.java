@@ -56,7 +56,7 @@ public class FeedBackAddActivity extends BaseActivity {
     private void reqFeedbackAdd(String info) {
 
         ApiRequest.Builder<RespBase> builder = new ApiRequest.Builder<RespBase>().post()
-                .url("http://api.parentapp.example/v1/feedback/add")
+                .url("https://api.parentapp.example/v1/feedback/add")
                 .addParams("accountId", controller.account.getId())
                 .addParams("token", controller.token)
                 .addParams("deviceId", controller.deviceId)

@@ -59,7 +59,7 @@ public class ForceUpdateActivity extends FragmentActivity {
 
     private void doCheck() {
         ApiRequest.Builder<RespVersion> builder = new ApiRequest.Builder<RespVersion>().get()
-                .url("http://api.parentapp.example/v1/version/info")
+                .url("https://api.parentapp.example/v1/version/info")
                 .clazz(RespVersion.class)
                 .handler(new ApiHandler<RespVersion>() {
 

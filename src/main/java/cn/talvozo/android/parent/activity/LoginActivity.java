@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity {
 
     private void reqLogin() {
         ApiRequest.Builder<RespLogin> builder = new ApiRequest.Builder<RespLogin>().post()
-                .url("http://api.parentapp.example/v1/login")
+                .url("https://api.parentapp.example/v1/login")
                 .addParams("phone", szAccount)
                 .addParams("password", szPassword)
                 .addParams("deviceId", controller.deviceId)
@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity {
     private void reqSchoolParam() {
         ApiRequest<RespSchoolParam> request = new ApiRequest
                 .Builder<RespSchoolParam>().post()
-                .url("http://api.parentapp.example/v1/school/param")
+                .url("https://api.parentapp.example/v1/school/param")
                 .addParams("accountId", controller.account.getId())
                 .addParams("token", controller.token)
                 .addParams("deviceId", controller.deviceId)
@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity {
     private void reqAccessToken() {
         ApiRequest<RespAccessToken> request = new ApiRequest
                 .Builder<RespAccessToken>().post()
-                .url("http://api.parentapp.example/v1/video/access/token")
+                .url("https://api.parentapp.example/v1/video/access/token")
                 .addParams("accountId", controller.account.getId())
                 .addParams("token", controller.token)
                 .addParams("deviceId", controller.deviceId)

@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity implements BDLocationListener, EM
         if (controller.login) {
             ApiRequest.Builder<RespBase> builder = new ApiRequest.Builder<>();
             ApiRequest<RespBase> request = builder.post()
-                    .url("http://api.school-parent.example/v1/updategps")
+                    .url("https://api.school-parent.example/v1/updategps")
                     .addParams("accountId", controller.account.getId())
                     .addParams("token", controller.token)
                     .addParams("deviceId", controller.deviceId)
@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity implements BDLocationListener, EM
         if (controller.login) {
             ApiRequest.Builder<RespBase> builder = new ApiRequest.Builder<>();
             ApiRequest<RespBase> request = builder.post()
-                    .url("http://api.school-parent.example/v1/updateclientid")
+                    .url("https://api.school-parent.example/v1/updateclientid")
                     .addParams("accountId", controller.account.getId())
                     .addParams("token", controller.token)
                     .addParams("deviceId", controller.deviceId)
@@ -486,7 +486,7 @@ public class MainActivity extends BaseActivity implements BDLocationListener, EM
     private void reqSchoolParam() {
         ApiRequest<RespSchoolParam> request = new ApiRequest.Builder<RespSchoolParam>()
                 .post()
-                .url("http://api.school-parent.example/v1/school/param")
+                .url("https://api.school-parent.example/v1/school/param")
                 .addParams("accountId", controller.account.getId())
                 .addParams("token", controller.token)
                 .addParams("deviceId", controller.deviceId)

@@ -112,7 +112,7 @@ public class SplashActivity extends BaseActivity {
                 .append(Build.DEVICE);
 
         ApiRequest.Builder<RespDeviceId> builder = new ApiRequest.Builder<RespDeviceId>().post()
-                .url("http://api.schoolapp.example/v1/init")
+                .url("https://api.schoolapp.example/v1/init")
                 .addParams("deviceCode", tm.getDeviceId())
                 .addParams("deviceType", "0")
                 .addParams("osversion", Build.VERSION.RELEASE)
@@ -152,7 +152,7 @@ public class SplashActivity extends BaseActivity {
 
     private void reqAutoLogin() {
         ApiRequest.Builder<RespLogin> builder = new ApiRequest.Builder<RespLogin>().post()
-                .url("http://api.schoolapp.example/v1/login/auto")
+                .url("https://api.schoolapp.example/v1/login/auto")
                 .addParams("phone", config.getPhone())
                 .addParams("token", controller.token)
                 .addParams("deviceId", controller.deviceId)
@@ -219,7 +219,7 @@ public class SplashActivity extends BaseActivity {
 
     private void reqSchoolParam() {
         ApiRequest<RespSchoolParam> request = new ApiRequest.Builder<RespSchoolParam>().post()
-                .url("http://api.schoolapp.example/v1/school/param")
+                .url("https://api.schoolapp.example/v1/school/param")
                 .addParams("accountId", controller.account.getId())
                 .addParams("token", controller.token)
                 .addParams("deviceId", controller.deviceId)
@@ -247,7 +247,7 @@ public class SplashActivity extends BaseActivity {
 
     private void reqAccessToken() {
         ApiRequest<RespAccessToken> request = new ApiRequest.Builder<RespAccessToken>().post()
-                .url("http://api.schoolapp.example/v1/video/access/token")
+                .url("https://api.schoolapp.example/v1/video/access/token")
                 .addParams("accountId", controller.account.getId())
                 .addParams("token", controller.token)
                 .addParams("deviceId", controller.deviceId)

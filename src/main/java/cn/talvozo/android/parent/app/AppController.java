@@ -157,7 +157,7 @@ public class AppController extends ContextWrapper {
      */
     public void reqVersionInfo(final boolean showToast) {
         ApiRequest<RespVersion> request = new ApiRequest.Builder<RespVersion>().get()
-                .url("http://api.parentapp.example/v1/" + ApiDefines.Method.Common.version_info)
+                .url("https://api.parentapp.example/v1/" + ApiDefines.Method.Common.version_info)
                 .clazz(RespVersion.class)
                 .handler(new ApiHandler<RespVersion>() {
                     @Override

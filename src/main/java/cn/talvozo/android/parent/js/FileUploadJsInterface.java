@@ -43,7 +43,7 @@ public class FileUploadJsInterface {
      * Address the page's pictures are posted to; the system property js.upload.url points it at
      * another server, e.g. one on this machine.
      */
-    private static final String UPLOAD_URL = System.getProperty("js.upload.url", "http://m.school.example/mfcard/fileupload/ajax/");
+    private static final String UPLOAD_URL = System.getProperty("js.upload.url", "https://m.school.example/mfcard/fileupload/ajax/");
 
     private String mUid;
     private String mUtype;

@@ -141,7 +141,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
         if (controller.login) {
             ApiRequest.Builder<RespBase> builder = new ApiRequest.Builder<>();
             builder.post()
-                    .url("http://api.app.example/v1/updateclientid")
+                    .url("https://api.app.example/v1/updateclientid")
                     .addParams("accountId", controller.account.getId())
                     .addParams("token", config.getToken())
                     .addParams("deviceId", config.getDeviceId())

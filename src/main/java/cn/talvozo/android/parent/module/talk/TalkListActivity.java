@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Spannable;
@@ -483,12 +484,12 @@ public class TalkListActivity extends BaseActivity implements SwipeRefreshLayout
             params.put("token", controller.token);
             params.put("deviceId", controller.deviceId);
 
-            StringBuilder sb = new StringBuilder("http://api.example/v1/myjifen");
+            StringBuilder sb = new StringBuilder("https://api.example/v1/myjifen");
             sb.append("?");
 
             Set<Map.Entry<String, String>> entrySet = params.entrySet();
             for (Map.Entry<String, String> entry : entrySet) {
-                sb.append(String.format("%s=%s&", entry.getKey(), entry.getValue()));
+                sb.append(String.format("%s=%s&", entry.getKey(), Uri.encode(entry.getValue())));
             }
             sb.deleteCharAt(sb.length() - 1);
 

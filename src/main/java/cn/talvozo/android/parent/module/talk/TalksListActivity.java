@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -540,11 +541,11 @@ public class TalksListActivity extends BaseActivity implements SwipeRefreshLayou
             params.put("accountId", controller.account.getId());
             params.put("token", controller.token);
             params.put("deviceId", controller.deviceId);
-            StringBuilder sb = new StringBuilder("http://api.example/v1/myjifen");
+            StringBuilder sb = new StringBuilder("https://api.example/v1/myjifen");
             sb.append("?");
             Set<Map.Entry<String, String>> entrySet = params.entrySet();
             for (Map.Entry<String, String> entry : entrySet) {
-                sb.append(String.format("%s=%s&", entry.getKey(), entry.getValue()));
+                sb.append(String.format("%s=%s&", entry.getKey(), Uri.encode(entry.getValue())));
             }
             sb.deleteCharAt(sb.length() - 1);
             StringRequest request = new StringRequest(sb.toString(), new Response.Listener<String>() {
@@ -630,7 +631,7 @@ public class TalksListActivity extends BaseActivity implements SwipeRefreshLayou
         if (controller.login) {
             ApiRequest.Builder<RespAd> builder = new ApiRequest.Builder<RespAd>();
             builder.get()
-                    .url("http://api.example/v1/ad/talk")
+                    .url("https://api.example/v1/ad/talk")
                     .addParams("accountId", controller.account.getId())
                     .addParams("token", controller.token)
                     .addParams("deviceId", controller.deviceId)
