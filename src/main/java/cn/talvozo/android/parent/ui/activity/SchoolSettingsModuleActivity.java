@@ -146,7 +146,8 @@ public class SchoolSettingsModuleActivity extends ToolbarBaseActivity {
                     return;
                 }
                 // Updates the cached object from the server's echoed values rather than from the
-                // switches, so the cache matches what the server accepted.
+                // switches, so the cache matches what the server accepted. The reply carries no
+                // air, day observation, comment or habit flag, so those four take the values sent.
                 schoolSettings.setSchool_notice_run(moduleData.getSchool_notice_run());
                 schoolSettings.setSchool_card_run(moduleData.getSchool_card_run());
                 schoolSettings.setSchool_news_run(moduleData.getSchool_news_run());
@@ -162,6 +163,10 @@ public class SchoolSettingsModuleActivity extends ToolbarBaseActivity {
                 schoolSettings.setChenjian_run(moduleData.getChenjianRun());
                 schoolSettings.setSchool_bus_run(moduleData.getSchoolBusRun());
                 schoolSettings.setFood_run(moduleData.getFoodRun());
+                schoolSettings.setSchool_air_run(schoolAirRun);
+                schoolSettings.setSchool_day_observe_run(schoolDayObserceRun);
+                schoolSettings.setSchool_comment_run(schoolCommentRun);
+                schoolSettings.setSchool_habit_run(schoolHabitRun);
 
 
                 // The object is written back through setSchoolSettings after its fields change.

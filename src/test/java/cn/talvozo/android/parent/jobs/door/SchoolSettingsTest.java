@@ -67,6 +67,7 @@ public class SchoolSettingsTest extends DoorTestBase {
         assertEquals(0, setting().get("food_run").getAsInt());
         assertEquals(1, setting().get("school_notice_run").getAsInt());
         assertEquals(0, AppConfig.getInstance().getSchoolSettings().getFood_run());
+        assertEquals(0, AppConfig.getInstance().getSchoolSettings().getSchool_air_run());
         // the home grid of the next login has lost the switched-off modules
         java.util.List<String> grid = gridNames(login(MASTER, "123456"));
         assertFalse(grid.toString(), grid.contains("空气") || grid.contains("食谱"));
