@@ -403,12 +403,13 @@ public class AbsentForTeacherActivity extends ToolbarBaseActivity implements Tim
     }
 
     /**
-     * At least two segments are needed, since get(1) is read unconditionally. An empty config
-     * falls back to 06:00-15:00 and 15:00-20:00, added to the list AppConfig returned.
+     * At least two segments are needed, since get(1) is read unconditionally. A config with
+     * fewer (the setup screen can delete them) gets 06:00-15:00 and 15:00-20:00 added to the
+     * list AppConfig returned.
      */
     private void initTimeSegments() {
         List<TimeSegment> segments = AppConfig.getInstance().getTimeSegments();
-        if (segments.isEmpty()) {
+        if (segments.size() < 2) {
             segments.add(new TimeSegment("06:00", "15:00"));
             segments.add(new TimeSegment("15:00", "20:00"));
         }

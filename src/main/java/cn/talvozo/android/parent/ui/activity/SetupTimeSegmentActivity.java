@@ -46,8 +46,8 @@ public class SetupTimeSegmentActivity extends ToolbarBaseActivity implements Tim
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 int itemId = menuItem.getItemId();
-                // Returns RESULT_OK without an Intent, so the caller gets no segment data from the
-                // result.
+                // The segments are saved to AppConfig as they are added, edited or deleted, so
+                // RESULT_OK without an Intent tells the caller to read them back from there.
                 if (itemId == R.id.menu_finish) {
                     setResult(RESULT_OK);
                     finish();
@@ -110,7 +110,10 @@ public class SetupTimeSegmentActivity extends ToolbarBaseActivity implements Tim
         picker.setOnTimeSegmentSelectedListener(new TimeSegmentPicker.OnTimeSegmentSelectedListener() {
             @Override
             public void onTimeSegmentSelected(TimeSegment segment) {
+                // Read back first, so the list holds the edits the banners saved.
+                timeSegments = AppConfig.getInstance().getTimeSegments();
                 timeSegments.add(segment);
+                AppConfig.getInstance().setTimeSegments(timeSegments);
 
                 clearTimeSegments();
                 // Banners are rebuilt from the sorted list, so their labels are renumbered from 1
@@ -149,6 +152,7 @@ public class SetupTimeSegmentActivity extends ToolbarBaseActivity implements Tim
     @Override
     public void onTimeSegmentDelete(TimeSegmentBanner banner) {
         TimeSegment bannerTimeSegment = banner.getTimeSegment();
+        timeSegments = AppConfig.getInstance().getTimeSegments();
         // Only the first segment with equal start and end is removed. The break also keeps the
         // for-each from touching the list after it has been modified.
         for (TimeSegment t : timeSegments) {
@@ -157,6 +161,7 @@ public class SetupTimeSegmentActivity extends ToolbarBaseActivity implements Tim
                 break;
             }
         }
+        AppConfig.getInstance().setTimeSegments(timeSegments);
         divTimeSegments.removeView(banner);
     }
 }

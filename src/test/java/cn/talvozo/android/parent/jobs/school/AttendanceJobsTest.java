@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseArray;
@@ -34,8 +35,11 @@ import cn.talvozo.android.parent.ui.activity.AddAbsentCardActivity;
 import cn.talvozo.android.parent.ui.activity.AttendanceInfoByDayForParentActivity;
 import cn.talvozo.android.parent.ui.activity.LeaveCheckActivity;
 import cn.talvozo.android.parent.ui.activity.ManualCheckActivity;
+import cn.talvozo.android.parent.ui.activity.SetupTimeSegmentActivity;
 import cn.talvozo.android.parent.ui.activity.SignedPreviewActivity;
 import cn.talvozo.android.parent.ui.activity.WriteLeaveRequestActivity;
+import cn.talvozo.android.parent.widget.TimeSegmentBanner;
+import cn.talvozo.android.parent.widget.wheel.WheelView;
 
 /** Attendance calendar and day lists, leave requested and approved, manual sign-in, cards, photos. */
 public class AttendanceJobsTest extends SchoolTestBase {
@@ -311,5 +315,40 @@ public class AttendanceJobsTest extends SchoolTestBase {
         cn.talvozo.android.parent.api.entity.ParentPhoto kept = field(again, "parentPhoto1");
         assertTrue(kept.getPhoto(), kept.getPhoto().contains("/files/"));
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_parent_1_state).getVisibility());
+    }
+
+    @Test
+    public void teacherDeletesAndAddsTimeSegments() {
+        AbsentForTeacherActivity t = teacherClass("大一班");
+        // the morning segment is deleted
+        menu(t, R.id.menu_setup_time_segment);
+        Intent ask = nextStarted(t, 3000);
+        SetupTimeSegmentActivity setup = follow(ask);
+        ViewGroup banners = setup.findViewById(R.id.div_time_segments);
+        for (int i = banners.getChildCount() - 1; i >= 0; i--) {
+            TimeSegmentBanner b = (TimeSegmentBanner) banners.getChildAt(i);
+            if (b.getTimeSegment().getStart().equals("06:00")) {
+                b.findViewById(R.id.btn_delete).performClick();
+            }
+        }
+        menu(setup, R.id.menu_finish);
+        shadowOf(t).receiveResult(ask, shadowOf(setup).getResultCode(), shadowOf(setup).getResultIntent());
+        assertEquals("15:00～20:00", text(t, R.id.tv_segment_1));
+        // an early segment is added
+        menu(t, R.id.menu_setup_time_segment);
+        Intent again = nextStarted(t, 3000);
+        SetupTimeSegmentActivity add = follow(again);
+        click(add, R.id.btn_add_time_segment);
+        View picker = shadowOf(app()).getLatestPopupWindow().getContentView();
+        int[] wheels = {R.id.w_hour, R.id.w_minute, R.id.w_hour_2, R.id.w_minute_2};
+        int[] values = {5, 0, 6, 0};
+        for (int i = 0; i < wheels.length; i++) {
+            ((WheelView) picker.findViewById(wheels[i])).setCurrentItem(values[i]);
+        }
+        picker.findViewById(R.id.btn_ok).performClick();
+        menu(add, R.id.menu_finish);
+        shadowOf(t).receiveResult(again, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        assertEquals("05:00～06:00", text(t, R.id.tv_segment_1));
+        assertEquals("15:00～20:00", text(t, R.id.tv_segment_2));
     }
 }
