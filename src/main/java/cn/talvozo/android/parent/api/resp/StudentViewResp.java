@@ -23,6 +23,8 @@ public class StudentViewResp extends BaseResp {
         private String motherPhoto;
         private String role1;
         private String role2;
+        private String birth;
+        private String address;
 
         public String getId() {
             return id;
@@ -70,6 +72,14 @@ public class StudentViewResp extends BaseResp {
 
         public String getRole2() {
             return role2;
+        }
+
+        public String getBirth() {
+            return birth;
+        }
+
+        public String getAddress() {
+            return address;
         }
     }
 }

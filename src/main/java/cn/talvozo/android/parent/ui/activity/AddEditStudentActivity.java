@@ -302,6 +302,7 @@ public class AddEditStudentActivity extends ToolbarBaseActivity {
                         // The server's 1 maps to male and any other value to female, matching the
                         // "1"/"0" that saveSettings sends.
                         rgSex.check(theStudent.getSex() == 1 ? R.id.rb_sex_male : R.id.rb_sex_female);
+                        tvBirth.setText(theStudent.getBirth());
 
                         Glide.with(AddEditStudentActivity.this)
                                 .load(mImgStudent)
@@ -334,6 +335,7 @@ public class AddEditStudentActivity extends ToolbarBaseActivity {
 
                         etPhoneFa.setText(theStudent.getFatherPhone());
                         etPhoneMo.setText(theStudent.getMotherPhone());
+                        etAddressDetail.setText(theStudent.getAddress());
 
                         // The student's class is matched by id against the loaded classes. If none
                         // matches, mapClass stays unset and save will ask for a class.

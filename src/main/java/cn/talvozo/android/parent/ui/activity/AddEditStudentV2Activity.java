@@ -255,6 +255,7 @@ public class AddEditStudentV2Activity extends ToolbarBaseActivity {
                 etStuId.setText(theStudent.getNo());
                 // 性别
                 rgSex.check(theStudent.getSex() == 1 ? R.id.rb_sex_male : R.id.rb_sex_female);
+                tvBirth.setText(theStudent.getBirth());
                 // 父
                 int iPos = -1;
                 for (String r : refs) {
@@ -316,6 +317,7 @@ public class AddEditStudentV2Activity extends ToolbarBaseActivity {
                 // 填充电话
                 etPhoneFa.setText(theStudent.getFatherPhone());
                 etPhoneMo.setText(theStudent.getMotherPhone());
+                etAddressDetail.setText(theStudent.getAddress());
 
                 MapClass mc = null;
                 iPos = -1;

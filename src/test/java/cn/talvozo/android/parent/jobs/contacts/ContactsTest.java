@@ -132,6 +132,10 @@ public class ContactsTest extends ContactsJobsBase {
         menu(edit, R.id.menu_save);
         await("the save", 5000, edit::isFinishing);
         shown(tree, "陈小晨");
+        // the birthday and address the form was not asked to change are kept
+        JsonObject saved = serverRoute("teacher/schoolStudent/view", "id", "st4").getAsJsonObject("student");
+        assertEquals("2020-01-08", saved.get("birth").getAsString());
+        assertEquals("文三路8号", saved.get("address").getAsString());
     }
 
     @Test
