@@ -19,6 +19,7 @@ public class TeacherViewResp extends BaseResp {
         private boolean master;
         private boolean teacher;
         private boolean chenjian;
+        private boolean bzr;
         private boolean driver;
 
         public String getName() {
@@ -51,6 +52,10 @@ public class TeacherViewResp extends BaseResp {
 
         public boolean isChenjian() {
             return chenjian;
+        }
+
+        public boolean isBzr() {
+            return bzr;
         }
 
         public boolean isDriver() {

@@ -167,6 +167,9 @@ public class AddEditTeacherActivity extends ToolbarBaseActivity {
                         if (teacher.isTeacher()) {
                             bflRoles.initChecked(MapRole.TEACHER);
                         }
+                        if (teacher.isBzr()) {
+                            bflRoles.initChecked(MapRole.BZR);
+                        }
                         if (teacher.isDriver()) {
                             bflRoles.initChecked(MapRole.DRIVER);
                         }

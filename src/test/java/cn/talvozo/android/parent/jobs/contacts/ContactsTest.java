@@ -179,6 +179,17 @@ public class ContactsTest extends ContactsJobsBase {
     }
 
     @Test
+    public void masterSavesAClassHeadTeacherUnchanged() {
+        signIn(MASTER);
+        AddEditTeacherActivity edit = openRoute("mfdev://addedit/teacher?id=a7");
+        await("the teacher", 5000, () -> text(edit, R.id.et_teacher_name).equals("赵敏"));
+        assertTrue(shown(edit, "班主任").isSelected());
+        menu(edit, R.id.menu_save);
+        await("the save", 5000, edit::isFinishing);
+        assertTrue(serverRoute("teacher/schoolTeacher/view", "id", "a7").getAsJsonObject("teacher").get("bzr").getAsBoolean());
+    }
+
+    @Test
     public void teacherInvitesParentsAndShares() {
         Activity main = signIn(TEACHER);
         View tab = tabView(main, 2, "NavContacts");
