@@ -249,6 +249,11 @@ public class LinkAccountsActivity extends ToolbarBaseActivity implements OnRefre
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // Once switched, the main screen still opens, as after a login whose follow-up
+                    // calls fail, but the user is told why the new account's data is missing.
+                    if (switched) {
+                        DefaultExceptionHandler.handle(AbstractApp.getContext(), e);
+                    }
                 }
                 return null;
             }

@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.talvozo.android.parent.R;
+import cn.talvozo.android.parent.api.RoleService;
+import cn.talvozo.android.parent.api.ServiceFactory;
 import cn.talvozo.android.parent.app.AppConfig;
 import cn.talvozo.android.parent.ui.MyMainActivity;
 import cn.talvozo.android.parent.ui.activity.LinkAccountsActivity;
@@ -208,6 +210,28 @@ public class ProfileTest extends ProfileJobsBase {
         assertEquals(R.id.menu_me, next.getIntExtra("selected", 0));
         assertEquals(MASTER, AppConfig.getInstance().getAccount().getPhone());
         assertNotEquals(parentToken, AppConfig.getInstance().getToken());
+    }
+
+    @Test
+    public void switchWhoseFollowUpCallsFailSaysSo() throws Exception {
+        login(PARENT, "123456");
+        LinkAccountsActivity links = openRoute("mfdev://linkaccounts");
+        ListView list = links.findViewById(R.id.lv_accounts_list);
+        await("the linked account", 5000, () -> { frames(links, 20); return list.getChildCount() == 1; });
+        // the switch itself goes through; the teacher account's own calls then find no network
+        java.lang.reflect.Field teacherService = ServiceFactory.class.getDeclaredField("TEACHER_SERVICE");
+        teacherService.setAccessible(true);
+        teacherService.set(null, new retrofit2.Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build().create(RoleService.class));
+        try {
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            dialogButton(android.R.id.button1);
+            assertEquals(MyMainActivity.class.getName(), nextStarted(null, 8000).getComponent().getClassName());
+            assertEquals(TEACHER, AppConfig.getInstance().getAccount().getPhone());
+            assertEquals("没有可用网络", latestToast());
+        } finally {
+            teacherService.set(null, null);
+        }
     }
 
     @Test
