@@ -241,7 +241,7 @@ public class HomeworkNewActivity extends ToolbarBaseActivity {
                         ossClient.putObject(put);
                         list.add(mOssTokenGen.getUrlPrefix() + key);
                     } catch (ClientException | ServiceException e) {
-                        throw new RuntimeException(e);
+                        return null;
                     }
                 }
 
@@ -251,6 +251,12 @@ public class HomeworkNewActivity extends ToolbarBaseActivity {
             @Override
             protected void onPostExecute(List<String> urlList) {
                 super.onPostExecute(urlList);
+                // A failed upload returns null: nothing is published.
+                if (urlList == null) {
+                    hideLoading();
+                    ToastUtils.showShortToast("上传失败");
+                    return;
+                }
                 // Runs on the main thread, so publishHomework can read the views directly.
                 publishHomework(urlList);
             }

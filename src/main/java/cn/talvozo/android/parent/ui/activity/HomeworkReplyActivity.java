@@ -465,10 +465,10 @@ public class HomeworkReplyActivity extends ToolbarBaseActivity {
                         toReturn.add(mOssTokenGen.getUrlPrefix() + fileName);
                     } catch (ClientException e) {
                         // 本地异常如网络异常等
-                        throw new RuntimeException(e);
+                        return null;
                     } catch (ServiceException e) {
                         // 服务异常
-                        throw new RuntimeException(e);
+                        return null;
                     }
                 }
                 return toReturn;
@@ -477,6 +477,12 @@ public class HomeworkReplyActivity extends ToolbarBaseActivity {
             @Override
             protected void onPostExecute(List<String> strings) {
                 super.onPostExecute(strings);
+                // A failed upload returns null: nothing is replied.
+                if (strings == null) {
+                    hideLoading();
+                    ToastUtils.showShortToast("上传失败");
+                    return;
+                }
                 // Runs on the main thread, so replyHomework can touch views.
                 replyHomework(strings);
             }

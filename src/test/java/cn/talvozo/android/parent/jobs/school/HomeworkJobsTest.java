@@ -2,6 +2,7 @@ package cn.talvozo.android.parent.jobs.school;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +135,32 @@ public class HomeworkJobsTest extends SchoolTestBase {
             }
         }
         return null;
+    }
+
+    /**
+     * Adds a picked picture and confirms with the menu item while the OSS endpoint that the token
+     * names is down (a closed port), as when the network drops: the screen stays open, its loading
+     * hidden, with a message.
+     */
+    private static void confirmWhileUploadFails(Activity a, int menuId) throws Exception {
+        AbsListView pics = a.findViewById(R.id.gv_pics);
+        frames(a, 50);
+        pics.performItemClick(pics.getChildAt(0), 0, 0);
+        tapInDialog("选择图片");
+        pickImage(a);
+        java.util.Map<String, com.google.gson.JsonElement> routes = field(server, "routes");
+        com.google.gson.JsonElement token = routes.get("oss/token/gen");
+        com.google.gson.JsonElement down = token.deepCopy();
+        down.getAsJsonObject().getAsJsonObject("data").addProperty("endPoint", "http://127.0.0.1:1/files");
+        routes.put("oss/token/gen", down);
+        try {
+            menu(a, menuId);
+            awaitToast("上传失败");
+        } finally {
+            routes.put("oss/token/gen", token);
+        }
+        assertNull(field(a, "mPd"));
+        assertFalse(a.isFinishing());
     }
 
     @Test
@@ -290,5 +317,32 @@ public class HomeworkJobsTest extends SchoolTestBase {
         submit(reply, "故事复述得很清楚！");
         // the detail screen shows the new reply at once
         awaitText(t, "故事复述得很清楚！");
+    }
+
+    @Test
+    public void aFailedPictureUploadLeavesTheNewHomeworkOpenWithAMessage() throws Exception {
+        grantMedia();
+        login(TEACHER, "123456");
+        HomeworkNewActivity create = openRoute("mfdev://mgr/homework/new");
+        ListView classes = create.findViewById(R.id.lv_classes);
+        await("classes", 8000, () -> classes.getAdapter() != null && classes.getAdapter().getCount() == 2);
+        classes.performItemClick(classes.getChildAt(0), 0, 0);
+        ((EditText) create.findViewById(R.id.et_content)).setText("找一找家里的圆形物品。");
+        confirmWhileUploadFails(create, R.id.menu_publish);
+        assertFalse(serverGet("teacher/work/list").toString().contains("找一找家里的圆形物品。"));
+    }
+
+    @Test
+    public void aFailedPictureUploadLeavesTheSubmissionOpenWithAMessage() throws Exception {
+        grantMedia();
+        HomeworkActivity list = fromGrid(PARENT, "作业");
+        row(rows(list, "用树叶做一幅拼贴画。"), "用树叶做一幅拼贴画。").performClick();
+        HomeworkCmplDetailActivity detail = follow(nextStarted(list, 3000));
+        awaitText(detail, "用树叶做一幅拼贴画。");
+        click(detail, R.id.btn_reply);
+        HomeworkReplyActivity reply = follow(nextStarted(detail, 3000));
+        ((EditText) reply.findViewById(R.id.et_content)).setText("拼了一条树叶小鱼。");
+        confirmWhileUploadFails(reply, R.id.menu_confirm);
+        assertFalse(serverGet("parent/work/detail?workId=w2").toString().contains("拼了一条树叶小鱼。"));
     }
 }
