@@ -281,20 +281,31 @@ public class HomeworkNewActivity extends ToolbarBaseActivity {
         ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                // voiceUrl is set only after a successful upload. On failure the publish chain
-                // stops here.
-                voiceUrl = mOssTokenGen.getUrlPrefix() + key;
-                if (addImagesAdapter.getDatas().isEmpty()) {
-                    publishHomework(new ArrayList<>());
-                } else {
-                    uploadImgVideo(addImagesAdapter.getDatas());
-                }
+                // OSS calls back on a worker thread; the publish goes on from the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // voiceUrl is set only after a successful upload. On failure the publish
+                        // chain stops here.
+                        voiceUrl = mOssTokenGen.getUrlPrefix() + key;
+                        if (addImagesAdapter.getDatas().isEmpty()) {
+                            publishHomework(new ArrayList<>());
+                        } else {
+                            uploadImgVideo(addImagesAdapter.getDatas());
+                        }
+                    }
+                });
             }
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                hideLoading();
-                DefaultExceptionHandler.handle(Utils.getContext(), new Throwable("语音上传失败"));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        DefaultExceptionHandler.handle(Utils.getContext(), new Throwable("语音上传失败"));
+                    }
+                });
             }
         });
     }

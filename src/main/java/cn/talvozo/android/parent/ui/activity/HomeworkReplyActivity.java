@@ -505,22 +505,33 @@ public class HomeworkReplyActivity extends ToolbarBaseActivity {
         ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                // Set before either branch so both the direct reply and the reply after media
-                // uploads include the voice URL.
-                voiceUrl = mOssTokenGen.getUrlPrefix() + fileName;
-                //如果没有多媒体文件，直接回复
-                if (addImagesAdapter.getDatas().isEmpty()) {
-                    replyHomework(new ArrayList<String>());
-                } else {
-                    //上传多媒体文件
-                    uploadImgVideo(addImagesAdapter.getDatas());
-                }
+                // OSS calls back on a worker thread; the reply goes on from the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Set before either branch so both the direct reply and the reply after
+                        // media uploads include the voice URL.
+                        voiceUrl = mOssTokenGen.getUrlPrefix() + fileName;
+                        //如果没有多媒体文件，直接回复
+                        if (addImagesAdapter.getDatas().isEmpty()) {
+                            replyHomework(new ArrayList<String>());
+                        } else {
+                            //上传多媒体文件
+                            uploadImgVideo(addImagesAdapter.getDatas());
+                        }
+                    }
+                });
             }
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                hideLoading();
-                DefaultExceptionHandler.handle(Utils.getContext(), new Throwable("语音上传失败"));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        DefaultExceptionHandler.handle(Utils.getContext(), new Throwable("语音上传失败"));
+                    }
+                });
             }
         });
     }
