@@ -23,6 +23,10 @@ import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -33,6 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ChenJianV2WaitPersonListActivity extends ToolbarBaseActivity {
 
     public static final String TAG = "ChenJianV2DeviceListActivity";
+    private static final String STATE_PERSONS = "persons";
 
     @BindView(R.id.rv)
     RecyclerView rv;
@@ -87,12 +92,22 @@ public class ChenJianV2WaitPersonListActivity extends ToolbarBaseActivity {
         // Also sets the adapter on rv, so no separate setAdapter call is needed.
         adapter.bindToRecyclerView(rv);
 
-        // Removing the sticky event consumes it, so a later opening cannot show a stale list. With
-        // no event posted, the list stays empty.
+        // Removing the sticky event consumes it, so a later opening cannot show a stale list. A
+        // recreated screen shows the list it saved. With neither, the list stays empty.
         ChenJianWaitPersonListEvent event = EventBus.getDefault().removeStickyEvent(ChenJianWaitPersonListEvent.class);
         if (event != null) {
             adapter.replaceData(event.getPersons());
+        } else if (savedInstanceState != null) {
+            List<WsPushPerson> persons = new Gson().fromJson(savedInstanceState.getString(STATE_PERSONS),
+                    new TypeToken<List<WsPushPerson>>() {}.getType());
+            adapter.replaceData(persons);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_PERSONS, new Gson().toJson(adapter.getData()));
     }
 
     @Override

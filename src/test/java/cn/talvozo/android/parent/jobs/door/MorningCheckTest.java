@@ -106,6 +106,17 @@ public class MorningCheckTest extends DoorTestBase {
         return "{\"cmd\":3,\"data\":{\"id\":\"" + id + "\",\"name\":\"" + name + "\",\"className\":\"大一班\",\"photo\":\"\",\"temp\":" + temp + "}}";
     }
 
+    /** Chooses the first face device and starts the check task. */
+    private static void startWithFirstDevice(ChenJianV2Activity check) {
+        click(check, R.id.state_device);
+        ChenJianV2DeviceListActivity devices = follow(nextStarted(check, 3000));
+        row(rows(devices, 2), 0).performClick();
+        menu(devices, R.id.menu_save);
+        pump(100);
+        click(check, R.id.btn_check_state);
+        await("the task started", 5000, () -> "停止".equals(text(check, R.id.btn_check_state)));
+    }
+
     @Test
     public void sessionWithDeviceQueueTemperatureSymptomsAndWaitingList() {
         ChenJianV2Activity check = openSession();
@@ -194,6 +205,24 @@ public class MorningCheckTest extends DoorTestBase {
     }
 
     @Test
+    public void waitingListComesBackWhenTheScreenIsRecreated() {
+        ChenJianV2Activity check = openSession();
+        startWithFirstDevice(check);
+        push.push(person("st1", "张小明", "37.5"));
+        push.push(person("st3", "刘洋", "0"));
+        await("the queue", 5000, () -> "待检: 1".equals(text(check, R.id.cnt_wait)));
+        click(check, R.id.cnt_wait);
+        org.robolectric.android.controller.ActivityController<ChenJianV2WaitPersonListActivity> waiting =
+                org.robolectric.Robolectric.buildActivity(ChenJianV2WaitPersonListActivity.class, nextStarted(check, 3000)).setup();
+        // as on a rotation
+        waiting.recreate();
+        assertEquals("刘洋", rowText(rows(waiting.get(), 1), 0, R.id.tv_name));
+
+        click(check, R.id.btn_check_state);
+        await("the task stopped", 5000, () -> "开始".equals(text(check, R.id.btn_check_state)));
+    }
+
+    @Test
     public void confirmWithoutTaskIsRefused() {
         ChenJianV2Activity check = openSession();
         click(check, R.id.btn_confirm);
@@ -262,13 +291,7 @@ public class MorningCheckTest extends DoorTestBase {
         assertEquals("请点击开始按钮", latestToast());
         assertEquals("___℃", text(check, R.id.tv_value));
 
-        click(check, R.id.state_device);
-        ChenJianV2DeviceListActivity devices = follow(nextStarted(check, 3000));
-        row(rows(devices, 2), 0).performClick();
-        menu(devices, R.id.menu_save);
-        pump(100);
-        click(check, R.id.btn_check_state);
-        await("the task started", 5000, () -> "停止".equals(text(check, R.id.btn_check_state)));
+        startWithFirstDevice(check);
         StandInThermometer.measure(36.8f);
         await("the reading", 5000, () -> "36.8℃".equals(text(check, R.id.tv_value)));
 
