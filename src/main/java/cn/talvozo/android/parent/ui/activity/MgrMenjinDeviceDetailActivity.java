@@ -21,6 +21,7 @@ import cn.talvozo.android.parent.ui.ToolbarBaseActivity;
 import com.blankj.utilcode.utils.ToastUtils;
 import com.blankj.utilcode.utils.Utils;
 import com.github.mzule.activityrouter.router.Routers;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +42,7 @@ public class MgrMenjinDeviceDetailActivity extends ToolbarBaseActivity {
      * Reuses the list screen's tag, so log lines from both screens share one tag.
      */
     public static final String TAG = MgrMenjinDeviceListActivity.TAG;
+    private static final String STATE_DEVICE = "device";
 
     @BindView(R.id.tv_device_no)
     AppCompatTextView tvDeviceNo;
@@ -59,8 +61,11 @@ public class MgrMenjinDeviceDetailActivity extends ToolbarBaseActivity {
 
         // The list screen must post the device as a sticky event before opening this screen, or
         // this returns null. Removing the event means the next detail screen cannot pick up this
-        // same device.
+        // same device, so a recreated screen takes the device it saved.
         menjinDevice = EventBus.getDefault().removeStickyEvent(MenjinDeviceListResp.MenjinDevice.class);
+        if (menjinDevice == null && savedInstanceState != null) {
+            menjinDevice = new Gson().fromJson(savedInstanceState.getString(STATE_DEVICE), MenjinDeviceListResp.MenjinDevice.class);
+        }
         tvDeviceNo.setText(menjinDevice.getCode());
         tvDeviceType.setText(menjinDevice.getTypeName());
         tvDevicePosition.setText(menjinDevice.getPlaceName());
@@ -81,6 +86,12 @@ public class MgrMenjinDeviceDetailActivity extends ToolbarBaseActivity {
 
         // With no strategies the "无" placeholder is shown instead of an empty string.
         tvDeviceStrategy.setText(strategies.isEmpty() ? "无" : sb.toString());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_DEVICE, new Gson().toJson(menjinDevice));
     }
 
     @OnClick(R.id.btn_device_position)

@@ -89,6 +89,20 @@ public class DoorAccessTest extends DoorTestBase {
     }
 
     @Test
+    public void deviceDetailComesBackWhenTheScreenIsRecreated() {
+        Activity hub = hub();
+        click(hub, R.id.div_menjin_device);
+        Activity list = follow(nextStarted(hub, 3000));
+        row(rows(list, 2), 0).performClick();
+        org.robolectric.android.controller.ActivityController<MgrMenjinDeviceDetailActivity> detail =
+                org.robolectric.Robolectric.buildActivity(MgrMenjinDeviceDetailActivity.class, nextStarted(list, 3000)).setup();
+        // as on a rotation
+        detail.recreate();
+        assertEquals("正门", text(detail.get(), R.id.tv_device_position));
+        assertEquals("人脸门禁", text(detail.get(), R.id.tv_device_type));
+    }
+
+    @Test
     public void strategyCreatedShowsInListAndIsBoundToDevice() {
         Activity hub = hub();
         click(hub, R.id.div_menjin_strategy);
