@@ -29,6 +29,7 @@ import cn.talvozo.android.parent.ui.fragment.BaseFragment;
 import com.blankj.utilcode.utils.ToastUtils;
 import com.blankj.utilcode.utils.Utils;
 import com.github.mzule.activityrouter.router.Routers;
+import com.google.gson.Gson;
 import com.sevenheaven.segmentcontrol.SegmentControl;
 
 import java.util.ArrayList;
@@ -46,6 +47,8 @@ import retrofit2.Call;
  * (index 1). Teacher accounts also get a batch-reply menu action.
  */
 public class HomeworkPersonOfClassActivity extends ToolbarBaseActivity {
+    private static final String STATE_CLS_CMPL = "cls_cmpl";
+
     SegmentControl scTypes;
 
     private List<Fragment> mFragments = new ArrayList<>();
@@ -60,7 +63,7 @@ public class HomeworkPersonOfClassActivity extends ToolbarBaseActivity {
         workId = getIntent().getStringExtra("workId");
         // Takes and removes the sticky ClsCmpl event, so the data is delivered only once. The
         // caller must post it as sticky before starting this activity, because onCreate and
-        // batchDone use clsCmpl without a null check.
+        // batchDone use clsCmpl without a null check; a recreated screen takes the one it saved.
         clsCmpl = EventBus.getDefault().removeStickyEvent(HomeworkDetailResp.ClsCmpl.class);
 
         toolbar.setTitle("家庭作业");
@@ -147,6 +150,10 @@ public class HomeworkPersonOfClassActivity extends ToolbarBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        if (clsCmpl == null && savedInstanceState != null) {
+            clsCmpl = new Gson().fromJson(savedInstanceState.getString(STATE_CLS_CMPL), HomeworkDetailResp.ClsCmpl.class);
+        }
+
         // The label order must match the order fragments are added below, because the segment
         // index is used directly as the fragment index.
         String[] texts = new String[2];
@@ -168,6 +175,13 @@ public class HomeworkPersonOfClassActivity extends ToolbarBaseActivity {
         });
 
         mFragments.clear();
+        // A recreated screen gets its old pair back from the saved state; it goes, so that only
+        // the pair added below is shown.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeworkPersonsOfClassFragment) {
+                getSupportFragmentManager().beginTransaction().remove(fragment).commitNowAllowingStateLoss();
+            }
+        }
 
         HomeworkPersonsOfClassFragment uncmplFragment = HomeworkPersonsOfClassFragment.newUnCmpl(workId, clsCmpl.getUncmplPerson());
 
@@ -224,6 +238,12 @@ public class HomeworkPersonOfClassActivity extends ToolbarBaseActivity {
                 item.setVisible(currentIndex == 1 && clsCmpl.getCmplCnt() > 0);
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_CLS_CMPL, new Gson().toJson(clsCmpl));
     }
 
     @Override

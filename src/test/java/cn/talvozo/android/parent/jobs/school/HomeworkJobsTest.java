@@ -100,6 +100,13 @@ public class HomeworkJobsTest extends SchoolTestBase {
 
     /** From the list, the homework's detail and then the pupils of its only class. */
     private static HomeworkPersonOfClassActivity pupils(Activity list, String content, String count) {
+        HomeworkPersonOfClassActivity persons = follow(pupilsOpened(list, content, count));
+        frames(persons, 200);
+        return persons;
+    }
+
+    /** Taps the homework in the list and then its only class; the pupils screen it starts. */
+    private static android.content.Intent pupilsOpened(Activity list, String content, String count) {
         row(rows(list, content), content).performClick();
         HomeworkDetailActivity detail = follow(nextStarted(list, 3000));
         ListView classes = detail.findViewById(R.id.lv_classes);
@@ -109,9 +116,7 @@ public class HomeworkJobsTest extends SchoolTestBase {
         });
         assertEquals(java.util.Arrays.asList("大一班", count), texts(classes.getChildAt(0)));
         classes.performItemClick(classes.getChildAt(0), 0, 0);
-        HomeworkPersonOfClassActivity persons = follow(nextStarted(detail, 3000));
-        frames(persons, 200);
-        return persons;
+        return nextStarted(detail, 3000);
     }
 
     /** Taps the done (right) half of the pupils screen's two tabs. */
@@ -170,6 +175,22 @@ public class HomeworkJobsTest extends SchoolTestBase {
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.endsWith("【0/2】")));
         HomeworkPersonOfClassActivity persons = pupils(list, "数一数家里有几扇窗。", "0/2");
         assertTrue(texts(persons).toString(), texts(persons).containsAll(java.util.Arrays.asList("张小明", "刘洋")));
+    }
+
+    @Test
+    public void pupilsOfTheClassComeBackWhenTheScreenIsRecreated() {
+        HomeworkActivity list = fromGrid(TEACHER, "作业");
+        org.robolectric.android.controller.ActivityController<HomeworkPersonOfClassActivity> persons =
+                org.robolectric.Robolectric.buildActivity(HomeworkPersonOfClassActivity.class,
+                        pupilsOpened(list, "和爸爸妈妈一起读一本绘本，并说说故事讲了什么。", "1/2")).setup().visible();
+        // as on a rotation
+        persons.recreate();
+        frames(persons.get(), 200);
+        assertEquals(java.util.Arrays.asList("刘洋"), texts(persons.get().findViewById(R.id.vp_container)));
+        doneTab(persons.get());
+        List<String> done = texts(persons.get().findViewById(R.id.vp_container));
+        assertEquals(done.toString(), 1, java.util.Collections.frequency(done, "张小明"));
+        assertFalse(done.toString(), done.contains("刘洋"));
     }
 
     @Test
