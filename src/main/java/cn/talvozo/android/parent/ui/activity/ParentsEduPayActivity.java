@@ -22,6 +22,7 @@ import com.blankj.utilcode.utils.TimeUtils;
 import com.blankj.utilcode.utils.ToastUtils;
 import com.blankj.utilcode.utils.Utils;
 import com.github.mzule.activityrouter.router.Routers;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -41,8 +42,10 @@ public class ParentsEduPayActivity extends ToolbarBaseActivity {
      * Intent extra holding a BaseResp.ErrCode int. Its presence alone triggers a result toast.
      */
     public static final String EXTRA_PAY_WECHAT_CODE = "pay_wechat_code";
+    private static final String STATE_DATA = "data";
 
     private IWXAPI  wxApi;
+    private SchoolDataflow data;
 
     @Override
     protected void initToolbar() {
@@ -80,13 +83,16 @@ public class ParentsEduPayActivity extends ToolbarBaseActivity {
         wxApi = WXAPIFactory.createWXAPI(getApplicationContext(), null);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
-        // The event is consumed, so the caller must post it sticky before every start. A later
-        // onCreate without a fresh post finds null and throws.
+        // The event is consumed, so the caller must post it sticky before every start; a recreated
+        // screen takes the record it saved. A later onCreate with neither finds null and throws.
         EduPayEvent sticky = EventBus.getDefault().removeStickyEvent(EduPayEvent.class);
+        if (sticky == null && savedInstanceState != null) {
+            sticky = new EduPayEvent(new Gson().fromJson(savedInstanceState.getString(STATE_DATA), SchoolDataflow.class));
+        }
         if (sticky == null) {
             throw new IllegalArgumentException();
         }
-        SchoolDataflow data = sticky.getData();
+        data = sticky.getData();
         if (data == null) {
             throw new IllegalArgumentException();
         }
@@ -118,6 +124,12 @@ public class ParentsEduPayActivity extends ToolbarBaseActivity {
                 requestPayData(payId);
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_DATA, new Gson().toJson(data));
     }
 
     @Override

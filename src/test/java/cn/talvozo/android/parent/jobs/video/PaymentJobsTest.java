@@ -72,6 +72,22 @@ public class PaymentJobsTest extends VideoTestBase {
         return ((TextView) holder.itemView.findViewById(id)).getText().toString();
     }
 
+    /** Taps the fee item of the main screen's feed; the fee screen it starts. */
+    private static Intent feeFromFeed(Activity main) {
+        RecyclerView feed = main.findViewById(R.id.rv_dataflow);
+        await("the feed", 5000, () -> feed.getAdapter() != null && ((BaseQuickAdapter<?, ?>) feed.getAdapter()).getData().size() == 5);
+        BaseQuickAdapter<?, ?> feedAdapter = (BaseQuickAdapter<?, ?>) feed.getAdapter();
+        List<?> items = feedAdapter.getData();
+        int at = -1;
+        for (int i = 0; i < items.size(); i++) {
+            if (((SchoolDataflow) items.get(i)).getItemType() == 14) {
+                at = i;
+            }
+        }
+        tapRow(feedAdapter, at);
+        return nextStarted(main, 2000);
+    }
+
     /**
      * WeChat answers a pay request as its SDK sends answers: an intent to the app's
      * wxapi.WXPayEntryActivity carrying the response's bundle. That screen is started as Android
@@ -180,18 +196,7 @@ public class PaymentJobsTest extends VideoTestBase {
         assertTrue(paid, paid.contains("交费状态：已交费\n交费方式：手工交费"));
 
         // the feed's fee item opens the fee with its pay button
-        RecyclerView feed = main.findViewById(R.id.rv_dataflow);
-        await("the feed", 5000, () -> feed.getAdapter() != null && ((BaseQuickAdapter<?, ?>) feed.getAdapter()).getData().size() == 5);
-        BaseQuickAdapter<?, ?> feedAdapter = (BaseQuickAdapter<?, ?>) feed.getAdapter();
-        List<?> items = feedAdapter.getData();
-        int at = -1;
-        for (int i = 0; i < items.size(); i++) {
-            if (((SchoolDataflow) items.get(i)).getItemType() == 14) {
-                at = i;
-            }
-        }
-        tapRow(feedAdapter, at);
-        ParentsEduPayActivity fee = follow(nextStarted(main, 2000));
+        ParentsEduPayActivity fee = follow(feeFromFeed(main));
         String content = text(fee, R.id.tv_content);
         assertTrue(content, content.startsWith("交费名称：2024年秋季保育费\n截止时间：" + day(20) + "\n交费人员：张小明/大一班\n交费金额：3000.00元\n"));
         assertTrue(content, content.endsWith("交费状态：未交费"));
@@ -210,6 +215,18 @@ public class PaymentJobsTest extends VideoTestBase {
         assertFalse(fee.isFinishing());
         assertTrue(text(fee, R.id.tv_content).endsWith("交费状态：未交费"));
         assertEquals(0, serverGet("parent/schoolpay/list").getAsJsonArray("data").get(0).getAsJsonObject().get("payState").getAsInt());
+    }
+
+    @Test
+    public void aFeeComesBackWhenItsScreenIsRecreated() {
+        Activity main = login(PARENT, "123456");
+        org.robolectric.android.controller.ActivityController<ParentsEduPayActivity> fee =
+                org.robolectric.Robolectric.buildActivity(ParentsEduPayActivity.class, feeFromFeed(main)).setup();
+        // as on a rotation
+        fee.recreate();
+        String content = text(fee.get(), R.id.tv_content);
+        assertTrue(content, content.startsWith("交费名称：2024年秋季保育费\n截止时间：" + day(20) + "\n交费人员：张小明/大一班\n"));
+        assertEquals(View.VISIBLE, fee.get().findViewById(R.id.btn_pay).getVisibility());
     }
 
     @Test
