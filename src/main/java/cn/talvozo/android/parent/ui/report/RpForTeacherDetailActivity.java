@@ -18,6 +18,8 @@ import com.blankj.utilcode.utils.ToastUtils;
 import com.blankj.utilcode.utils.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,8 +31,10 @@ import org.greenrobot.eventbus.EventBus;
  * master accounts may open it.
  */
 public class RpForTeacherDetailActivity extends ToolbarBaseActivity {
+    private static final String STATE_DATA = "data";
 
     Drawable drawableLineGray;
+    private List<NameTimeState> data;
 
     @Override
     protected int contentViewLayoutRes() {
@@ -55,15 +59,19 @@ public class RpForTeacherDetailActivity extends ToolbarBaseActivity {
             return;
         }
 
-        // Removing the sticky event consumes it. If this screen is created again it finds no event
-        // and closes, so the sender must post a new event for each open.
-        final NameTimeStateEvent event = EventBus.getDefault().removeStickyEvent(NameTimeStateEvent.class);
+        // Removing the sticky event consumes it, so the sender must post a new event for each open;
+        // a recreated screen takes the list it saved. With neither, the screen closes.
+        NameTimeStateEvent event = EventBus.getDefault().removeStickyEvent(NameTimeStateEvent.class);
+        if (event == null && savedInstanceState != null) {
+            event = new NameTimeStateEvent(new Gson().fromJson(savedInstanceState.getString(STATE_DATA),
+                    new TypeToken<List<NameTimeState>>() {}.getType()));
+        }
         if (event == null) {
             finish();
             return;
         }
 
-        List<NameTimeState> data = event.getData();
+        data = event.getData();
         // Null data becomes an empty list, so the adapter shows its empty layout instead of
         // failing.
         if(data == null) data = new ArrayList<>();
@@ -93,6 +101,12 @@ public class RpForTeacherDetailActivity extends ToolbarBaseActivity {
         adapter.bindToRecyclerView(rv);
         adapter.setEmptyView(R.layout.empty, rv);
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_DATA, new Gson().toJson(data));
     }
 
 }

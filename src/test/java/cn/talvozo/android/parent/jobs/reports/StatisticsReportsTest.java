@@ -215,6 +215,19 @@ public class StatisticsReportsTest extends ReportsTestBase {
     }
 
     @Test
+    public void lateTeachersComeBackWhenTheirScreenIsRecreated() {
+        RpForTeacherActivity rp = open(hub(), R.id.tv_report_teacher_kaoqin);
+        await("the late count", 5000, () -> "1".equals(text(rp, R.id.tv_cnt_late)));
+        click(rp, R.id.div_late);
+        org.robolectric.android.controller.ActivityController<RpForTeacherDetailActivity> detail =
+                org.robolectric.Robolectric.buildActivity(RpForTeacherDetailActivity.class, nextStarted(rp, 2000)).setup();
+        // as on a rotation
+        detail.recreate();
+        assertFalse(detail.get().isFinishing());
+        assertEquals("赵敏", rowText(detail.get().findViewById(R.id.rv), 1, R.id.tv_name));
+    }
+
+    @Test
     public void cameraOnlinePieAndViewers() {
         RpForVideoActivity rp = open(hub(), R.id.tv_report_video);
         PieChart chart = rp.findViewById(R.id.pieChart);
