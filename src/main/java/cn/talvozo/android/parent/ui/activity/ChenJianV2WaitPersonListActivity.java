@@ -1,9 +1,7 @@
 package cn.talvozo.android.parent.ui.activity;
 
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.BindView;
@@ -12,6 +10,7 @@ import cn.talvozo.android.parent.R;
 import cn.talvozo.android.parent.api.entity.WsPushPerson;
 import cn.talvozo.android.parent.event.ChenJianWaitPersonListEvent;
 import cn.talvozo.android.parent.ui.ToolbarBaseActivity;
+import cn.talvozo.android.parent.widget.decorate.FlowSpacingItemDecoration;
 
 import com.blankj.utilcode.utils.ConvertUtils;
 import com.bumptech.glide.Glide;
@@ -80,13 +79,7 @@ public class ChenJianV2WaitPersonListActivity extends ToolbarBaseActivity {
         //设置是否换行
         layoutManager.setFlexWrap(FlexWrap.WRAP);
 
-        final int offset = ConvertUtils.dp2px(8.0F);
-        rv.addItemDecoration(new RecyclerView.ItemDecoration() {
-            @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.set(0, 0, offset, offset);
-            }
-        });
+        rv.addItemDecoration(new FlowSpacingItemDecoration(ConvertUtils.dp2px(8.0F)));
 
         rv.setLayoutManager(layoutManager);
         // Also sets the adapter on rv, so no separate setAdapter call is needed.

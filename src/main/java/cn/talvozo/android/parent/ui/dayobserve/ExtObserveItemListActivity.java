@@ -3,7 +3,6 @@ package cn.talvozo.android.parent.ui.dayobserve;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -20,6 +19,7 @@ import cn.talvozo.android.parent.api.resp.BaseResp;
 import cn.talvozo.android.parent.api.resp.ExtObserveTypeListResp;
 import cn.talvozo.android.parent.app.AppConfig;
 import cn.talvozo.android.parent.ui.ToolbarBaseActivity;
+import cn.talvozo.android.parent.widget.decorate.FlowSpacingItemDecoration;
 
 import com.blankj.utilcode.utils.ConvertUtils;
 import com.blankj.utilcode.utils.ToastUtils;
@@ -94,13 +94,7 @@ public class ExtObserveItemListActivity extends ToolbarBaseActivity {
         flexLayoutManager.setFlexDirection(FlexDirection.ROW);
         flexLayoutManager.setFlexWrap(FlexWrap.WRAP);
         // Spacing in pixels. For example, 8dp at density 2.0 gives 16px.
-        final int offset = ConvertUtils.dp2px(8);
-        rv.addItemDecoration(new RecyclerView.ItemDecoration() {
-            @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.set(0, 0, offset, offset);
-            }
-        });
+        rv.addItemDecoration(new FlowSpacingItemDecoration(ConvertUtils.dp2px(8)));
         rv.setLayoutManager(flexLayoutManager);
         adapter.bindToRecyclerView(rv);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
