@@ -184,9 +184,8 @@ public class HomeworkActivity extends ToolbarBaseActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
 
-                                    // The row is removed later by looking up this id, not by the
-                                    // position captured here.
-                                    deleteHomework(homeworkInfo.getId(), position);
+                                    // The row is removed later by looking up this id.
+                                    deleteHomework(homeworkInfo.getId());
                                 }
                             }, "否", new DialogInterface.OnClickListener() {
                                 @Override
@@ -288,7 +287,7 @@ public class HomeworkActivity extends ToolbarBaseActivity {
         return -1;
     }
 
-    private void deleteHomework(final String workId, final int pos) {
+    private void deleteHomework(final String workId) {
         final String accountId = AppConfig.getInstance().getAccountId();
         final String token = AppConfig.getInstance().getToken();
         final String deviceId = AppConfig.getInstance().getDeviceId();

@@ -103,7 +103,7 @@ public class MgrMenjinPositionListActivity extends ToolbarBaseActivity {
                     editPlace(menjinPos.getName(), menjinPos.getId(), position);
                 } else if (view.getId() == R.id.btn_delete) {
                     // Only the id is sent. The row is removed by id once the server answers.
-                    sendDeletePos(menjinPos.getId(), position);
+                    sendDeletePos(menjinPos.getId());
                 }
 
             }
@@ -198,7 +198,7 @@ public class MgrMenjinPositionListActivity extends ToolbarBaseActivity {
                 .showDialog();
     }
 
-    private void sendDeletePos(final String menjinPosId, final int position) {
+    private void sendDeletePos(final String menjinPosId) {
         String accountId = AppConfig.getInstance().getAccountId();
         String token = AppConfig.getInstance().getToken();
         String deviceId = AppConfig.getInstance().getDeviceId();

@@ -95,10 +95,10 @@ public class MyFavActivity extends ToolbarBaseActivity implements AdapterView.On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DeleteFavEvent event) {
-        deleteFav(event.getFavItem(), event.getPosition());
+        deleteFav(event.getFavItem());
     }
 
-    private void deleteFav(final MyFavItem favItem, final int position) {
+    private void deleteFav(final MyFavItem favItem) {
         String accountId = AppConfig.getInstance().getAccountId();
         String token = AppConfig.getInstance().getToken();
         String deviceId = AppConfig.getInstance().getDeviceId();

@@ -141,7 +141,7 @@ public class DynamicListAdapter extends BaseAdapter {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            handleDelete(index, item.getId());
+                            handleDelete(item.getId());
                         }
                     })
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -158,7 +158,7 @@ public class DynamicListAdapter extends BaseAdapter {
          * Deletes on the server first; the row is removed locally only after a successful
          * response.
          */
-        private void handleDelete(Integer index, String id) {
+        private void handleDelete(String id) {
             String accountId = AppConfig.getInstance().getAccountId();
             String token = AppConfig.getInstance().getToken();
             String device = AppConfig.getInstance().getDeviceId();

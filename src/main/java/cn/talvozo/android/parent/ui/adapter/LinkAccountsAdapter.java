@@ -153,7 +153,7 @@ public class LinkAccountsAdapter extends BaseAdapter {
                             dialog.dismiss();
                             // Only the positive button sends the unbind request. The negative
                             // button just dismisses the dialog.
-                            handleDelete(pos, dataBean.getRid());
+                            handleDelete(dataBean.getRid());
                         }
                     })
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -170,7 +170,7 @@ public class LinkAccountsAdapter extends BaseAdapter {
          * Sends the unbind request with the stored account id, token and device id. The row is
          * removed only on success. On failure it stays and the error message is shown as a toast.
          */
-        private void handleDelete(final Integer pos, final String rid) {
+        private void handleDelete(final String rid) {
             String accountId = AppConfig.getInstance().getAccountId();
             String token = AppConfig.getInstance().getToken();
             String deviceId = AppConfig.getInstance().getDeviceId();
