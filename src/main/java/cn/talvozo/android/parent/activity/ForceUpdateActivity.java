@@ -139,7 +139,6 @@ public class ForceUpdateActivity extends FragmentActivity {
                     outputStream.flush();
                     outputStream.close();
                     inputStream.close();
-                    connection.disconnect();
                 } catch (IOException e) {
                     apkDest = null;
                 } finally {
