@@ -82,6 +82,15 @@ public class HomeworkJobsTest extends SchoolTestBase {
     }
 
     /** The teacher assigns homework to 大一班 (the first of the teacher's classes); returns the list. */
+    /** The parent opens a homework from the grid's list and waits for its detail. */
+    private static HomeworkCmplDetailActivity parentsHomework(String remark) {
+        HomeworkActivity list = fromGrid(PARENT, "作业");
+        row(rows(list, remark), remark).performClick();
+        HomeworkCmplDetailActivity detail = follow(nextStarted(list, 3000));
+        awaitText(detail, remark);
+        return detail;
+    }
+
     private static HomeworkActivity assignToFirstClass(String content) {
         HomeworkActivity list = fromGrid(TEACHER, "作业");
         rows(list, "用树叶做一幅拼贴画。");
@@ -196,10 +205,7 @@ public class HomeworkJobsTest extends SchoolTestBase {
     @Test
     public void parentsSubmissionReachesTheTeacherWhoseReplyReachesTheParent() {
         assignToFirstClass("给妈妈讲一个故事。");
-        HomeworkActivity parentList = fromGrid(PARENT, "作业");
-        row(rows(parentList, "给妈妈讲一个故事。"), "给妈妈讲一个故事。").performClick();
-        HomeworkCmplDetailActivity mine = follow(nextStarted(parentList, 3000));
-        awaitText(mine, "给妈妈讲一个故事。");
+        HomeworkCmplDetailActivity mine = parentsHomework("给妈妈讲一个故事。");
         click(mine, R.id.btn_reply);
         HomeworkReplyActivity submit = follow(nextStarted(mine, 3000));
         submit(submit, "讲了小红帽。");
@@ -302,11 +308,7 @@ public class HomeworkJobsTest extends SchoolTestBase {
 
     @Test
     public void parentSubmitsHomeworkAndTeacherReplies() {
-        HomeworkActivity list = fromGrid(PARENT, "作业");
-        RecyclerView rv = rows(list, "用树叶做一幅拼贴画。");
-        row(rv, "用树叶做一幅拼贴画。").performClick();
-        HomeworkCmplDetailActivity detail = follow(nextStarted(list, 3000));
-        awaitText(detail, "用树叶做一幅拼贴画。");
+        HomeworkCmplDetailActivity detail = parentsHomework("用树叶做一幅拼贴画。");
         assertEquals(View.GONE, detail.findViewById(R.id.div_parent).getVisibility());
 
         click(detail, R.id.btn_reply);
@@ -356,10 +358,7 @@ public class HomeworkJobsTest extends SchoolTestBase {
     @Test
     public void aFailedPictureUploadLeavesTheSubmissionOpenWithAMessage() throws Exception {
         grantMedia();
-        HomeworkActivity list = fromGrid(PARENT, "作业");
-        row(rows(list, "用树叶做一幅拼贴画。"), "用树叶做一幅拼贴画。").performClick();
-        HomeworkCmplDetailActivity detail = follow(nextStarted(list, 3000));
-        awaitText(detail, "用树叶做一幅拼贴画。");
+        HomeworkCmplDetailActivity detail = parentsHomework("用树叶做一幅拼贴画。");
         click(detail, R.id.btn_reply);
         HomeworkReplyActivity reply = follow(nextStarted(detail, 3000));
         ((EditText) reply.findViewById(R.id.et_content)).setText("拼了一条树叶小鱼。");
