@@ -111,10 +111,10 @@ public class AirDeviceAddStep4Activity extends ToolbarBaseActivity {
 
                     @Override
                     public void permissionDenied(String[] permissions) {
-                        // After a denial the retry button is not shown again, so this attempt ends
-                        // with only the toast.
+                        // After a denial the retry button is shown again, so the user can ask anew.
                         hideLoading();
                         ToastUtils.showShortToast("需要开启定位权限才能自动配网");
+                        findViewById(R.id.btn_retry).setVisibility(View.VISIBLE);
                     }
                 }, Manifest.permission.ACCESS_COARSE_LOCATION);
             }
@@ -130,6 +130,7 @@ public class AirDeviceAddStep4Activity extends ToolbarBaseActivity {
             LocationManager locationManager = (LocationManager) Utils.getContext().getSystemService(Context.LOCATION_SERVICE);
             if (locationManager == null || !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 hideLoading();
+                findViewById(R.id.btn_retry).setVisibility(View.VISIBLE);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage("位置服务已停用，是否现在开启?")
                         .setCancelable(false)
@@ -158,6 +159,7 @@ public class AirDeviceAddStep4Activity extends ToolbarBaseActivity {
         if (!WifiUtil.connectWifi(wifiSsid, wifiPwd)) {
             hideLoading();
             ToastUtils.showShortToast("手机网络异常，配网失败！");
+            findViewById(R.id.btn_retry).setVisibility(View.VISIBLE);
             return;
         }
 
@@ -187,12 +189,13 @@ public class AirDeviceAddStep4Activity extends ToolbarBaseActivity {
                             IntentFilter intentFilter = new IntentFilter();
                             intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                             // Waits until the phone is back on a connected network before calling
-                            // the server. The receiver unregisters itself on the first connected
-                            // broadcast, so the add request is sent once.
+                            // the server. The sticky broadcast that comes at once still tells of the
+                            // device hotspot, so it is skipped. The receiver unregisters itself on
+                            // the first connected broadcast after it, so the add request is sent once.
                             registerReceiver(new BroadcastReceiver() {
                                 @Override
                                 public void onReceive(Context context, Intent intent) {
-                                    if (NetworkUtils.isConnected()) {
+                                    if (!isInitialStickyBroadcast() && NetworkUtils.isConnected()) {
                                         unregisterReceiver(this);
                                         showLoading();
                                         String accountId = AppConfig.getInstance().getAccountId();
@@ -240,8 +243,7 @@ public class AirDeviceAddStep4Activity extends ToolbarBaseActivity {
                         }
                     });
                 }
-                // Any code not handled here is only printed. Loading stays visible and retry stays
-                // hidden.
+                // Any other code also ends the attempt with a message and re-enables retry.
                 if (errorCode == EZConfigWifiErrorEnum.CONFIG_TIMEOUT.code) {
                     EZWiFiConfigManager.stopAPConfig();
                     runOnUiThread(new Runnable() {
@@ -253,10 +255,24 @@ public class AirDeviceAddStep4Activity extends ToolbarBaseActivity {
                         }
                     });
                 } else if (errorCode == EZConfigWifiErrorEnum.MAY_LACK_LOCATION_PERMISSION.code) {
-
+                    configFailed("需要开启定位权限才能自动配网");
                 } else if (errorCode == EZConfigWifiErrorEnum.WRONG_DEVICE_VERIFY_CODE.code) {
-
+                    configFailed("设备验证码错误");
+                } else if (errorCode != EZConfigWifiErrorEnum.PHONE_NOT_CONNECTED_TO_TARGET_WIFI.code) {
+                    configFailed("配网失败");
                 }
+            }
+        });
+    }
+
+    private void configFailed(final String message) {
+        EZWiFiConfigManager.stopAPConfig();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.showShortToast(message);
+                hideLoading();
+                findViewById(R.id.btn_retry).setVisibility(View.VISIBLE);
             }
         });
     }

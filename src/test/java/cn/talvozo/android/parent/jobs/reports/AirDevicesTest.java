@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -162,6 +163,22 @@ public class AirDevicesTest extends ReportsTestBase {
     }
 
     @Test
+    public void configurationStoppedByLocationOffCanBeRetried() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        login(MASTER, "123456");
+        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        AirDeviceAddStep4Activity step4 = launch(AirDeviceAddStep4Activity.class,
+                new Intent(app(), AirDeviceAddStep4Activity.class).putExtra("serial", "AIR0010").putExtra("code", "QWERTY")
+                        .putExtra("ssid", "school-wifi").putExtra("pwd", "secret88"));
+        assertEquals(View.VISIBLE, step4.findViewById(R.id.btn_retry).getVisibility());
+
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        click(step4, R.id.btn_retry);
+        awaitToast("设备配网成功！");
+    }
+
+    @Test
     public void addWizardFromTheScannedCodeToTheListedDevice() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -200,9 +217,13 @@ public class AirDevicesTest extends ReportsTestBase {
 
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        // on the device's hotspot the phone counts as connected, but that network reaches no server
+        app().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AirDeviceAddStep4Activity step4 = follow(step4Intent);
         // the device takes the Wi-Fi it is sent; once the phone is back on a network the wizard registers it
         awaitToast("设备配网成功！");
+        pump(1500);
+        assertFalse(step4.isFinishing());
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         awaitToast("设备添加成功！");
         assertTrue(step4.isFinishing());
