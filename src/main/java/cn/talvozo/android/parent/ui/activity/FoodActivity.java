@@ -82,14 +82,14 @@ public class FoodActivity extends ToolbarBaseActivity {
 
     /**
      * Maps each food view by id to its letter tag "a" to "e" and the matching pics/info getters. A
-     * null response leaves every view showing what it had before.
+     * null response (no recipe for the date) empties every view.
      */
     private static final ButterKnife.Setter<FoodViewV2, CookFindResp.DataBean> SET_DATA
             = new ButterKnife.Setter<FoodViewV2, CookFindResp.DataBean>() {
         @Override
         public void set(FoodViewV2 view, CookFindResp.DataBean value, int index) {
             if (value == null) {
-                return;
+                value = new CookFindResp.DataBean();
             }
             // A view whose id is not one of the five cases is left untouched.
             switch (view.getId()) {

@@ -557,13 +557,13 @@ public class RecipesActivityV2 extends ToolbarBaseActivity {
 
     /**
      * Dispatches on view id rather than index, so each view gets its fixed letter a–e whatever the
-     * list order. Null data leaves the views unchanged.
+     * list order. Null data (no recipe for the date) empties the views.
      */
     private static final ButterKnife.Setter<FoodView, CookFindResp.DataBean> SET_DATA
             = new ButterKnife.Setter<FoodView, CookFindResp.DataBean>() {
         @Override
         public void set(FoodView view, CookFindResp.DataBean value, int index) {
-            if (value == null) return;
+            if (value == null) value = new CookFindResp.DataBean();
 
             switch (view.getId()) {
                 case R.id.v_food_a:

@@ -117,6 +117,25 @@ public class MediaTest extends ContactsJobsBase {
     }
 
     @Test
+    public void aDateWithoutRecipesShowsNoneOfTheLastDate() {
+        Activity main = signIn(MASTER);
+        FoodActivity food = (FoodActivity) openFunction(main, "食谱");
+        EditText content = food.findViewById(R.id.v_food_a).findViewById(R.id.et_food_content);
+        await("the recipes", 5000, () -> content.getText().toString().equals("牛奶、鸡蛋、全麦面包"));
+        java.util.Map<String, com.google.gson.JsonElement> routes = field(server, "routes");
+        com.google.gson.JsonElement today = routes.get("teacher/cook/find");
+        // the server holds no recipe for the next day
+        routes.put("teacher/cook/find", com.google.gson.JsonParser.parseString("{\"error\": 0, \"errorMessage\": \"\", \"data\": null}"));
+        try {
+            com.squareup.timessquare.CalendarPickerView.OnDateSelectedListener pick = field(food.findViewById(R.id.calendar), "dateListener");
+            pick.onDateSelected(new java.util.Date(System.currentTimeMillis() + 24L * 3600 * 1000));
+            await("the empty day", 5000, () -> content.getText().toString().equals("无"));
+        } finally {
+            routes.put("teacher/cook/find", today);
+        }
+    }
+
+    @Test
     public void parentCannotEditRecipes() {
         Activity main = signIn(PARENT);
         FoodActivity food = (FoodActivity) openFunction(main, "食谱");
