@@ -39,10 +39,16 @@ public class AndroidJsInterface {
     @JavascriptInterface
     public void close() {
         if (reference.get() != null) {
-            WebView webView = reference.get();
-            if (webView.canGoBack()) {
-                webView.goBack();
-            }
+            final WebView webView = reference.get();
+            // Bridge calls come on a background thread; WebView methods must run on the UI thread.
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (webView.canGoBack()) {
+                        webView.goBack();
+                    }
+                }
+            });
         }
     }
 
@@ -65,6 +71,6 @@ public class AndroidJsInterface {
     @JavascriptInterface
     public void showSource(String html) {
         description =
-                Jsoup.parse(html).select("meta[name=description]").get(0).attr("content");
+                Jsoup.parse(html).select("meta[name=description]").attr("content");
     }
 }

@@ -100,6 +100,8 @@ public class PagesTest extends ProfileJobsBase {
         assertEquals("1/2", text(pics, R.id.indicator));
         js.showSource("<head><meta name=\"description\" content=\"春季亲子阅读活动报名\"></head>");
         assertEquals("春季亲子阅读活动报名", js.getDescription());
+        js.showSource("<head><title>报名</title></head>");
+        assertEquals("", js.getDescription());
 
         // share to WeChat: this device has no WeChat
         Toolbar toolbar = browser.findViewById(R.id.toolbarBanner);
