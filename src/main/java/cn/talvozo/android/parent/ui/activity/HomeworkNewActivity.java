@@ -484,15 +484,15 @@ public class HomeworkNewActivity extends ToolbarBaseActivity {
     private void pickVideo() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionsUtil.hasPermission(Utils.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+                intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 startActivityForResult(Intent.createChooser(intent, "请选择视频"), REQ_VIDEO);
             } else {
                 PermissionsUtil.requestPermission(Utils.getContext(), new PermissionListener() {
                     @Override
                     public void permissionGranted(String[] permissions) {
-                        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
+                        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+                        intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                         startActivityForResult(Intent.createChooser(intent, "请选择视频"), REQ_VIDEO);
                     }
 
@@ -503,8 +503,8 @@ public class HomeworkNewActivity extends ToolbarBaseActivity {
                 }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } else {
-            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+            intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
             startActivityForResult(Intent.createChooser(intent, "请选择视频"), REQ_VIDEO);
         }
     }

@@ -272,8 +272,8 @@ public class HomeworkReplyActivity extends ToolbarBaseActivity {
                 PermissionsUtil.requestPermission(Utils.getContext(), new PermissionListener() {
                     @Override
                     public void permissionGranted(@NonNull String[] permission) {
-                        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
+                        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+                        intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                         startActivityForResult(Intent.createChooser(intent, "请选择视频"), REQ_VIDEO);
                     }
 
@@ -283,13 +283,13 @@ public class HomeworkReplyActivity extends ToolbarBaseActivity {
                     }
                 }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             } else {
-                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+                intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
                 startActivityForResult(Intent.createChooser(intent, "请选择视频"), REQ_VIDEO);
             }
         } else {
-            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+            intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
             startActivityForResult(Intent.createChooser(intent, "请选择视频"), REQ_VIDEO);
         }
     }

@@ -70,6 +70,15 @@ public class HomeworkJobsTest extends SchoolTestBase {
         pump(100);
     }
 
+    /** The add cell's 选择视频 opens a picker of the videos on the phone. */
+    private static void videoPickerOffersVideos(Activity a, AbsListView pics) {
+        pics.performItemClick(pics.getChildAt(0), 0, 0);
+        tapInDialog("选择视频");
+        android.content.Intent chooser = nextStarted(a, 2000);
+        android.content.Intent pick = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, pick.getData());
+    }
+
     /** Types the submission or reply and confirms it. */
     private static void submit(HomeworkReplyActivity reply, String content) {
         ((EditText) reply.findViewById(R.id.et_content)).setText(content);
@@ -159,6 +168,7 @@ public class HomeworkJobsTest extends SchoolTestBase {
     private static void confirmWhileUploadFails(Activity a, int menuId) throws Exception {
         AbsListView pics = a.findViewById(R.id.gv_pics);
         frames(a, 50);
+        videoPickerOffersVideos(a, pics);
         pics.performItemClick(pics.getChildAt(0), 0, 0);
         tapInDialog("选择图片");
         pickImage(a);
