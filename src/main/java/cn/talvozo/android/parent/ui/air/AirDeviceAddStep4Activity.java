@@ -230,41 +230,27 @@ public class AirDeviceAddStep4Activity extends ToolbarBaseActivity {
             public void onError(int errorCode, String msg) {
                 super.onError(errorCode, msg);
                 System.err.println("code " + errorCode + ", desc " + msg);
-                // This check is separate from the chain below. It shows the router SSID the phone
-                // must join and re-enables retry.
+                // Every code ends the attempt with a message and re-enables retry. When the phone is
+                // not on the target Wi-Fi, the message names the router SSID it must join.
                 if (errorCode == EZConfigWifiErrorEnum.PHONE_NOT_CONNECTED_TO_TARGET_WIFI.code) {
-                    EZWiFiConfigManager.stopAPConfig();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtils.showShortToast("请将手机连接到Wi-Fi名称为" + ssid + "的网络！");
-                            hideLoading();
-                            findViewById(R.id.btn_retry).setVisibility(View.VISIBLE);
-                        }
-                    });
-                }
-                // Any other code also ends the attempt with a message and re-enables retry.
-                if (errorCode == EZConfigWifiErrorEnum.CONFIG_TIMEOUT.code) {
-                    EZWiFiConfigManager.stopAPConfig();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtils.showShortToast("配网超时");
-                            hideLoading();
-                            findViewById(R.id.btn_retry).setVisibility(View.VISIBLE);
-                        }
-                    });
+                    configFailed("请将手机连接到Wi-Fi名称为" + ssid + "的网络！");
+                } else if (errorCode == EZConfigWifiErrorEnum.CONFIG_TIMEOUT.code) {
+                    configFailed("配网超时");
                 } else if (errorCode == EZConfigWifiErrorEnum.MAY_LACK_LOCATION_PERMISSION.code) {
                     configFailed("需要开启定位权限才能自动配网");
                 } else if (errorCode == EZConfigWifiErrorEnum.WRONG_DEVICE_VERIFY_CODE.code) {
                     configFailed("设备验证码错误");
-                } else if (errorCode != EZConfigWifiErrorEnum.PHONE_NOT_CONNECTED_TO_TARGET_WIFI.code) {
+                } else {
                     configFailed("配网失败");
                 }
             }
         });
     }
 
+    /**
+     * Ends a failed attempt: stops the SDK, then, on the main thread, shows the message, hides the
+     * loading and shows retry.
+     */
     private void configFailed(final String message) {
         EZWiFiConfigManager.stopAPConfig();
         runOnUiThread(new Runnable() {
