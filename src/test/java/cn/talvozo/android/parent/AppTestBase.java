@@ -66,6 +66,15 @@ public abstract class AppTestBase {
 
     @After
     public void resetSingletons() throws Exception {
+        // a call still in flight would answer into the next test's start, before its Application is
+        // there: the test ends once its calls have answered
+        Field client = Class.forName("cn.talvozo.android.parent.api.ServiceFactory").getDeclaredField("OK_HTTP_CLIENT");
+        client.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
         setStatic("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
         for (String cls : new String[]{"cn.talvozo.android.parent.app.AppConfig", "cn.talvozo.android.parent.im.IMClientManager",
                 "cn.talvozo.android.parent.app.ActivityStackManager", "cn.talvozo.android.parent.utils.MyPathUtils",
